@@ -1,0 +1,16 @@
+package app.callbacks;
+
+import android.app.Activity;
+
+import androidx.annotation.RecentlyNonNull;
+
+import y2.ExportTask;
+
+/**
+ * Receives the attached activity, export task events and the active flag.
+ */
+public abstract class ActivityCallback {
+    public abstract void onActivityAttached(@RecentlyNonNull Activity activity);
+    public abstract void onEvent(ExportTask task);
+    public abstract void setActive(boolean active);
+}

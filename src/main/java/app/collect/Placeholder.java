@@ -1,0 +1,7 @@
+package app.collect;
+
+/**
+ * Declares no fields or methods; it carries only its type.
+ */
+public final class Placeholder {
+}

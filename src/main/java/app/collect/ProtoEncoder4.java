@@ -1,0 +1,49 @@
+package app.collect;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.descriptor.ObjectEncoder;
+import app.descriptor.EncoderContext;
+
+/**
+ * Singleton encoder for ProtoMessage4. INSTANCE is assigned before the tags below are built.
+ */
+public final class ProtoEncoder4 implements ObjectEncoder {
+    public static final ProtoEncoder4 INSTANCE;
+
+    static {
+        // Tags are numbered 1 to 5 in order. Tags 1 to 4 pass through setupFields, and tag 5 goes
+        // to AnnotationMaps with a new empty map.
+        Policy policy = Policy.DEFAULT;
+        INSTANCE = new ProtoEncoder4();
+        setupFields(new Tag(1, policy));
+        setupFields(new Tag(2, policy));
+        setupFields(new Tag(3, policy));
+        setupFields(new Tag(4, policy));
+        Tag lastTag = new Tag(5, policy);
+        HashMap lastMap = new HashMap<>();
+        AnnotationMaps.put(lastTag, lastMap, lastTag, lastMap);
+    }
+
+    /**
+     * Builds a one-entry map from the tag's annotation type to the tag, then a read-only copy of
+     * it.
+     */
+    private static void setupFields(Tag tag) {
+        Map<Class<? extends Annotation>, Annotation> map3 = 
+                Collections.<Class<? extends Annotation>, Annotation>singletonMap(tag.annotationType(), tag);
+        
+        Map<Class<? extends Annotation>, Annotation> map4 =
+                Collections.unmodifiableMap(new HashMap<Class<? extends Annotation>, Annotation>(map3));
+    }
+
+    @Override
+    public final void encode(Object obj, Object ctx) {
+        ProtoMessage4 message = (ProtoMessage4) obj;
+        EncoderContext context = (EncoderContext) ctx;
+        throw null;
+    }
+}

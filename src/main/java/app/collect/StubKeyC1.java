@@ -1,0 +1,17 @@
+package app.collect;
+
+/**
+ * Both methods always throw NullPointerException, so instances cannot be hash keys.
+ */
+public final class StubKeyC1 {
+
+    @Override
+    public final int hashCode() {
+        throw null;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        throw null;
+    }
+}

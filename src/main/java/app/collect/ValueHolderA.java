@@ -1,0 +1,18 @@
+package app.collect;
+
+// Both methods are stubs that always throw.
+public final class ValueHolderA {
+
+    /**
+     * Any equality check or hash-based collection use on this type throws.
+     */
+    @Override
+    public final boolean equals(Object object) {
+        throw null;
+    }
+
+    @Override
+    public final int hashCode() {
+        throw null;
+    }
+}

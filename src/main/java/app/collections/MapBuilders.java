@@ -1,0 +1,49 @@
+package app.collections;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.base.CollectionsBase;
+import app.internal.Intrinsics;
+import app.types.Pair2;
+
+public class MapBuilders extends CollectionsBase
+{
+    /**
+     * A later pair with an equal key overwrites an earlier one; the given destination is returned.
+     */
+    public static final <K, V, M extends Map<? super K, ? super V>> M putAllPairs(Iterable<? extends Pair2<? extends K, ? extends V>> pairs, M destination) {
+        for (Pair2<? extends K, ? extends V> pair : pairs) {
+            destination.put(pair.first, pair.second);
+        }
+
+        return destination;
+    }
+
+    public static final <K, V> Map<K, V> toMap(Iterable<? extends Pair2<? extends K, ? extends V>> pairs) {
+        Map map;
+        // The casts assume pairs is a Collection, and a List when it holds one element; otherwise
+        // ClassCastException.
+        Collection collection = (Collection)pairs;
+        switch(collection.size()) {
+            case 0:
+                map = EmptyMap.INSTANCE;
+                break;
+            case 1:
+                Pair2 pair = (Pair2)((List)pairs).get(0);
+                Intrinsics.checkNotNullParameter(pair, "pair");
+                map = Collections.singletonMap(pair.first, pair.second);
+                Intrinsics.checkNotNullExpressionValue(map, "singletonMap(pair.first, pair.second)");
+                break;
+            default:
+                // Only two or more pairs get a LinkedHashMap, presized from the count and keeping
+                // insertion order.
+                map = putAllPairs(pairs, new LinkedHashMap<>(CollectionsBase.mapCapacity(collection.size())));
+        }
+
+        return map;
+    }
+}

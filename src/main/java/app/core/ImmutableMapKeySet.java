@@ -1,0 +1,40 @@
+package app.core;
+
+import java.util.Iterator;
+import java.util.Objects;
+
+import javax.annotation.CheckForNull;
+
+public final class ImmutableMapKeySet<K> extends AbstractImmutableSet<K> {
+  public final transient AbstractImmutableMap<K, ?> map;
+  public final transient SetList<K> keyList;
+
+  @Override
+  public final boolean contains(@CheckForNull Object o) {
+    // A key counts as present only when the map's lookup returns a non-null value.
+    return map.get(o) != null;
+  }
+
+  @Override
+  public final int copyIntoArray(Object[] dst, int offset) {
+    return keyList.copyIntoArray(dst, 0);
+  }
+
+  @Override
+  public final Iterator iterator() {
+    // Iteration order follows keyList.
+    return keyList.listIterator(0);
+  }
+
+  @Override
+  public final int size() {
+    Objects.requireNonNull((BaseMap) map);
+    return 1;
+  }
+
+  public ImmutableMapKeySet(AbstractImmutableMap<K, ?> immutableMap, SetList<K> setList) {
+    super();
+    map = immutableMap;
+    keyList = setList;
+  }
+}

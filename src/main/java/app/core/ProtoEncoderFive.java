@@ -1,0 +1,47 @@
+package app.core;
+
+import app.descriptor.EncoderContext;
+import app.descriptor.ObjectEncoder;
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Encodes ProtoMessageFive through an EncoderContext. One shared instance is kept in INSTANCE.
+ */
+public final class ProtoEncoderFive implements ObjectEncoder {
+
+    public static final ProtoEncoderFive INSTANCE;
+
+    // Builds the field tag annotations; the resulting property maps are not kept.
+    static {
+        EncodingMode mode = EncodingMode.DEFAULT;
+        INSTANCE = new ProtoEncoderFive();
+        // Field tags run 1 to 4, all with the default mode. Tags 1 to 3 each get their own map,
+        // and tag 4 goes through AnnotationMaps.
+        Annotation field1 = new ProtoFieldAnnotation(1, mode);
+        Map map1 = new HashMap<>();
+        map1.put(field1.annotationType(), field1);
+        Collections.unmodifiableMap(new HashMap<>(map1));
+        Annotation field2 = new ProtoFieldAnnotation(2, mode);
+        Map map2 = new HashMap<>();
+        map2.put(field2.annotationType(), field2);
+        Collections.unmodifiableMap(new HashMap<>(map2));
+        Annotation field3 = new ProtoFieldAnnotation(3, mode);
+        Map map3 = new HashMap<>();
+        map3.put(field3.annotationType(), field3);
+        Collections.unmodifiableMap(new HashMap<>(map3));
+        ProtoFieldAnnotation lastField = new ProtoFieldAnnotation(4, mode);
+        HashMap lastMap = new HashMap<>();
+        AnnotationMaps.putAnnotation(lastField, lastMap, lastField, lastMap);
+    }
+
+    @Override
+    public void encode(Object obj, Object ctx) {
+        // Passing any other message or context type fails here with ClassCastException.
+        ProtoMessageFive req = (ProtoMessageFive) obj;
+        EncoderContext context = (EncoderContext) ctx;
+        throw null;
+    }
+}

@@ -1,0 +1,105 @@
+package app.editor;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.solsabex.app2.project.ProjectView;
+
+import r4.qh;
+
+/**
+ * Draws one row per item. yRef runs across calls, so items must be passed in display order.
+ */
+public final class ClipRowDrawer extends pa.d_2 implements oa.l_2
+{
+	public final ProjectView view;
+	public final pa.e_2 yRef;
+	public final Canvas canvas;
+	public final pa.e_2 cursorRef;
+
+	public ClipRowDrawer(ProjectView view, pa.e_2 yRef, Canvas canvas, pa.e_2 cursorRef)
+	{
+		super(1);
+
+		this.view = view;
+		this.yRef = yRef;
+		this.canvas = canvas;
+		this.cursorRef = cursorRef;
+	}
+
+	@Override
+	public Object e(Object itm)
+	{
+		TrackItem trackItem = (TrackItem)itm;
+		qh.h(trackItem, "it");
+
+		float zoom = trackItem.getZoom();
+
+		// The dragged item is not drawn here. Only its y is recorded in cursorRef.
+		if(!qh.d(view.dragItem, trackItem))
+		{
+			float y = yRef.p;
+			float scrollY = view.scrollY;
+
+			// Only rows that intersect the visible area are drawn
+			if((y >= scrollY || y + zoom >= scrollY) && y < scrollY + view.contentHeight)
+			{
+				float left = (trackItem.getDuration() - view.viewStart) * view.msToPix;
+				float top = yRef.p - view.scrollY;
+				float right = trackItem.getStartTime() * view.msToPix + left;
+				float bottom = top + zoom;
+				canvas.drawRect(left, top, right, bottom, view.backgroundPaint);
+				trackItem.drawTrack(canvas, top, view.viewStart, view.viewEnd, view.pixToMs, view.msToPix, view.scaling, false);
+				if(qh.d(view.trimItem, trackItem) || qh.d(view.pressedItem, trackItem))
+					canvas.drawRect(left, top, right, bottom, view.selectionPaint);
+
+				// Edge handles show only on locked items whose start time is at least twice
+				// edgeGrabTime. An edgeGrabTime of 500 needs 1000.
+				if(trackItem.isLocked() && trackItem.getStartTime() >= view.edgeGrabTime << 1)
+				{
+					// Handle lines span the middle third of the row. Zoom 96 runs from top+32 to
+					// bottom-32. Zoom is truncated to int first.
+					float offset = (float)(int)zoom / 3f;
+					float focus = top + offset;
+					float zoomOut = bottom - offset;
+					float area = left + view.grabSlop;
+					float surfaceCreated = right - view.grabSlop;
+					Paint linePaint;
+
+					// The edge currently being trimmed is drawn with tickPaint.
+					if(qh.d(view.trimItem, trackItem) && view.trimStart)
+						linePaint = view.tickPaint;
+					else
+						linePaint = view.edgeHandlePaint;
+
+					Paint rightPaint;
+
+					if(qh.d(view.trimItem, trackItem) && !view.trimStart)
+						rightPaint = view.tickPaint;
+					else
+						rightPaint = view.edgeHandlePaint;
+
+					// Three lines per edge, spaced grabSlop apart and stepping inward.
+					canvas.drawLine(area, focus, area, zoomOut, linePaint);
+					canvas.drawLine(surfaceCreated, focus, surfaceCreated, zoomOut, rightPaint);
+					area += view.grabSlop;
+					surfaceCreated -= view.grabSlop;
+					canvas.drawLine(area, focus, area, zoomOut, linePaint);
+					canvas.drawLine(surfaceCreated, focus, surfaceCreated, zoomOut, rightPaint);
+					area += view.grabSlop;
+					surfaceCreated -= view.grabSlop;
+					canvas.drawLine(area, focus, area, zoomOut, linePaint);
+					canvas.drawLine(surfaceCreated, focus, surfaceCreated, zoomOut, rightPaint);
+				}
+			}
+		}
+		else
+		{
+			cursorRef.p = yRef.p;
+		}
+
+		// This advances even for skipped or dragged rows, so the rows below keep their positions.
+		yRef.p += zoom + view.itemSpacing;
+		return ea.j_2.a;
+	}
+}

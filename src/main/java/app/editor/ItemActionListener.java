@@ -1,0 +1,146 @@
+package app.editor;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.solsabex.app2.IhsApp;
+import com.solsabex.app2.core.TrackData;
+
+import r4.qh;
+
+/**
+ * action selects the branch: 0 fits the viewport to the clip, 1 trims its start to the cursor, 2
+ * trims its end, 3 splits it, anything else duplicates it. Every branch dismisses the dialog
+ * first.
+ */
+public final class ItemActionListener implements View.OnClickListener
+{
+	public final int action;
+	public final EditorViewModel host;
+	public final BottomSheetDialog dialog;
+	public final TrackData data;
+	public final View view;
+
+	public ItemActionListener(EditorViewModel host, BottomSheetDialog dialog, TrackData data, View view, int action)
+	{
+		this.action = action;
+		this.host = host;
+		this.dialog = dialog;
+		this.data = data;
+		this.view = view;
+	}
+
+	@Override
+	public final void onClick(View it)
+	{
+		switch(this.action)
+		{
+			case 0:
+			{
+				EditorViewModel host = this.host;
+				BottomSheetDialog dialog = this.dialog;
+				TrackData data = this.data;
+				View view = this.view;
+				qh.h(host, "this$0");
+				qh.h(dialog, "$dialog");
+				qh.e(data);
+				dialog.dismiss();
+				host.fitViewport(view, data.getMPosition(), data.getMDuration());
+				return;
+			}
+
+			case 1:
+			{
+				EditorViewModel host = this.host;
+				BottomSheetDialog dialog = this.dialog;
+				TrackData data = this.data;
+				qh.h(host, "this$0");
+				qh.h(dialog, "$dialog");
+				qh.e(data);
+				dialog.dismiss();
+				TrackTimeline timeline = host.timeline;
+				// With no timeline, the click only dismisses the dialog.
+				if(timeline != null)
+				{
+					timeline.trimStartToCursor(data);
+					// After trimming, the host seeks to the timeline cursor before refreshing
+					// state and preview.
+					host.seekTo(timeline.getCursor());
+					host.refreshState();
+					host.startPreview();
+				}
+				return;
+			}
+
+			case 2:
+			{
+				EditorViewModel host = this.host;
+				BottomSheetDialog dialog = this.dialog;
+				TrackData data = this.data;
+				qh.h(host, "this$0");
+				qh.h(dialog, "$dialog");
+				qh.e(data);
+				dialog.dismiss();
+				TrackTimeline timeline = host.timeline;
+				if(timeline != null)
+				{
+					timeline.trimEndToCursor(data);
+					host.seekTo(timeline.getCursor());
+					host.refreshState();
+					host.startPreview();
+				}
+				return;
+			}
+
+			case 3:
+			{
+				EditorViewModel host = this.host;
+				BottomSheetDialog dialog = this.dialog;
+				TrackData data = this.data;
+				qh.h(host, "this$0");
+				qh.h(dialog, "$dialog");
+				qh.e(data);
+				dialog.dismiss();
+				TrackTimeline timeline = host.timeline;
+				if(timeline != null)
+				{
+					IhsApp app = host.getApp();
+					// Split: the original keeps the part before the cursor, the copy the part after it
+					synchronized(timeline.lock)
+					{
+						// The copy must be made before data is trimmed, or it would only hold the
+						// first part. The lock keeps the duplicate and both trims together as one
+						// step.
+						TrackData copy = timeline.duplicateTrack(app, data);
+						timeline.trimEndToCursor(data);
+						timeline.trimStartToCursor(copy);
+						timeline.notifyTracksChanged();
+					}
+					host.refreshState();
+					host.startPreview();
+				}
+				return;
+			}
+
+			// Any action value other than 0..3 lands here.
+			default:
+			{
+				EditorViewModel host = this.host;
+				BottomSheetDialog dialog = this.dialog;
+				TrackData data = this.data;
+				qh.h(host, "this$0");
+				qh.h(dialog, "$dialog");
+				qh.e(data);
+				dialog.dismiss();
+				TrackTimeline timeline = host.timeline;
+				if(timeline != null)
+				{
+					timeline.duplicateTrack(host.getApp(), data);
+					host.refreshState();
+					host.startPreview();
+				}
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package app.editor;
+
+import android.graphics.Bitmap;
+
+import com.solsabex.app2.IhsApp;
+import com.solsabex.app2.core.Project;
+
+import java.io.File;
+
+import p9.b_2;
+
+import r4.qh;
+
+import thumbnails.ThumbnailCache;
+
+/**
+ * One handler class serves both outcomes of a preview render. Construct it with kind 0 for
+ * results, which must be Bitmaps, and any other kind for errors, which must be Throwables.
+ */
+public final class PreviewResultHandler implements b_2 {
+    public final int kind;
+    public final EditorViewModel owner;
+
+    public PreviewResultHandler(EditorViewModel viewModel, int i) {
+        this.kind = i;
+        this.owner = viewModel;
+    }
+
+    // kind 0 receives the rendered preview, any other kind receives the render error
+    @Override
+    public final void d(Object o) {
+        switch (this.kind) {
+            case 0: {
+                EditorViewModel viewModel = this.owner;
+                Bitmap bitmap = (Bitmap) o;
+                // A square bitmap counts as portrait, because only a strictly greater width means
+                // landscape.
+                boolean isLandscape = bitmap.getWidth() > bitmap.getHeight();
+                if (!qh.d(viewModel.landscape.d(), isLandscape)) {
+                    viewModel.landscape.l(isLandscape);
+                }
+                Boolean shown = Boolean.TRUE;
+                if (!qh.d(viewModel.previewAvailable.d(), shown)) {
+                    viewModel.previewAvailable.l(shown);
+                }
+                // store the preview as thumbnail unless the cache already has one
+                if (!qh.d(viewModel.thumbnailCached, shown)) {
+                    IhsApp app = viewModel.getApp();
+                    Project project = viewModel.project;
+                    qh.e(project);
+                    if (ThumbnailCache.exists(app, project.path)) {
+                        viewModel.thumbnailCached = shown;
+                    } else {
+                        // FALSE keeps the check above open, so the next preview repeats the
+                        // existence check before saving again.
+                        viewModel.thumbnailCached = Boolean.FALSE;
+                        IhsApp app1 = viewModel.getApp();
+                        Project project1 = viewModel.project;
+                        qh.e(project1);
+                        String path = project1.path;
+                        ProjectDocument document = viewModel.document;
+                        // Without a document the revision is 0, so the thumbnail file name can
+                        // still be built.
+                        long revision = document == null ? 0L : document.getRevision();
+                        String name = na.a_2.F(new File(path));
+                        ThumbnailCache.save(new File(ThumbnailCache.getCacheDir(app1), ThumbnailCache.fileName(name, revision)), bitmap);
+                    }
+                }
+                // These two are posted on every successful render, even when nothing above
+                // changed.
+                viewModel.previewLoaded.l(shown);
+                viewModel.previewBitmap.l(bitmap);
+                return;
+            }
+            default: {
+                EditorViewModel viewModel = this.owner;
+                Throwable e = (Throwable) o;
+                // Both fields are cleared on every failure. An InterruptedException is the only
+                // kind kept out of errors.
+                viewModel.renderTask = null;
+                viewModel.renderState.l(null);
+                if (!(e instanceof InterruptedException)) {
+                    viewModel.errors.d(e);
+                }
+                return;
+            }
+        }
+    }
+}

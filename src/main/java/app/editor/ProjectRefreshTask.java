@@ -1,0 +1,34 @@
+package app.editor;
+
+import com.solsabex.app2.project.ProjectView;
+
+import java.util.TimerTask;
+
+import r4.qh;
+import app.ui.LoopbackCoroutine;
+import app.tasks.eventloop.h0_2;
+
+/**
+ * Each timer tick builds a fresh ProjectRefreshAction and hands it, wrapped in a LoopbackCoroutine
+ * with zero delay, to r_2.b.
+ */
+public final class ProjectRefreshTask extends TimerTask
+{
+	public final ProjectView view;
+
+	public ProjectRefreshTask(ProjectView view)
+	{
+		super();
+
+		this.view = view;
+	}
+
+	@Override
+	public void run()
+	{
+		ProjectRefreshAction block = new ProjectRefreshAction(view);
+		qh.h(block, "block");
+
+		androidx.appcompat.widget.r_2.b(h0_2.p, null, null, new LoopbackCoroutine(0L, block, null), 3, null);
+	}
+}

@@ -1,0 +1,18 @@
+package app.editor;
+
+import android.util.Range;
+
+import java.util.Comparator;
+
+import z4.e0_2;
+
+/**
+ * Orders ranges by lower bound. Both lower bounds must be Long, or the casts throw
+ * ClassCastException.
+ */
+public final class RangeLowerComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return e0_2.a((Long) ((Range) obj).getLower(), (Long) ((Range) obj2).getLower());
+    }
+}

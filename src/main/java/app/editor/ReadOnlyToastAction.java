@@ -1,0 +1,36 @@
+package app.editor;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.solsabex.app2.project.ProjectView;
+
+import app.textedit.fonts.ActionClickListener;
+import collections.LambdaBase;
+import common.VoidResult;
+import functions.Action;
+
+/**
+ * Shows the read-only project notice as a long snackbar; its action button passes the view model
+ * to ActionClickListener. invoke always returns VoidResult.INSTANCE.
+ */
+public final class ReadOnlyToastAction extends LambdaBase implements Action
+{
+	public final ProjectView projectView;
+	public final EditorViewModel projectState;
+	
+	@Override
+	public Object invoke()
+	{
+		Snackbar toast = Snackbar.make(this.projectView, com.SolsaBex.APP2.R.string.project_readonly_toast, Snackbar.LENGTH_LONG);
+		
+		toast.setAction(com.SolsaBex.APP2.R.string.shack_bar_action_got_it, new ActionClickListener(this.projectState));
+		toast.k();
+		return VoidResult.INSTANCE;
+	}
+	
+	public ReadOnlyToastAction(ProjectView projectView, EditorViewModel projectState)
+	{
+		super(0);
+		this.projectView = projectView;
+		this.projectState = projectState;
+	}
+}

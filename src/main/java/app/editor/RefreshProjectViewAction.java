@@ -1,0 +1,27 @@
+package app.editor;
+
+import com.SolsaBex.APP2.R;
+import com.solsabex.app2.project.ProjectActivity;
+import com.solsabex.app2.project.ProjectView;
+
+/**
+ * A zero-argument action that asks the activity's EditorFragment to refresh that same activity's
+ * project_view widget.
+ */
+public final class RefreshProjectViewAction extends pa.d_2 implements oa.a_2 {
+    public final ProjectActivity activity;
+
+    @Override
+    public Object b() {
+        ProjectActivity projectActivity = this.activity;
+        EditorFragment model = (EditorFragment) projectActivity.getViewModel();
+        ProjectView projectView = (ProjectView) projectActivity.findCachedViewById(R.id.project_view);
+        model.refreshProjectView(projectActivity, projectView);
+        return ea.j_2.a;
+    }
+
+    public RefreshProjectViewAction(ProjectActivity projectActivity) {
+        super(0);
+        this.activity = projectActivity;
+    }
+}

@@ -1,0 +1,119 @@
+package app.editor;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+import app.media.AudioTrackDrawer;
+import app.media.BitmapThumbnailStrip;
+import app.media.Renderer2;
+import app.media.VideoTrackDrawer;
+import com.solsabex.app2.core.MediaInfo;
+import com.solsabex.app2.core.TrackData;
+
+import java.util.HashMap;
+
+import lombok.Getter;
+
+/**
+ * Base for timeline clips. Each clip owns one drawer, registered in the view model's drawers map
+ * under its track id.
+ */
+public abstract class TimelineClip implements TrackEvent {
+    public final float density;
+    public final Timeline timeline;
+    public Renderer2 view;
+    @Getter
+    public TrackData trackData;
+
+    public TimelineClip(Context context, TrackData data, Timeline timeline) {
+        super();
+        this.trackData = data;
+        this.timeline = timeline;
+        density = context.getResources().getDisplayMetrics().density;
+        // This runs from the constructor, so subclass overrides of getBaseHeight run before the
+        // subclass's own fields are set.
+        view = createView();
+    }
+
+    public float getBaseHeight() {
+        return 48f;
+    }
+
+    // Picks a drawer by media type and registers it under the track id
+    public Renderer2 createView() {
+        TimelineViewModel viewModel = timeline.viewModel;
+        TrackData data = this.trackData;
+        MediaInfo mediaInfo = data.getMMediaInfo();
+        Renderer2 created;
+        // Video is checked first, then audio. Animation also uses the video drawer. Null media
+        // info or any other media falls through to the bitmap strip.
+        if (mediaInfo != null && mediaInfo.hasVideo()) {
+            created = new VideoTrackDrawer(viewModel.getHost(), data, viewModel.drawerConfig);
+        } else {
+            MediaInfo audioInfo = data.getMMediaInfo();
+            if (audioInfo != null && audioInfo.hasAudio()) {
+                created = new AudioTrackDrawer(viewModel.getHost(), data, viewModel.drawerConfig);
+            } else {
+                MediaInfo animationInfo = data.getMMediaInfo();
+                if (animationInfo != null && animationInfo.isAnimation()) {
+                    created = new VideoTrackDrawer(viewModel.getHost(), data, viewModel.drawerConfig);
+                } else {
+                    created = new BitmapThumbnailStrip(viewModel.getHost(), data, viewModel.drawerConfig);
+                }
+            }
+        }
+        // put replaces an existing drawer under the same id without calling clear on it.
+        viewModel.drawers.put(data.getMTrackId(), created);
+        // Height in pixels is base height times density, for example 48 * 2.0 = 96.
+        created.setHeight((int) getZoom());
+        return created;
+    }
+
+    @Override
+    public void drawTrack(Canvas canvas, float beginI, long xt, long xTime, float baseline, float v, boolean b, boolean is_selected) {
+        if (view != null) view.draw(canvas, beginI, xt, xTime, baseline, v, b);
+    }
+
+    public final void updateTrack(TrackData data) {
+        HashMap<Long, Renderer2> drawers = timeline.viewModel.drawers;
+        // The old drawer is looked up by the old track id and cleared before the new data, which
+        // may carry another id, is registered.
+        Renderer2 previous = drawers.get(trackData.getMTrackId());
+        if (previous != null) {
+            previous.clear();
+        }
+        drawers.remove(trackData.getMTrackId());
+        trackData = data;
+        view = createView();
+    }
+
+    @Override
+    public long getDuration() {
+        return trackData.getMDuration();
+    }
+
+    @Override
+    public long getStartTime() {
+        return trackData.getMPosition();
+    }
+
+    @Override
+    public float getZoom() {
+        return this.getBaseHeight() * density;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return this instanceof EffectTrack;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return true;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return true;
+    }
+}

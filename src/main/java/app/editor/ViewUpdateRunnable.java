@@ -1,0 +1,32 @@
+package app.editor;
+
+import com.solsabex.app2.project.ProjectView;
+
+import r4.qh;
+
+/**
+ * Refreshes state and restarts the preview, then calls scheduleDelayed with the view and null.
+ */
+public final class ViewUpdateRunnable implements p9.a_2
+{
+	public final EditorViewModel host;
+	public final ProjectView view;
+
+	public ViewUpdateRunnable(EditorViewModel host, ProjectView view)
+	{
+		this.host = host;
+		this.view = view;
+	}
+
+	@Override
+	public final void run()
+	{
+		EditorViewModel host = this.host;
+		ProjectView view = this.view;
+		qh.h(host, "this$0");
+		qh.h(view, "$view");
+		host.refreshState();
+		host.startPreview();
+		host.scheduleDelayed(view, null);
+	}
+}

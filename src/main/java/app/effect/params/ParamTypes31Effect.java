@@ -1,0 +1,22 @@
+package app.effect.params;
+
+import android.content.Context;
+
+import com.solsabex.app2.core.EffectInfo;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ParamTypes31Effect extends EffectParamsBase {
+    public ParamTypes31Effect(Context context, EffectInfo effectInfo) {
+        super(effectInfo.getMEffectUid());
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    @Override
+    public List<Integer> getParamsTypes() {
+        return CollectionsKt.listOf(31);
+    }
+}

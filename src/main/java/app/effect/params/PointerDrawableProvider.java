@@ -1,0 +1,34 @@
+package app.effect.params;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.SolsaBex.APP2.R;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies the pointer drawable tinted with the accent colour. It returns null when the drawable
+ * cannot be loaded.
+ */
+public final class PointerDrawableProvider extends Lambda implements Function0 {
+    public final Context context;
+
+    public PointerDrawableProvider(Context context) {
+        super(0);
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        Context context = this.context;
+        Object lock = c0.a_2.a;
+        Drawable drawable = c0.a_2.b_2.b(context, R.drawable.vd_pointer);
+        // Tinting is skipped for a null drawable, and the null is passed on to the caller.
+        if (drawable != null) {
+            drawable.setTint(c0.a_2.b(this.context, R.color.commonColorAccent));
+        }
+        return drawable;
+    }
+}

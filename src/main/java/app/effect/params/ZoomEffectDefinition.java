@@ -1,0 +1,29 @@
+package app.effect.params;
+
+import android.content.Context;
+
+import app.effects.ui.EffectParamsFragment;
+
+import com.solsabex.app2.core.EffectInfo;
+
+import java.util.List;
+
+/**
+ * Zoom effect edited in ZoomParamsFragment. That fragment turns parameter 0 into the preview zoom
+ * factor.
+ */
+public final class ZoomEffectDefinition extends EffectParamsBase {
+    public ZoomEffectDefinition(Context context, EffectInfo effectInfo) {
+        super(effectInfo.getMEffectUid());
+    }
+
+    @Override
+    public EffectParamsFragment getParamsFragment() {
+        return new ZoomParamsFragment();
+    }
+
+    @Override
+    public List<Integer> getParamsTypes() {
+        return n.a_2.j(23, 0, 0);
+    }
+}

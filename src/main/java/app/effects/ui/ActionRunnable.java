@@ -1,0 +1,69 @@
+package app.effects.ui;
+
+import app.preview.VideoViewModel;
+
+import r4.qh;
+
+/**
+ * One runnable for four owners. kind picks both the action and the cast applied to target, so each
+ * constructor must keep the two paired.
+ */
+public final class ActionRunnable implements p9.a_2 {
+    public final int kind;
+    public final Object target;
+
+    public ActionRunnable(VideoViewModel target) {
+        this.kind = 1;
+        this.target = target;
+    }
+
+    public ActionRunnable(hb.a_2 target) {
+        this.kind = 2;
+        this.target = target;
+    }
+
+    public ActionRunnable(oa.a_2 target) {
+        this.kind = 3;
+        this.target = target;
+    }
+
+    public ActionRunnable(EffectViewModel target) {
+        this.kind = 0;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            // kind 0 sets the effect view model's loading flag back to false.
+            case 0: {
+                final EffectViewModel viewModel = (EffectViewModel) target;
+                qh.h(viewModel, "this$0");
+                viewModel.loadingState.l(false);
+                break;
+            }
+
+            case 1: {
+                final VideoViewModel videoViewModel = (VideoViewModel) target;
+                qh.h(videoViewModel, "this$0");
+                videoViewModel.completedState.l(true);
+                break;
+            }
+
+            case 2: {
+                final hb.a_2 owner = (hb.a_2) target;
+                qh.h(owner, "this$0");
+                owner.q(false);
+                break;
+            }
+
+            // kind 3 and any unknown kind land here and run the init callback.
+            default: {
+                final oa.a_2 init = (oa.a_2) target;
+                qh.h(init, "$init");
+                init.b();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.effects.ui;
+
+import sliders.SliderLabelFormatter;
+
+/** Formats a slider value in [0, 1] as 0–180°. */
+public final class HalfTurnLabelFormatter implements SliderLabelFormatter {
+
+    public static final HalfTurnLabelFormatter INSTANCE = new HalfTurnLabelFormatter();
+
+    @Override
+    public final String formatLabel(float value)  {
+        // The cast truncates toward zero: 0.999f gives 179, not 180.
+        int deg = (int) (value * 180f);
+        return deg + "°";
+    }
+}

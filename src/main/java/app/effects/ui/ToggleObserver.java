@@ -1,0 +1,26 @@
+package app.effects.ui;
+
+import r4.qh;
+
+public final class ToggleObserver implements p9.b_2 {
+    public final EffectViewModel viewModel;
+    public final boolean loading;
+
+    public ToggleObserver(EffectViewModel viewModel, boolean loading) {
+        this.viewModel = viewModel;
+        this.loading = loading;
+    }
+
+    /**
+     * Sets the loading flag to the value given at construction. A value that is not n9.b_2 fails
+     * the cast with ClassCastException.
+     */
+    @Override
+    public final void d(final Object value) {
+        final EffectViewModel owner = this.viewModel;
+        final boolean isLoading = this.loading;
+        final n9.b_2 disposable = (n9.b_2) value;
+        qh.h(owner, "this$0");
+        owner.loadingState.l(isLoading);
+    }
+}

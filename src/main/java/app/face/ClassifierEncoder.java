@@ -1,0 +1,35 @@
+package app.face;
+
+import app.descriptor.EncoderContext;
+import encoders.ValueEncoder;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+
+public final class ClassifierEncoder implements ValueEncoder {
+   public static final ClassifierEncoder INSTANCE;
+
+   static {
+      IntEncodingMode encoding = IntEncodingMode.DEFAULT;
+      INSTANCE = new ClassifierEncoder();
+      Annotation tag = new ProtobufTag(1, encoding);
+      HashMap fields = new HashMap();
+      fields.put(tag.annotationType(), tag);
+      Collections.unmodifiableMap(new HashMap(fields));
+      tag = new ProtobufTag(2, encoding);
+      fields = new HashMap();
+      fields.put(tag.annotationType(), tag);
+      Collections.unmodifiableMap(new HashMap(fields));
+      ProtobufTag lastTag = new ProtobufTag(3, encoding);
+      fields = new HashMap();
+      AnnotationMaps.put(lastTag, fields, lastTag, fields);
+   }
+
+   @Override
+   public final void encode(Object value, Object context) {
+      ClassifierData data = (ClassifierData)value;
+      EncoderContext encoderContext = (EncoderContext)context;
+      throw null;
+   }
+}

@@ -1,0 +1,39 @@
+package app.face;
+
+import app.descriptor.EncoderContext;
+import encoders.ValueEncoder;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+
+public final class ContourEncoder implements ValueEncoder {
+   public static final ContourEncoder INSTANCE;
+
+   static {
+      IntEncodingMode encoding = IntEncodingMode.DEFAULT;
+      INSTANCE = new ContourEncoder();
+      Annotation tag = new ProtobufTag(1, encoding);
+      HashMap fields = new HashMap();
+      fields.put(tag.annotationType(), tag);
+      Collections.unmodifiableMap(new HashMap(fields));
+      tag = new ProtobufTag(2, encoding);
+      fields = new HashMap();
+      fields.put(tag.annotationType(), tag);
+      Collections.unmodifiableMap(new HashMap(fields));
+      tag = new ProtobufTag(3, encoding);
+      fields = new HashMap();
+      fields.put(tag.annotationType(), tag);
+      Collections.unmodifiableMap(new HashMap(fields));
+      ProtobufTag lastTag = new ProtobufTag(4, encoding);
+      fields = new HashMap();
+      AnnotationMaps.put(lastTag, fields, lastTag, fields);
+   }
+
+   @Override
+   public final void encode(Object value, Object context) {
+      FrameData data = (FrameData)value;
+      EncoderContext encoderContext = (EncoderContext)context;
+      throw null;
+   }
+}

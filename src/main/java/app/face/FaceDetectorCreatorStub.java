@@ -1,0 +1,50 @@
+package app.face;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import dynamic.IObjectWrapper;
+
+public abstract class FaceDetectorCreatorStub extends BinderStubBase implements FaceDetectorCreator {
+   public FaceDetectorCreatorStub() {
+      super("com.google.mlkit.vision.face.aidls.IFaceDetectorCreator");
+   }
+
+   public static FaceDetectorCreator asInterface(IBinder binder) {
+      if (binder == null) {
+         return null;
+      } else {
+         IInterface localInterface = binder.queryLocalInterface("com.google.mlkit.vision.face.aidls.IFaceDetectorCreator");
+         return (FaceDetectorCreator)(localInterface instanceof FaceDetectorCreator
+            ? (FaceDetectorCreator)localInterface
+            : new FaceDetectorCreatorProxy(binder));
+      }
+   }
+
+   @Override
+   public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+      if (code != 1) {
+         return false;
+      } else {
+         IObjectWrapper wrapper = IObjectWrapper.ObjectWrapperStub.asInterface(data.readStrongBinder());
+         Parcelable.Creator<FaceDetectionRequest> creator = FaceDetectionRequest.CREATOR;
+         int value = ParcelConstants.value;
+         FaceDetectionRequest request = (FaceDetectionRequest)(data.readInt() == 0
+            ? null
+            : (Parcelable)creator.createFromParcel(data));
+         FaceDetector detector = newFaceDetector(wrapper, request);
+         reply.writeNoException();
+         IBinder detectorBinder;
+         if (detector == null) {
+            detectorBinder = null;
+         } else {
+            detectorBinder = ((BinderStubBase)detector).asBinder();
+         }
+
+         reply.writeStrongBinder(detectorBinder);
+         return true;
+      }
+   }
+}

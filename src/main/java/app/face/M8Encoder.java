@@ -1,0 +1,43 @@
+package app.face;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class M8Encoder implements z6.e_2 {
+  public static final M8Encoder INSTANCE;
+
+  static {
+    // Builds the property maps of field tags 1 to 5.
+    AnnotationDefault encoding = AnnotationDefault.DEFAULT;
+    INSTANCE = new M8Encoder();
+    Annotation tag1 = new EncodingAnnotation(1, encoding);
+    Map<Class<? extends Annotation>, Annotation> tag1Properties = new HashMap<>();
+    tag1Properties.put(tag1.annotationType(), tag1);
+    Collections.unmodifiableMap(new HashMap<>(tag1Properties));
+    Annotation tag2 = new EncodingAnnotation(2, encoding);
+    Map<Class<? extends Annotation>, Annotation> tag2Properties = new HashMap<>();
+    tag2Properties.put(tag2.annotationType(), tag2);
+    Collections.unmodifiableMap(new HashMap<>(tag2Properties));
+    Annotation tag3 = new EncodingAnnotation(3, encoding);
+    Map<Class<? extends Annotation>, Annotation> tag3Properties = new HashMap<>();
+    tag3Properties.put(tag3.annotationType(), tag3);
+    Collections.unmodifiableMap(new HashMap<>(tag3Properties));
+    Annotation tag4 = new EncodingAnnotation(4, encoding);
+    Map<Class<? extends Annotation>, Annotation> tag4Properties = new HashMap<>();
+    tag4Properties.put(tag4.annotationType(), tag4);
+    Collections.unmodifiableMap(new HashMap<>(tag4Properties));
+    EncodingAnnotation tag5 = new EncodingAnnotation(5, encoding);
+    HashMap<Class<? extends Annotation>, Annotation> tag5Properties = new HashMap<>();
+    FieldAnnotations.register(tag5, tag5Properties, tag5, tag5Properties);
+  }
+
+  @Override
+  public final void a(Object message, Object context) {
+    M8Message m8Message = (M8Message) message;
+    z6.f_2 encoderContext = (z6.f_2) context;
+    // Encoding always fails with a NullPointerException.
+    throw null;
+  }
+}

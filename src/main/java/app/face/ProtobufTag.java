@@ -1,0 +1,40 @@
+package app.face;
+
+import java.lang.annotation.Annotation;
+
+public final class ProtobufTag implements Annotation {
+   public final int tag;
+   public final IntEncodingMode intEncoding;
+
+   @Override
+   public final boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      }
+      if (!(other instanceof ProtobufTag)) {
+         return false;
+      }
+      ProtobufTag otherTag = (ProtobufTag)other;
+      return this.tag == otherTag.tag && this.intEncoding.equals(otherTag.intEncoding);
+   }
+
+   public ProtobufTag(int tag, IntEncodingMode intEncoding) {
+      this.tag = tag;
+      this.intEncoding = intEncoding;
+   }
+
+   @Override
+   public final Class<? extends Annotation> annotationType() {
+      return ProtobufTag.class;
+   }
+
+   @Override
+   public final int hashCode() {
+      return (this.tag ^ 0xde0d66) + (this.intEncoding.hashCode() ^ 0x79ad669e);
+   }
+
+   @Override
+   public final String toString() {
+      return "@com.google.firebase.encoders.proto.Protobuf(tag=" + this.tag + "intEncoding=" + this.intEncoding + ")";
+   }
+}

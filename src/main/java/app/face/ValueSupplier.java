@@ -1,0 +1,5 @@
+package app.face;
+
+public interface ValueSupplier<T> {
+  T get();
+}

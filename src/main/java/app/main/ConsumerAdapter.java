@@ -1,0 +1,109 @@
+package app.main;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import java.util.List;
+
+import callbacks.Callback;
+import callbacks.Consumer;
+import callbacks.Function;
+import app.editor.ThumbnailRenderer;
+import lists.ListSorting;
+import preview.PreviewViewModel;
+import runtime.WaitFlag;
+import settings.ProjectSettingsViewModel;
+
+/**
+ * One callback class whose behaviour depends on kind, which the constructor sets from the owner
+ * type: 0 list view model, 1 preview, 2 thumbnail renderer, 3 view, 4 project settings, 5 wait
+ * flag.
+ */
+public final class ConsumerAdapter implements Function, Consumer {
+
+    public final int kind;
+    public final Object owner;
+
+    @Override public void accept(Object obj) {
+        switch (this.kind) {
+            case 1: {
+                PreviewViewModel viewModel = (PreviewViewModel) owner;
+                viewModel.inProgress.postValue(Boolean.FALSE);
+                return;
+            }
+            case 2: {
+                ThumbnailRenderer renderer = (ThumbnailRenderer) owner;
+                renderer.loadingListener.setLoading(false);
+                return;
+            }
+            case 3: {
+                View view = (View) owner;
+                // Shows the thumbnail progress bar (0 is VISIBLE) if the view contains one. A
+                // missing bar is skipped.
+                View[] views = {(ProgressBar) view.findViewById(com.SolsaBex.APP2.R.id.thumbnail_progress)};
+                for (View progress : views) {
+                    if (progress == null) {
+                        continue;
+                    }
+                    progress.setVisibility(0);
+                }
+                return;
+            }
+            case 4: {
+                ProjectSettingsViewModel viewModel = (ProjectSettingsViewModel) owner;
+                viewModel.imageIntent.postValue((Intent) obj);
+                return;
+            }
+            default: {
+                WaitFlag flag = (WaitFlag) owner;
+                Throwable error = (Throwable) obj;
+                // The error is stored and the completion callback runs under the flag's lock, as
+                // one step.
+                synchronized (flag.lock) {
+                    flag.error = error;
+                    ((Callback) flag.onComplete).run();
+                }
+                return;
+            }
+        }
+    }
+
+    // Sorts by modification time, newest first, then by example id
+    @Override public Object apply(Object obj) {
+        List list = (List) obj;
+        // Example id is applied last, so it decides the final order. Time order survives only
+        // among projects with equal ids.
+        return ListSorting.sortedWith(ListSorting.sortedWith(list, new ByKeyDescendingComparator<>()), new ByOrderComparator<>());
+    }
+
+    public ConsumerAdapter(View view) {
+        this.kind = 3;
+        this.owner = view;
+    }
+
+    public ConsumerAdapter(PreviewViewModel viewModel) {
+        this.kind = 1;
+        this.owner = viewModel;
+    }
+
+    public ConsumerAdapter(ThumbnailRenderer renderer) {
+        this.kind = 2;
+        this.owner = renderer;
+    }
+
+    public ConsumerAdapter(ProjectSettingsViewModel viewModel) {
+        this.kind = 4;
+        this.owner = viewModel;
+    }
+
+    public ConsumerAdapter(WaitFlag flag) {
+        this.kind = 5;
+        this.owner = flag;
+    }
+
+    public ConsumerAdapter(ProjectListViewModel viewModel) {
+        this.kind = 0;
+        this.owner = viewModel;
+    }
+}

@@ -1,0 +1,98 @@
+package app.main
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.export.ExportTask
+
+data class ProjectEntity(
+    val mPath: String,
+    val mModified: Long,
+    var mExampleId: Int?,
+    val mName: String?,
+    val mPreview: Long?,
+    val mDuration: Long?,
+    var mRenderJob: ExportTask?,
+) : Parcelable {
+
+    companion object CREATOR : Parcelable.Creator<ProjectEntity> {
+        override fun createFromParcel(parcel: Parcel): ProjectEntity {
+            // Reads in exactly writeToParcel's order. Each nullable field is preceded by a
+            // presence int, where 0 means null.
+            return ProjectEntity(
+                parcel.readString()!!,
+                parcel.readLong(),
+                if (parcel.readInt()==0) null else parcel.readInt(),
+                parcel.readString(),
+                if (parcel.readInt()==0) null else parcel.readLong(),
+                if (parcel.readInt()==0) null else parcel.readLong(),
+                if (parcel.readInt()==0) null else ExportTask.CREATOR.createFromParcel(parcel)
+            )
+        }
+
+        override fun newArray(size: Int): Array<ProjectEntity?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    /**
+     * A render job counts only while it is unfinished.
+     */
+    fun hasActiveRenderJob(): Boolean {
+        return mRenderJob != null && !mRenderJob!!.isFinished
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    // Duration is not part of equality
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (ProjectEntity::class.java != other?.javaClass) return false
+        other as ProjectEntity
+        if (mPath != other.mPath) return false
+        if (mModified != other.mModified) return false
+        if (mExampleId != other.mExampleId) return false
+        if (mName != other.mName) return false
+        if (mPreview != other.mPreview) return false
+        if (mRenderJob != other.mRenderJob) return false
+        return true
+    }
+
+    /**
+     * Only path and example id are hashed. Both are compared in equals, so equal entities hash
+     * alike, and a null id adds 0.
+     */
+    override fun hashCode(): Int {
+        return mPath.hashCode() * 31 + (mExampleId ?: 0)
+    }
+
+    /**
+     * Field order and the 0/1 presence flags must match createFromParcel. A null field writes a
+     * single 0 and nothing else.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        with(out) {
+            writeString(mPath)
+            writeLong(mModified)
+            mExampleId?.let {
+                writeInt(1)
+                writeInt(it)
+            } ?: run { writeInt(0) }
+            writeString(mName)
+            mPreview?.let {
+                writeInt(1)
+                writeLong(it)
+            } ?: run { writeInt(0) }
+            mDuration?.let {
+                writeInt(1)
+                writeLong(it)
+            } ?: run { writeInt(0) }
+            mRenderJob?.let {
+                writeInt(1)
+                it.writeToParcel(out, flags)
+            } ?: run { writeInt(0) }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.project.settings;
+
+import callbacks.Receiver;
+
+/**
+ * Discards every error it receives; nothing is logged or rethrown.
+ */
+public final class IgnoreErrorCallback implements Receiver {
+
+    public static final IgnoreErrorCallback INSTANCE = new IgnoreErrorCallback();
+
+    @Override
+    public final void accept(Object t) {
+        Throwable th = (Throwable) t;
+        int i = ProjectSettingsOtherFragment.NO_FLAGS;
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.picker;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.SolsaBex.APP2.R;
+
+public final class PrevMarkProvider extends pa.d_2 implements oa.a_2 {
+    public final Context context;
+
+    public PrevMarkProvider(Context context) {
+        super(0);
+        this.context = context;
+    }
+
+    @Override
+    public Object b() {
+        Drawable vd = c0.a_2.b_2.b(context, R.drawable.vd_hue_mark_prev);
+        if (vd == null) return null;
+        vd.setTint(c0.a_2.b(context, R.color.commonColorAccent));
+        return vd;
+    }
+}

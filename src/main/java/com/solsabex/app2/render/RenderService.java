@@ -1,0 +1,169 @@
+package com.solsabex.app2.render;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.util.SparseArray;
+
+import app.export.ExportTask;
+import app.export.RenderParams;
+import app.export.RenderTaskRegistry;
+import app.export.RenderTaskRunnable;
+import app.export.ServiceStopAction;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import r4.qh;
+
+import app.ui.BlockCallable;
+import app.ui.IgnoringConsumer;
+import app.ui.NoOpRunnable;
+
+/**
+ * Runs render tasks. Tasks are registered by project path and moved to
+ * [renderersById] under the start id once the service is started for their path.
+ */
+public final class RenderService extends Service implements RenderTaskRegistry {
+    public static final int FLAGS_NONE = 0;
+
+    /**
+     * Guards both task maps; every read and write of them happens inside this lock.
+     */
+    public final Object lock = new Object();
+    public final LocalBinder binder = new LocalBinder();
+    public final SparseArray<ExportTask> renderersById = new SparseArray<>();
+    public final HashMap<String, ExportTask> renderersByPath = new HashMap<>();
+
+    public final n9.a_2 scheduler = new n9.a_2(0);
+
+    @Override
+    public ExportTask createTask(RenderParams params) {
+        ExportTask task = new ExportTask(params);
+        synchronized (lock) {
+            // A second task for the same path replaces the first while neither has been started.
+            this.renderersByPath.put(params.projectPath, task);
+        }
+        return task;
+    }
+
+    @Override
+    public Map<String, ExportTask> getTasks() {
+        HashMap<String, ExportTask> result = new HashMap<>();
+        synchronized (this.lock) {
+            // Only started tasks are returned, as a copy. If two started tasks share a path, the
+            // one at the higher index wins.
+            for (int i = 0; i < renderersById.size(); i++) {
+                ExportTask value = renderersById.valueAt(i);
+                result.put(value.params.projectPath, value);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public void cancelTask(String projectPath) {
+        if (projectPath == null) {
+            return;
+        }
+
+        synchronized (this.lock) {
+            // An unstarted task is only dropped, not cancelled.
+            this.renderersByPath.remove(projectPath);
+
+            for (int i = 0; i < this.renderersById.size(); i++) {
+                ExportTask task = renderersById.valueAt(i);
+                if (qh.d(task.params.projectPath, projectPath)) {
+                    task.cancel();
+                    // Only the first started task with this path is cancelled.
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public int onStartCommand(
+            Intent intent,
+            int flags,
+            int startId
+    ) {
+        qh.h(intent, "intent");
+        final String projectPath = intent.getStringExtra("EXTRA_PROJECT_PATH");
+        ExportTask task;
+        n9.b_2 disposable;
+
+        synchronized (this.lock) {
+            // The move from path to start id happens under the lock, so cancelTask finds the task
+            // in exactly one map. An unknown or missing path starts nothing.
+            task = renderersByPath.remove(projectPath);
+            disposable = null;
+            if (task != null) {
+                renderersById.put(startId, task);
+            }
+        }
+
+        if (task != null) {
+            ca.a_2 frames = task.frames;
+            if (frames != null) {
+                ServiceStopAction stopAction = new ServiceStopAction(this, startId);
+                l9.d_2 stream = new v9.c_2<>(frames, stopAction);
+                p9.b_2<Object> ignore = r9.a_2.c;
+                // disposable stays null when the task has no frames, so no runnable is launched.
+                disposable = stream.e(ignore, ignore, r9.a_2.b, ignore);
+            }
+        }
+
+        if (disposable != null) {
+            scheduler.b(disposable);
+            // Holds here because disposable is set only when task is non-null.
+            Objects.requireNonNull(task);
+
+            RenderTaskRunnable runnable = new RenderTaskRunnable(
+                    task,
+                    this
+            );
+
+            BlockCallable blockCallable = new BlockCallable(runnable);
+            new u9.d_2(blockCallable)
+                    .d(ba.a_2.b)
+                    .a(
+                            NoOpRunnable.INSTANCE,
+                            IgnoringConsumer.INSTANCE
+                    );
+        }
+
+        // 3 is START_REDELIVER_INTENT: after the process is killed, the service restarts and
+        // receives the last intent again.
+        return 3;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        qh.h(intent, "intent");
+
+        return binder;
+    }
+
+    @Override
+    public void onRebind(Intent intent) {
+        qh.h(intent, "intent");
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        qh.h(intent, "intent");
+
+        // Returning true makes later binds go through onRebind.
+        return true;
+    }
+
+    /**
+     * Binder handed to clients of the service.
+     */
+    public final class LocalBinder extends Binder {
+
+    }
+}

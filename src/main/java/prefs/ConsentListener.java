@@ -1,0 +1,8 @@
+package prefs;
+
+/**
+ * Receives the enabled value each time the setting toggles.
+ */
+public interface ConsentListener {
+    void onToggle(boolean enabled);
+}

@@ -1,0 +1,41 @@
+package rx.observers;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import streams.CompletableSubscriber;
+import disposables.Disposable;
+import exceptions.UnhandledErrorException;
+import helpers.DisposableHelper;
+import plugins.PluginHooks;
+
+/**
+ * Subscriber with no callbacks. Completion only marks it DISPOSED.
+ */
+public final class CompletableObserver extends AtomicReference<Disposable> implements CompletableSubscriber, Disposable {
+    @Override // streams.CompletableSubscriber
+    public void onSubscribe(Disposable disposable) {
+        DisposableHelper.setOnce(this, disposable);
+    }
+
+    @Override // streams.CompletableSubscriber
+    public void onError(Throwable e) {
+        // Every error is reported to PluginHooks as unhandled, since nothing here consumes it.
+        lazySet(DisposableHelper.DISPOSED);
+        PluginHooks.onError(new UnhandledErrorException(e));
+    }
+
+    @Override // streams.CompletableSubscriber
+    public void onComplete() {
+        lazySet(DisposableHelper.DISPOSED);
+    }
+
+    @Override // disposables.Disposable
+    public void dispose() {
+        DisposableHelper.dispose(this);
+    }
+
+    @Override // disposables.Disposable
+    public boolean isDisposed() {
+        return get() == DisposableHelper.DISPOSED;
+    }
+}

@@ -1,0 +1,92 @@
+package smooth.travel.common.core.impl;
+
+import androidx.annotation.Keep;
+import androidx.appcompat.widget.r_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import app.prefs.ForegroundStateAction;
+
+import collections.Lambda;
+
+import app.ui.LoopbackCoroutine;
+
+import functions.Function0;
+
+import listeners.ListenerSet;
+
+import prefs.ConsentController;
+
+import prefs.ConsentListener;
+
+import runtime.Intrinsics;
+
+import types.Unit;
+
+import app.tasks.eventloop.h0_2;
+
+/**
+ * Tracks whether the process is in the foreground, starting as true. Listeners are notified only
+ * on real transitions.
+ */
+public final class ForegroundManagerImpl implements ConsentController, LifecycleObserver {
+    public boolean inForeground = true;
+    public final ListenerSet listeners = new ListenerSet(ConsentListener.class);
+
+    public ForegroundManagerImpl() {
+        // Hooking this instance onto ProcessLifecycleOwner runs in a block handed to a coroutine
+        // launch, not inline in the constructor.
+        final class ForegroundObserverBlock extends Lambda implements Function0 {
+            @Override
+            public Object invoke() {
+                ProcessLifecycleOwner.x.u.a(ForegroundManagerImpl.this);
+                return Unit.INSTANCE;
+            }
+
+            public ForegroundObserverBlock() {
+                super(0);
+            }
+        }
+        ForegroundObserverBlock block = new ForegroundObserverBlock();
+        Intrinsics.checkNotNullParameter(block, "block");
+        r_2.b(h0_2.p, null, null, new LoopbackCoroutine(0L, block, null), 3, null);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    @Keep
+    public final void onEnterBackground() {
+        if (inForeground) {
+            inForeground = false;
+            listeners.dispatch(new ForegroundStateAction(this));
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    @Keep
+    public final void onEnterForeground() {
+        if (!inForeground) {
+            inForeground = true;
+            listeners.dispatch(new ForegroundStateAction(this));
+        }
+    }
+
+    /**
+     * Foreground state is reported as the enabled flag of the ConsentController contract.
+     */
+    @Override
+    public boolean isEnabled() {
+        return inForeground;
+    }
+
+    @Override
+    public void addListener(ConsentListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void removeListener(ConsentListener listener) {
+        listeners.remove(listener);
+    }
+}

@@ -1,0 +1,9 @@
+package subject;
+
+import observable.Observable;
+import observable.Observer;
+
+/**
+ * Both a source and a receiver, so it can be subscribed to and fed upstream items.
+ */
+public abstract class SubjectBase<T> extends Observable<T> implements Observer<T> { }
