@@ -11,8 +11,6 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 
-import app.text.range.StringsKt;
-
 /**
  * Opens a read-only descriptor for a content URI, an asset given as a file URI
  * or a plain path, and records the file extension.
@@ -46,7 +44,7 @@ public final class ContentFileHandle implements Closeable {
 						isFile = true;
 						// file:///android_asset/
 						String path = uri.toString().substring(22);
-						extension = path.substring(StringsKt.lastIndexOf(path, ".", 0, false, 6) + 1);
+						extension = path.substring(path.lastIndexOf(".") + 1);
 						// openFd takes the path after the 22-character prefix; the descriptor can
 						// cover a larger file, so readers must honour startOffset and length.
 						AssetFileDescriptor fd = ctx.getAssets().openFd(path);
@@ -57,7 +55,7 @@ public final class ContentFileHandle implements Closeable {
 				}
 			}
 			String path = uri.toString();
-			extension = path.substring(StringsKt.lastIndexOf(path, ".", 0, false, 6) + 1);
+			extension = path.substring(path.lastIndexOf(".") + 1);
 			descriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
 		} catch (Throwable error) {
 			throw sneakyThrow(error);
