@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Guideline;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.SolsaBex.APP2.R;
 import com.google.android.gms.ads.nativead.MediaView;
@@ -20,7 +20,7 @@ import ea.j_2;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import l9.h_2;
+import io.reactivex.Scheduler;
 
 import r4.by;
 import r4.qh;
@@ -28,9 +28,9 @@ import r4.zm;
 
 import u3.q0_2;
 
-import u9.f_2;
+import io.reactivex.internal.operators.completable.CompletablePeek;
 
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 /**
  * View model that keeps the pending native ad and replaces it with the next one
@@ -40,8 +40,10 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
     /**
      * The ad waiting to be shown and the index to show it at.
      */
-    public final t_2<AdItem> pendingAd = new t_2<>();
-    public final t_2<Integer> pendingIndex = new t_2<>();
+    public final MutableLiveData<AdItem> pendingAd = new MutableLiveData<>();
+    public final MutableLiveData<Integer> pendingIndex = new MutableLiveData<>();
+    /** The screens read the pending ad under this name. */
+    public final MutableLiveData<AdItem> nativeAd = pendingAd;
 
     /**
      * Supplies the ads; read it through {@link #getAdManager()}.
@@ -65,14 +67,14 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
 
     @Override
     public void onResume() {
-        disposables.c();
+        disposables.clear();
         // Reads the field directly so a resume before mAdManager is set does nothing instead of
         // throwing.
         if (mAdManager != null) {
             // Stop listening and hand back the pending ad.
             mAdManager.removeListener(this);
             // The ad is handed back but pendingAd keeps its value here.
-            mAdManager.displayAd(pendingAd.d());
+            mAdManager.displayAd(pendingAd.getValue());
         }
     }
 
@@ -84,10 +86,10 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
     }
 
     public final void loadOrShowAd() {
-        disposables.c();
+        disposables.clear();
         if (getAdManager().isEnabled()) {
             // With nothing pending, the next ad is shown at once; otherwise the swap is delayed.
-            if (pendingAd.d() == null) {
+            if (pendingAd.getValue() == null) {
                 showAd(getAdManager().next());
             } else {
                 // Swap in the next ad after a one second delay.
@@ -107,38 +109,38 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
                 }
                 ShowNextAdTask showAdTask = new ShowNextAdTask();
 
-                n9.a_2 cd = disposables;
+                io.reactivex.disposables.CompositeDisposable cd = disposables;
                 qh.h(showAdTask, "block");
-                l9.a_2 source = u9.b_2.a;
+                io.reactivex.Completable source = io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                h_2 scheduler = ba.a_2.a;
+                Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
                 Objects.requireNonNull(unit, "unit is null");
                 Objects.requireNonNull(scheduler, "scheduler is null");
                 // Delays by 1000 ms before showAdAction runs, on the schedulers given here and at
                 // the d call.
-                u9.a_2 delayed = new u9.a_2(source, 1000L, unit, scheduler, false);
-                p9.a_2 showAdAction = () -> showAdTask.b();
-                p9.b_2<Object> emptyConsumer = r9.a_2.c;
-                p9.a_2 emptyAction = r9.a_2.b;
-                l9.a_2 completable = new f_2(delayed, emptyConsumer, emptyConsumer, showAdAction,
-                        emptyAction, emptyAction, emptyAction).d(ba.a_2.b);
-                t9.d_2 observer = new t9.d_2();
-                completable.b(observer);
-                cd.b(observer);
+                io.reactivex.Completable delayed = new io.reactivex.internal.operators.completable.CompletableDelay(source, 1000L, unit, scheduler, false);
+                io.reactivex.functions.Action showAdAction = () -> showAdTask.b();
+                io.reactivex.functions.Consumer<Object> emptyConsumer = io.reactivex.internal.functions.Functions.emptyConsumer();
+                io.reactivex.functions.Action emptyAction = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+                io.reactivex.Completable completable = new CompletablePeek(delayed, emptyConsumer, emptyConsumer, showAdAction,
+                        emptyAction, emptyAction, emptyAction).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                rx.observers.CompletableObserver observer = new rx.observers.CompletableObserver();
+                completable.subscribe(observer);
+                cd.add(observer);
             }
         } else {
             // When ads are disabled, the pending ad is handed back, cleared and its index reset to
             // 0.
-            getAdManager().displayAd(pendingAd.d());
-            pendingAd.k(null);
-            pendingIndex.l(0);
+            getAdManager().displayAd(pendingAd.getValue());
+            pendingAd.setValue(null);
+            pendingIndex.postValue(0);
         }
     }
 
     @Override
     public void onStateChanged(int targetPosition, boolean visible) {
         // targetPosition is ignored; a visible slot always gets a fresh ad.
-        if (pendingAd.d() == null || visible) {
+        if (pendingAd.getValue() == null || visible) {
             showAd(getAdManager().next());
         }
     }
@@ -157,8 +159,8 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
     public final void showAd(AdItem ad) {
         if (ad != null) {
             AdManager oldAdManager = getAdManager();
-            oldAdManager.displayAd(pendingAd.d());
-            pendingAd.l(ad);
+            oldAdManager.displayAd(pendingAd.getValue());
+            pendingAd.postValue(ad);
         }
     }
 

@@ -1,10 +1,10 @@
 package collections2;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Adds indexAt, which maps one int index to another int.
  */
-public interface IndexedCollection<T> extends Disposable, SimpleQueue {
+public interface IndexedCollection<T> extends Disposable, SimpleQueue<T> {
     int indexAt(int index);
 }

@@ -3,7 +3,7 @@ package errors;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorDialogClickListener implements DialogInterface.OnClickListener {
     public final ErrorReporter handler;

@@ -11,9 +11,9 @@ import com.solsabex.app2.IhsApp;
 
 import ads.NativeAdPresenter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import services.ServiceContainer;
+import di.AppComponent;
 
 public abstract class ErrorReporter extends NativeAdPresenter {
     @Override
@@ -65,7 +65,7 @@ public abstract class ErrorReporter extends NativeAdPresenter {
         builder.show();
     }
 
-    public final ServiceContainer getServices() {
+    public final AppComponent getServices() {
         return getApp().getAppComponent();
     }
 }

@@ -1,10 +1,10 @@
 package progressions;
 
-import iterators.KeyedListMap;
+import kotlin.collections.IntIterator;
 
 import java.util.NoSuchElementException;
 
-public final class IntProgressionIterator extends KeyedListMap {
+public final class IntProgressionIterator extends IntIterator {
     public final int step;
     public final int finalElement;
     public boolean hasNextElement;

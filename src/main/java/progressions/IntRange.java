@@ -1,5 +1,7 @@
 package progressions;
 
+import kotlin.ranges.IntProgression;
+
 public final class IntRange extends IntProgression {
     public static final IntRange Companion = null;
     /**
@@ -13,9 +15,9 @@ public final class IntRange extends IntProgression {
             // All empty ranges are equal regardless of bounds, so 1..0 equals 5..2. Non-empty
             // ranges compare first and last.
             if (!isEmpty() || !((IntRange) other).isEmpty()) {
-                int first = this.first;
+                int first = getFirst();
                 IntProgression range = (IntRange) other;
-                if (first != range.first || last != range.last) {
+                if (first != range.getFirst() || getLast() != range.getLast()) {
                     return false;
                 }
             }
@@ -27,17 +29,17 @@ public final class IntRange extends IntProgression {
     @Override
     public int hashCode() {
         // Every empty range hashes to -1 so hashCode stays consistent with equals.
-        return isEmpty() ? -1 : first * 31 + last;
+        return isEmpty() ? -1 : getFirst() * 31 + getLast();
     }
 
     @Override
     public boolean isEmpty() {
-        return first > last;
+        return getFirst() > getLast();
     }
 
     @Override
     public String toString() {
-        return first + ".." + last;
+        return getFirst() + ".." + getLast();
     }
 
     public IntRange(int start, int endInclusive) {

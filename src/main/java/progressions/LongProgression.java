@@ -1,6 +1,6 @@
 package progressions;
 
-import util.ExportTask;
+import kotlin.internal.ProgressionUtilKt;
 
 import java.util.Iterator;
 
@@ -24,7 +24,7 @@ public class LongProgression implements Iterable<Long> {
             throw new IllegalArgumentException("Step must be greater than Long.MIN_VALUE to avoid overflow on negation.");
         }
         this.first = start;
-        last = ExportTask.lastElement(start, endInclusive, step);
+        last = ProgressionUtilKt.getProgressionLastElement(start, endInclusive, step);
         this.step = step;
     }
 }

@@ -1,10 +1,10 @@
 package progressions;
 
-import iterators.ModificationTracker;
+import kotlin.collections.LongIterator;
 
 import java.util.NoSuchElementException;
 
-public final class LongProgressionIterator extends ModificationTracker {
+public final class LongProgressionIterator extends LongIterator {
     public final long step;
     public final long finalElement;
     public boolean hasNextElement;

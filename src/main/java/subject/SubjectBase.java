@@ -1,7 +1,7 @@
 package subject;
 
-import observable.Observable;
-import observable.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Both a source and a receiver, so it can be subscribed to and fed upstream items.

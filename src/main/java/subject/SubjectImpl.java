@@ -1,14 +1,14 @@
 package subject;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import observable.Observer;
+import io.reactivex.Observer;
 
-import plugins.RxPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class SubjectImpl<T> extends SubjectBase<T> {
@@ -29,7 +29,7 @@ public final class SubjectImpl<T> extends SubjectBase<T> {
         Objects.requireNonNull(t, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         // A second error after termination goes to the global handler instead of being dropped.
         if (subscribers.get() == TERMINATED) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
         }
         else {
             // The error is written before the array is swapped, so a late subscriber that sees
@@ -38,7 +38,7 @@ public final class SubjectImpl<T> extends SubjectBase<T> {
             for (SubjectSubscription<T> d : subscribers.getAndSet(TERMINATED)) {
                 // A disposed subscriber's error is routed to the global handler.
                 if (d.get()) {
-                    RxPlugins.onError(t);
+                    RxJavaPlugins.onError(t);
                 }
                 else {
                     d.downstream.onError(t);

@@ -58,13 +58,13 @@ public class AppUtils {
         // On API 29 and later the calling uid is checked first. Only a 0 result leads to a second
         // check that uses this process's uid.
         if (isSelf && Build.VERSION.SDK_INT >= 29) {
-            AppOpsManager manager = b0.f_2.a_2.c(context);
-            mode = b0.f_2.a_2.a(manager, permissionToOp, Binder.getCallingUid(), packageName);
+            AppOpsManager manager = context.getSystemService(AppOpsManager.class);
+            mode = manager.checkOpNoThrow(permissionToOp, Binder.getCallingUid(), packageName);
             if (mode == 0) {
-                mode = b0.f_2.a_2.a(manager, permissionToOp, myUid, b0.f_2.a_2.b(context));
+                mode = manager.checkOpNoThrow(permissionToOp, myUid, context.getOpPackageName());
             }
         } else {
-            mode = b0.f_2.a(context, permissionToOp, packageName);
+            mode = androidx.core.app.AppOpsManagerCompat.noteProxyOpNoThrow(context, permissionToOp, packageName);
         }
         if (mode == 0) {
             return 0;
@@ -234,7 +234,7 @@ public class AppUtils {
         qh.h(th, "<this>");
         qh.h(exception, "exception");
         if (th != exception) {
-            ka.b_2.a.a(th, exception);
+            kotlin.ExceptionsKt.addSuppressed(th, exception);
         }
     }
 

@@ -8,7 +8,6 @@ import java.util.RandomAccess;
 
 import javax.annotation.CheckForNull;
 
-import util.Messages;
 
 // Immutable random-access list; every mutator throws.
 @SuppressWarnings("Immutable")
@@ -55,7 +54,7 @@ public abstract class ImmutableList2<E> extends ReadOnlyCollection<E>
         Object[] array = new Object[]{e};
         for (int i = 0; i < array.length; i++) {
             if (array[i] == null)
-                throw new NullPointerException(Messages.concat(20, "at index ", i));
+                throw new NullPointerException("at index " + i);
         }
         return fromArray(array, array.length);
     }

@@ -1,9 +1,9 @@
 package app.collections;
 
-import app.functions.ItemVisitor;
-import collections.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class IndexOutOfBoundsFunction extends Lambda implements ItemVisitor {
+public final class IndexOutOfBoundsFunction extends Lambda implements Function1 {
    public final int index;
 
    public IndexOutOfBoundsFunction(int index) {

@@ -6,42 +6,42 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.base.CollectionsBase;
-import app.internal.Intrinsics;
-import app.types.Pair2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
-public class MapBuilders extends CollectionsBase
+public class MapBuilders
 {
     /**
      * A later pair with an equal key overwrites an earlier one; the given destination is returned.
      */
-    public static final <K, V, M extends Map<? super K, ? super V>> M putAllPairs(Iterable<? extends Pair2<? extends K, ? extends V>> pairs, M destination) {
-        for (Pair2<? extends K, ? extends V> pair : pairs) {
-            destination.put(pair.first, pair.second);
+    public static final <K, V, M extends Map<? super K, ? super V>> M putAllPairs(Iterable<? extends Pair<? extends K, ? extends V>> pairs, M destination) {
+        for (Pair<? extends K, ? extends V> pair : pairs) {
+            destination.put(pair.getFirst(), pair.getSecond());
         }
 
         return destination;
     }
 
-    public static final <K, V> Map<K, V> toMap(Iterable<? extends Pair2<? extends K, ? extends V>> pairs) {
+    public static final <K, V> Map<K, V> toMap(Iterable<? extends Pair<? extends K, ? extends V>> pairs) {
         Map map;
         // The casts assume pairs is a Collection, and a List when it holds one element; otherwise
         // ClassCastException.
         Collection collection = (Collection)pairs;
         switch(collection.size()) {
             case 0:
-                map = EmptyMap.INSTANCE;
+                map = MapsKt.emptyMap();
                 break;
             case 1:
-                Pair2 pair = (Pair2)((List)pairs).get(0);
+                Pair pair = (Pair)((List)pairs).get(0);
                 Intrinsics.checkNotNullParameter(pair, "pair");
-                map = Collections.singletonMap(pair.first, pair.second);
+                map = Collections.singletonMap(pair.getFirst(), pair.getSecond());
                 Intrinsics.checkNotNullExpressionValue(map, "singletonMap(pair.first, pair.second)");
                 break;
             default:
                 // Only two or more pairs get a LinkedHashMap, presized from the count and keeping
                 // insertion order.
-                map = putAllPairs(pairs, new LinkedHashMap<>(CollectionsBase.mapCapacity(collection.size())));
+                map = putAllPairs(pairs, new LinkedHashMap<>(MapsKt.mapCapacity(collection.size())));
         }
 
         return map;

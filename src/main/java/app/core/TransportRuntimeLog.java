@@ -1,7 +1,6 @@
 package app.core;
 
 import android.util.Log;
-import app.text.StringJoiner;
 import app.transport.TransportLogger;
 
 public final class TransportRuntimeLog {
@@ -59,7 +58,7 @@ public final class TransportRuntimeLog {
      */
     public static String tag(String str) {
         String str2 = "TransportRuntime.";
-        return StringJoiner.join(str2, str);
+        return str2 + str;
     }
 
     public static void logInfo(String str, String str2) {

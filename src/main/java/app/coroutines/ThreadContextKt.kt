@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutines
 
-import a4.x_2
+import kotlinx.coroutines.internal.Symbol
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
 
 @JvmField
-val NO_THREAD_ELEMENTS = x_2("NO_THREAD_ELEMENTS")
+val NO_THREAD_ELEMENTS: Any = Symbol("NO_THREAD_ELEMENTS")
 
 // Yields 0 without thread context elements, the element itself when there is exactly one, otherwise their count
 fun countThreadElements(context: CoroutineContext): Any {

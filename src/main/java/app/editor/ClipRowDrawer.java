@@ -13,11 +13,11 @@ import r4.qh;
 public final class ClipRowDrawer extends pa.d_2 implements oa.l_2
 {
 	public final ProjectView view;
-	public final pa.e_2 yRef;
+	public final kotlin.jvm.internal.Ref.FloatRef yRef;
 	public final Canvas canvas;
-	public final pa.e_2 cursorRef;
+	public final kotlin.jvm.internal.Ref.FloatRef cursorRef;
 
-	public ClipRowDrawer(ProjectView view, pa.e_2 yRef, Canvas canvas, pa.e_2 cursorRef)
+	public ClipRowDrawer(ProjectView view, kotlin.jvm.internal.Ref.FloatRef yRef, Canvas canvas, kotlin.jvm.internal.Ref.FloatRef cursorRef)
 	{
 		super(1);
 
@@ -38,14 +38,14 @@ public final class ClipRowDrawer extends pa.d_2 implements oa.l_2
 		// The dragged item is not drawn here. Only its y is recorded in cursorRef.
 		if(!qh.d(view.dragItem, trackItem))
 		{
-			float y = yRef.p;
+			float y = yRef.element;
 			float scrollY = view.scrollY;
 
 			// Only rows that intersect the visible area are drawn
 			if((y >= scrollY || y + zoom >= scrollY) && y < scrollY + view.contentHeight)
 			{
 				float left = (trackItem.getDuration() - view.viewStart) * view.msToPix;
-				float top = yRef.p - view.scrollY;
+				float top = yRef.element - view.scrollY;
 				float right = trackItem.getStartTime() * view.msToPix + left;
 				float bottom = top + zoom;
 				canvas.drawRect(left, top, right, bottom, view.backgroundPaint);
@@ -95,11 +95,11 @@ public final class ClipRowDrawer extends pa.d_2 implements oa.l_2
 		}
 		else
 		{
-			cursorRef.p = yRef.p;
+			cursorRef.element = yRef.element;
 		}
 
 		// This advances even for skipped or dragged rows, so the rows below keep their positions.
-		yRef.p += zoom + view.itemSpacing;
+		yRef.element += zoom + view.itemSpacing;
 		return ea.j_2.a;
 	}
 }

@@ -15,7 +15,7 @@ import app.main.ProgressRunnable
 import app.export.RenderProgress
 import app.media.BitmapPool
 import app.media.Renderer2
-import app.tasks.eventloop.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import app.ui.LoopbackCoroutine
 import app.ui.UiHelper
 import billing.BuyManager
@@ -28,15 +28,14 @@ import common.ErrorUtils
 import di.AppComponent
 import errors.ErrorReporter
 import prefs.PreferenceStore
-import rx.Disposable
-import rx.disposables.DisposableRefs
-import rx.disposables.EmptyDisposable
-import rx.observers.CallbackObserver
-import rx.schedulers.SchedulerPool
-import rx.single.FollowUpSingle
-import rx.single.ScheduledSingle
-import rx.single.TaskSingle
-import rx.single.TransformSingle
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.operators.single.SingleSubscribeOn
+import io.reactivex.internal.disposables.EmptyDisposable
+import rx.observers.ConsumerObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.single.SingleDoFinally
+import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import util.TimeFormatter
 import java.io.File
 import java.util.Objects
@@ -112,17 +111,17 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
         val hasAudio = timeline.hasNonMutedStreams(false)
         // The player is released before the loading and refresh flags are raised.
         player?.release()
-        loading.l(true)
-        refreshRequested.l(true)
-        playing.l(hasVideo)
-        canCrop.l(hasVideo || hasAudio)
+        loading.postValue(true)
+        refreshRequested.postValue(true)
+        playing.postValue(hasVideo)
+        canCrop.postValue(hasVideo || hasAudio)
     }
 
     fun scheduleDelayed(projectView: ProjectView, ruler: View?) {
         val block = {
             projectView.updateViewport(viewTop, true)
             projectView.requestLayout()
-            refreshRequested.l(true)
+            refreshRequested.postValue(true)
 
             if (project!!.isNew && ruler != null) {
                 // New projects are fitted from 0 to the full timeline duration once the 500 ms
@@ -131,7 +130,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
             }
         }
         // starts the delayed block on the app-wide coroutine scope
-        androidx.appcompat.widget.r_2.b(Dispatchers.global, null, null, LoopbackCoroutine(500L, block, null), 3, null)
+        androidx.appcompat.widget.r_2.b(GlobalScope, null, null, LoopbackCoroutine(500L, block, null), 3, null)
     }
 
     /**
@@ -150,7 +149,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
         val timeline = timeline ?: return
 
         val watchChanges = isPreviewing()
-        idle.l(!watchChanges)
+        idle.postValue(!watchChanges)
 
         if (watchChanges) {
             if (!subscription.isDisposed) {
@@ -161,18 +160,16 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
             // isPreviewing and start nothing.
             lastPosition = timeline.cursor
             val task = ThumbnailTask(player, app, lastPosition)
-            val single = TaskSingle(task)
-            val transformed = TransformSingle(single, ConsumerAdapter(player))
-            val finished = FollowUpSingle(transformed, ProgressRunnable(player))
-            val scheduler = SchedulerPool.background
+            val single = SingleCreate<Bitmap>(task)
+            val transformed = SingleDoOnSuccess<Bitmap>(single, ConsumerAdapter(player))
+            val finished = SingleDoFinally<Bitmap>(transformed, ProgressRunnable(player))
+            val scheduler = Schedulers.computation()
             Objects.requireNonNull(scheduler, "scheduler is null")
-            val observer = CallbackObserver(PreviewResultHandler(this, 0), PreviewErrorLogger)
+            val observer = ConsumerObserver<Bitmap>(PreviewResultHandler(this, 0), PreviewErrorLogger.INSTANCE)
             // subscribes on the background scheduler
             try {
-                val scheduled = ScheduledSingle.SourceObserver(observer, finished)
-                observer.onSubscribe(scheduled)
-                val scheduledTask = scheduler.scheduleDirect(scheduled)
-                DisposableRefs.replace(scheduled.task, scheduledTask)
+                val scheduled = SingleSubscribeOn<Bitmap>(finished, scheduler)
+                scheduled.subscribe(observer)
             } catch (e: NullPointerException) {
                 throw e
             } catch (e: Throwable) {
@@ -209,7 +206,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
     fun showTrackMenu(activity: Activity, track: TrackData?, truthRuler: View?) {
         val dialog = BottomSheetDialog(activity)
         // expanded state
-        dialog.behavior.D(3)
+        dialog.behavior.setState(3)
         val view = activity.layoutInflater.inflate(R.layout.layout_menu_track, null)
 
         val cursor = timeline?.cursor
@@ -256,11 +253,11 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
      * NaN ratios. For example, defaultDuration 2500 and duration 10000 give progress 0.25.
      */
     override fun updateRenderSettings(startPosition: Long, duration: Long, width: Int, viewTop: Int, defaultDuration: Long, scrollX: Int, sessionActive: Boolean) {
-        progress.l(defaultDuration / duration.toFloat())
-        this.scrollRatio.l(scrollX.toFloat() / width)
-        startRatio.l(startPosition / duration.toFloat())
-        this.zoomRatio.l(viewTop.toFloat() / (width - scrollX))
-        this.sessionActive.l(sessionActive)
+        progress.postValue(defaultDuration / duration.toFloat())
+        this.scrollRatio.postValue(scrollX.toFloat() / width)
+        startRatio.postValue(startPosition / duration.toFloat())
+        this.zoomRatio.postValue(viewTop.toFloat() / (width - scrollX))
+        this.sessionActive.postValue(sessionActive)
         // Resetting to -1 makes the next isPreviewing see a changed cursor, for any cursor other
         // than -1.
         lastPosition = -1
@@ -281,15 +278,15 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
     }
 
     override fun isItemSelected(item: TrackEvent): Boolean {
-        selectedTrack.l((item as TimelineClip).trackData)
+        selectedTrack.postValue((item as TimelineClip).trackData)
         return true
     }
 
     override fun removeItem(item: TrackEvent?): Boolean {
         if (item != null)
-            pendingTrack.l((item as TimelineClip).trackData)
+            pendingTrack.postValue((item as TimelineClip).trackData)
         else
-            deselected.l(true)
+            deselected.postValue(true)
         return true
     }
 
@@ -310,8 +307,8 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
         UiHelper.vibrate(app)
         // Scrubbing blocks previews and both seek directions until resizeItem clears it.
         scrubbing = true
-        canSeekBack.l(false)
-        canSeekForward.l(false)
+        canSeekBack.postValue(false)
+        canSeekForward.postValue(false)
     }
 
 
@@ -337,8 +334,8 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
             if (data != null) {
                 when (requestCode) {
                     // Code 1000 is the request sent by openMediaPicker.
-                    1000 -> mediaPicked.l(data)
-                    1001 -> importPicked.l(data)
+                    1000 -> mediaPicked.postValue(data)
+                    1001 -> importPicked.postValue(data)
                     1002 -> {
                         val timeline = timeline ?: return
                         val classLoader = TrackData::class.java.classLoader
@@ -355,8 +352,8 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
                         timeline.updateTrack(result!! as TrackData)
                         val hasVideo = timeline.hasNonMutedStreams(true)
                         val hasAudio = timeline.hasNonMutedStreams(false)
-                        playing.k(hasVideo)
-                        canCrop.l(hasVideo || hasAudio)
+                        playing.setValue(hasVideo)
+                        canCrop.postValue(hasVideo || hasAudio)
                         seekTo(timeline.cursor)
                         refreshState()
                         if (hasVideo)
@@ -389,7 +386,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
      * from the last previewed position. With no timeline the position check counts as changed.
      */
     fun isPreviewing(): Boolean {
-        return !suspended && playing.d() == true &&
+        return !suspended && playing.getValue() == true &&
             (timeline?.run { (lastPosition != cursor) } ?: true) && !scrubbing
     }
 
@@ -426,7 +423,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
             else -> overridePosition
         }
 
-        timeText.l(TimeFormatter.format(positionF))
+        timeText.postValue(TimeFormatter.format(positionF))
         updateSeekState()
     }
 
@@ -447,7 +444,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
     fun updateSeekState() {
         val timeline = timeline ?: return
         // Back is enabled only past 0, forward only before the end.
-        canSeekBack.l(timeline.cursor > 0)
-        canSeekForward.l(timeline.cursor < timeline.duration)
+        canSeekBack.postValue(timeline.cursor > 0)
+        canSeekForward.postValue(timeline.cursor < timeline.duration)
     }
 }

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import com.SolsaBex.APP2.R;
 
 import enums.EffectEnumHelper;
-import r4.o6_2;
+import kotlin.NoWhenBranchMatchedException;
 import r4.qh;
 
 /**
@@ -57,7 +57,7 @@ public final class EffectNameProvider extends pa.d_2 implements oa.a_2
 				break;
 
 			default:
-				throw new o6_2(2);
+				throw new NoWhenBranchMatchedException();
 		}
 
 		return name;

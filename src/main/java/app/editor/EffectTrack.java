@@ -1,5 +1,6 @@
 package app.editor;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -19,7 +20,7 @@ import java.util.Iterator;
 
 import enums.EffectEnumHelper;
 import app.media.Renderer2;
-import r4.o6_2;
+import kotlin.NoWhenBranchMatchedException;
 import r4.qh;
 
 /**
@@ -28,13 +29,13 @@ import r4.qh;
  */
 public final class EffectTrack extends TimelineClip
 {
-	public final ea.d_2 effectInfo;
-	public final ea.d_2 icon;
-	public final ea.d_2 iconSize;
-	public final ea.d_2 name;
-	public final ea.d_2 padding;
-	public final ea.d_2 textWidth;
-	public final ea.d_2 textBaseline;
+	public final kotlin.Lazy effectInfo;
+	public final kotlin.Lazy icon;
+	public final kotlin.Lazy iconSize;
+	public final kotlin.Lazy name;
+	public final kotlin.Lazy padding;
+	public final kotlin.Lazy textWidth;
+	public final kotlin.Lazy textBaseline;
 	public final Paint textPaint;
 	public final Paint linePaint;
 	public final RectF clipRect = new RectF();
@@ -57,7 +58,7 @@ public final class EffectTrack extends TimelineClip
 		textBaseline = e.d_2.c(new EffectTextBaselineProvider());
 
 		Paint paint = new Paint();
-		paint.setColor(c0.a_2.b(context, R.color.commonColorTextPrimary));
+		paint.setColor(ContextCompat.getColor(context, R.color.commonColorTextPrimary));
 		// Text height is a third of the zoom (row height). For example, a zoom of 96 gives 32 px
 		// text.
 		paint.setTextSize(getZoom() / 3);
@@ -65,7 +66,7 @@ public final class EffectTrack extends TimelineClip
 		this.textPaint = paint;
 
 		paint = new Paint();
-		paint.setColor(c0.a_2.b(context, R.color.commonColorTextSecondary));
+		paint.setColor(ContextCompat.getColor(context, R.color.commonColorTextSecondary));
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setAlpha(128);
 
@@ -74,7 +75,7 @@ public final class EffectTrack extends TimelineClip
 		paint.setStrokeWidth(2.0f * res.getDisplayMetrics().density);
 		this.linePaint = paint;
 
-		icon().setTint(c0.a_2.b(context, R.color.commonColorTextSecondary));
+		icon().setTint(ContextCompat.getColor(context, R.color.commonColorTextSecondary));
 		icon().setAlpha(96);
 	}
 
@@ -229,11 +230,10 @@ public final class EffectTrack extends TimelineClip
 					resId = R.drawable.vd_effect_background_audio;
 					break;
 				default:
-					throw new o6_2(2);
+					throw new NoWhenBranchMatchedException();
 			}
 
-			Object compatLock = c0.a_2.a;
-			Drawable drawable = c0.a_2.b_2.b(context, resId);
+			Drawable drawable = ContextCompat.getDrawable(context, resId);
 
 			qh.e(drawable);
 			return drawable;

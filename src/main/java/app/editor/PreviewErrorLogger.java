@@ -2,17 +2,17 @@ package app.editor;
 
 import android.util.Log;
 
-import p9.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * A shared instance with no state. The argument must be a Throwable, and it is logged under the
  * tag IHS.
  */
-public final class PreviewErrorLogger implements b_2 {
+public final class PreviewErrorLogger implements Consumer {
     public static final PreviewErrorLogger INSTANCE = new PreviewErrorLogger();
 
     @Override
-    public final void d(Object obj) {
+    public final void accept(Object obj) {
         Log.e("IHS", "Failed to render preview", (Throwable) obj);
     }
 }

@@ -7,7 +7,7 @@ import com.solsabex.app2.core.Project;
 
 import java.io.File;
 
-import p9.b_2;
+import io.reactivex.functions.Consumer;
 
 import r4.qh;
 
@@ -17,7 +17,7 @@ import thumbnails.ThumbnailCache;
  * One handler class serves both outcomes of a preview render. Construct it with kind 0 for
  * results, which must be Bitmaps, and any other kind for errors, which must be Throwables.
  */
-public final class PreviewResultHandler implements b_2 {
+public final class PreviewResultHandler implements Consumer {
     public final int kind;
     public final EditorViewModel owner;
 
@@ -28,7 +28,7 @@ public final class PreviewResultHandler implements b_2 {
 
     // kind 0 receives the rendered preview, any other kind receives the render error
     @Override
-    public final void d(Object o) {
+    public final void accept(Object o) {
         switch (this.kind) {
             case 0: {
                 EditorViewModel viewModel = this.owner;
@@ -36,12 +36,12 @@ public final class PreviewResultHandler implements b_2 {
                 // A square bitmap counts as portrait, because only a strictly greater width means
                 // landscape.
                 boolean isLandscape = bitmap.getWidth() > bitmap.getHeight();
-                if (!qh.d(viewModel.landscape.d(), isLandscape)) {
-                    viewModel.landscape.l(isLandscape);
+                if (!qh.d(viewModel.landscape.getValue(), isLandscape)) {
+                    viewModel.landscape.postValue(isLandscape);
                 }
                 Boolean shown = Boolean.TRUE;
-                if (!qh.d(viewModel.previewAvailable.d(), shown)) {
-                    viewModel.previewAvailable.l(shown);
+                if (!qh.d(viewModel.previewAvailable.getValue(), shown)) {
+                    viewModel.previewAvailable.postValue(shown);
                 }
                 // store the preview as thumbnail unless the cache already has one
                 if (!qh.d(viewModel.thumbnailCached, shown)) {
@@ -62,14 +62,14 @@ public final class PreviewResultHandler implements b_2 {
                         // Without a document the revision is 0, so the thumbnail file name can
                         // still be built.
                         long revision = document == null ? 0L : document.getRevision();
-                        String name = na.a_2.F(new File(path));
+                        String name = kotlin.io.FilesKt.getNameWithoutExtension(new File(path));
                         ThumbnailCache.save(new File(ThumbnailCache.getCacheDir(app1), ThumbnailCache.fileName(name, revision)), bitmap);
                     }
                 }
                 // These two are posted on every successful render, even when nothing above
                 // changed.
-                viewModel.previewLoaded.l(shown);
-                viewModel.previewBitmap.l(bitmap);
+                viewModel.previewLoaded.postValue(shown);
+                viewModel.previewBitmap.postValue(bitmap);
                 return;
             }
             default: {
@@ -78,7 +78,7 @@ public final class PreviewResultHandler implements b_2 {
                 // Both fields are cleared on every failure. An InterruptedException is the only
                 // kind kept out of errors.
                 viewModel.renderTask = null;
-                viewModel.renderState.l(null);
+                viewModel.renderState.postValue(null);
                 if (!(e instanceof InterruptedException)) {
                     viewModel.errors.d(e);
                 }

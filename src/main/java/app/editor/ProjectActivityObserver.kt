@@ -16,8 +16,8 @@ import com.solsabex.app2.project.ProjectView
 import com.solsabex.app2.project.ProjectViewScrollBar
 import ads.AdItem
 import ads.NativeAdPresenter
-import scheduling.TaskSchedulers
-import tasks.CallableTask
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.completable.CompletableFromCallable
 import app.ui.UiHelper
 import smooth.travel.common.mobile.ui.ZoomImageView
 import java.util.ArrayList
@@ -83,7 +83,7 @@ class ProjectActivityObserver(
                     }
                     // The import runs on the background scheduler. Adding it to disposables lets
                     // it be disposed with the view model.
-                    disposables.add(CallableTask(UriImportCallable(this, uris, false, projectView.lastVisible?.mTrackId)).subscribeOn(TaskSchedulers.background).subscribe(ViewUpdateRunnable(this, projectView), errorHandler))
+                    disposables.add(CompletableFromCallable(UriImportCallable(this, uris, false, projectView.lastVisible?.mTrackId)).subscribeOn(Schedulers.computation()).subscribe(ViewUpdateRunnable(this, projectView), errorHandler))
                 }
             }
             11 -> activity.setLoading(true)

@@ -13,20 +13,19 @@ import java.util.Objects;
 
 import app.format.TimeFormatter;
 import app.media.FileReaders;
-import app.tasks.GlobalTaskScope;
+import kotlinx.coroutines.GlobalScope;
 import app.ui.LoopbackCoroutine;
-import collections.LambdaBase;
-import common.VoidResult;
-import functions.Action;
-import json.JsonMapper;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import com.google.gson.Gson;
 import prefs.PreferenceStore;
-import text.PathStrings;
 
 /**
  * Loads the project into the view model and binds it to the view. Sources are tried in order:
  * saved state, filePath, backupFilePath (opened read-only), then a new empty project.
  */
-public final class ProjectLoadAction extends LambdaBase implements Action
+public final class ProjectLoadAction extends Lambda implements Function0
 {
 	public final EditorViewModel projectState;
 	public final Bundle savedBundle;
@@ -71,7 +70,7 @@ public final class ProjectLoadAction extends LambdaBase implements Action
 				{
 					// new Project never yields null, so the backup is tried only when filePath is
 					// null. A failed read here throws out of invoke rather than trying the backup.
-					Project.Data data = (Project.Data) FileReaders.readFileAs(filePath, null, 1, new JsonMapper(), Project.Data.class,
+					Project.Data data = (Project.Data) FileReaders.readFileAs(filePath, null, 1, new Gson(), Project.Data.class,
 							"Gson().fromJson(File(pat\u2026Text(), Data::class.java)");
 					project = new Project(filePath, data, false);
 				}
@@ -85,7 +84,7 @@ public final class ProjectLoadAction extends LambdaBase implements Action
 					}
 					else
 					{
-						Project.Data data = (Project.Data) FileReaders.readFileAs(backupFilePath, null, 1, new JsonMapper(), Project.Data.class,
+						Project.Data data = (Project.Data) FileReaders.readFileAs(backupFilePath, null, 1, new Gson(), Project.Data.class,
 								"Gson().fromJson(File(pat\u2026Text(), Data::class.java)");
 						project = new Project(backupFilePath, data, true);
 					}
@@ -96,7 +95,7 @@ public final class ProjectLoadAction extends LambdaBase implements Action
 						// The new project lives under files/projects/v2 and is named by the
 						// current time in milliseconds plus ".ihs".
 						Context context = this.projectState.getContext();
-						File dir = new File(PathStrings.join(context.getFilesDir().getCanonicalPath(), "/projects/v2"));
+						File dir = new File(context.getFilesDir().getCanonicalPath() + "/projects/v2");
 						dir.mkdirs();
 						long currentTimeMillis = System.currentTimeMillis();
 						String newPath = dir + "/" + currentTimeMillis + ".ihs";
@@ -123,14 +122,14 @@ public final class ProjectLoadAction extends LambdaBase implements Action
 			ProjectView.scrollToDefault(this.projectView, viewModel.viewTop, false, 2);
 			boolean hasVideo = Objects.requireNonNull(viewModel.timeline).hasNonMutedStreams(true);
 			boolean hasAudio = Objects.requireNonNull(viewModel.timeline).hasNonMutedStreams(false);
-			viewModel.playing.l(hasVideo);
-			androidx.lifecycle.t_2<Boolean> canRedo = viewModel.canRedo;
-			canRedo.l(Boolean.TRUE);
-			viewModel.idle.l(Boolean.TRUE);
-			viewModel.timeText.l(TimeFormatter.format(Objects.requireNonNull(viewModel.mProject).getDuration()));
-			viewModel.hasSelection.l(Boolean.TRUE);
+			viewModel.playing.postValue(hasVideo);
+			androidx.lifecycle.MutableLiveData<Boolean> canRedo = viewModel.canRedo;
+			canRedo.postValue(Boolean.TRUE);
+			viewModel.idle.postValue(Boolean.TRUE);
+			viewModel.timeText.postValue(TimeFormatter.format(Objects.requireNonNull(viewModel.mProject).getDuration()));
+			viewModel.hasSelection.postValue(Boolean.TRUE);
 			// True when at least one non-muted video or audio stream exists.
-			viewModel.canCrop.l(hasVideo || hasAudio);
+			viewModel.canCrop.postValue(hasVideo || hasAudio);
 			viewModel.updateSeekState();
 			
 			// The notice appears only while "PROJECT_READONLY_TOAST" is unset or true, and is
@@ -141,12 +140,12 @@ public final class ProjectLoadAction extends LambdaBase implements Action
 				if (settings.getBoolean("PROJECT_READONLY_TOAST", true))
 				{
 					ReadOnlyToastAction toastAction = new ReadOnlyToastAction(this.projectView, viewModel);
-					androidx.appcompat.widget.r_2.b(GlobalTaskScope.INSTANCE, null, null, new LoopbackCoroutine(0L, toastAction, null), 3, null);
+					androidx.appcompat.widget.r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(0L, toastAction, null), 3, null);
 				}
 			}
 			
 			viewModel.scheduleDelayed(this.projectView, this.rootView);
-			return VoidResult.INSTANCE;
+			return Unit.INSTANCE;
 		}
 		catch (Throwable thrown)
 		{

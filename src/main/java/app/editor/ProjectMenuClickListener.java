@@ -19,9 +19,9 @@ import app.export.RenderParams;
 import app.export.RenderProgress;
 import app.export.RenderTaskRegistry;
 import app.media.ResultCallback;
-import app.rx.RxDefaults;
+import io.reactivex.internal.functions.Functions;
 import di.AppComponent;
-import util.RadixChecker;
+import kotlin.text.CharsKt;
 
 /**
  * One listener for several menu buttons: 0 toggles fullscreen preview, 1 renders the visible
@@ -63,7 +63,7 @@ public final class ProjectMenuClickListener
 						// An earlier render for the same project path is cancelled and progress
 						// reset before the old preview files are deleted.
 						registry.cancelTask(project.mPath);
-						viewModel.frameInfo.l(new RenderProgress(0L, 1L));
+						viewModel.frameInfo.postValue(new RenderProgress(0L, 1L));
 						// listFiles returns null when previewDir is missing or unreadable;
 						// deletion is then skipped.
 						File[] files = viewModel.previewDir.listFiles();
@@ -75,7 +75,7 @@ public final class ProjectMenuClickListener
 						
 						File previewDir = viewModel.previewDir;
 						long currentTimeMillis = System.currentTimeMillis();
-						RadixChecker.checkRadix(16);
+						CharsKt.checkRadix(16);
 						// Hex timestamp file name, e.g. 1000 gives "3e8.mp4".
 						String baseName = Long.toString(currentTimeMillis, 16);
 						project.getFileExtension();
@@ -144,7 +144,7 @@ public final class ProjectMenuClickListener
 						// The handle is kept in exportHandle; the callbacks take updates, errors
 						// and completion in the order of subscribe's parameters.
 						viewModel.exportHandle = task.updates.subscribe(new ResultCallback(viewModel), new ViewModelCallback(viewModel, 1),
-								new ExportCompleteHandler(viewModel, task), RxDefaults.NO_OP);
+								new ExportCompleteHandler(viewModel, task), Functions.emptyConsumer());
 						viewModel.getContext().trackExport(params.projectPath);
 					}
 				}
@@ -200,7 +200,7 @@ public final class ProjectMenuClickListener
 					}
 					timeline.setCursor(timeline.getCursor() - step);
 					viewModel.seekTo(timeline.getCursor());
-					viewModel.cursorMoved.l(Boolean.TRUE);
+					viewModel.cursorMoved.postValue(Boolean.TRUE);
 					viewModel.refresh();
 				}
 				return;

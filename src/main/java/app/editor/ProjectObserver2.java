@@ -147,7 +147,7 @@ public final class ProjectObserver2 implements Observer {
                 // flag actually flips.
                 if (activity.unusedFlag != booleanValue3) {
                     activity.unusedFlag = booleanValue3;
-                    ((TextView) activity.findCachedViewById(R.id.time)).setTextColor(c0.a_2.b(activity, booleanValue3 ? R.color.commonColorAccent : R.color.commonColorTextActionBar));
+                    ((TextView) activity.findCachedViewById(R.id.time)).setTextColor(androidx.core.content.ContextCompat.getColor(activity, booleanValue3 ? R.color.commonColorAccent : R.color.commonColorTextActionBar));
                     return;
                 }
                 return;
@@ -174,7 +174,7 @@ public final class ProjectObserver2 implements Observer {
                 TrackData trackData = (TrackData) obj;
                 EditorFragment model = (EditorFragment) activity.getViewModel();
                 if (trackData != null) {
-                    model.selectedTrack.k(null);
+                    model.selectedTrack.setValue(null);
                     MediaInfo media = trackData.getMMediaInfo();
                     if (media != null) {
                         MediaInfo mediaInfo = trackData.getMMediaInfo();
@@ -282,7 +282,7 @@ public final class ProjectObserver2 implements Observer {
                 if (intent3 == null) {
                     return;
                 }
-                ((EditorFragment) activity.getViewModel()).importPicked.k(null);
+                ((EditorFragment) activity.getViewModel()).importPicked.setValue(null);
                 EditorFragment model = (EditorFragment) activity.getViewModel();
                 ProjectView project_view = (ProjectView) activity.findCachedViewById(R.id.project_view);
                 // The first new effect chains after the last visible track, or after none when
@@ -316,12 +316,12 @@ public final class ProjectObserver2 implements Observer {
                 return;
             }
             // The Integer payload is unboxed but unused, so null throws. observersDetached depends
-            // only on whether errorState.d() returns null.
+            // only on whether errorState.getValue() returns null.
             default: {
                 ProjectActivity activity = this.activity;
                 Integer num = (Integer) obj;
                 num.intValue();
-                activity.observersDetached = ((EditorFragment) activity.getViewModel()).errorState.d() == null;
+                activity.observersDetached = ((EditorFragment) activity.getViewModel()).errorState.getValue() == null;
                 activity.refreshUi(false);
                 return;
             }

@@ -2,8 +2,8 @@ package app.editor;
 
 import java.util.Set;
 
-import common.VoidResult;
-import functions.ItemVisitor;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Timeline model that the project view reads and edits; ProjectLoadAction sets TrackTimeline as
@@ -27,7 +27,7 @@ public abstract interface ProjectProvider
 	
 	public abstract void setItemEnd(TrackItem item, long time);
 	
-	public abstract void forEachItem(ItemVisitor<? super TrackItem, VoidResult> visitor);
+	public abstract void forEachItem(Function1<? super TrackItem, Unit> visitor);
 	
 	public abstract void setCursor(long time);
 }

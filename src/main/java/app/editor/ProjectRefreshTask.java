@@ -6,7 +6,7 @@ import java.util.TimerTask;
 
 import r4.qh;
 import app.ui.LoopbackCoroutine;
-import app.tasks.eventloop.h0_2;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Each timer tick builds a fresh ProjectRefreshAction and hands it, wrapped in a LoopbackCoroutine
@@ -29,6 +29,6 @@ public final class ProjectRefreshTask extends TimerTask
 		ProjectRefreshAction block = new ProjectRefreshAction(view);
 		qh.h(block, "block");
 
-		androidx.appcompat.widget.r_2.b(h0_2.p, null, null, new LoopbackCoroutine(0L, block, null), 3, null);
+		androidx.appcompat.widget.r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(0L, block, null), 3, null);
 	}
 }

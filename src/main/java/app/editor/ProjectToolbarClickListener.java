@@ -35,7 +35,7 @@ public final class ProjectToolbarClickListener
 				activity.idleEnabled ^= true;
 				EditorViewModel viewModel = (EditorViewModel) activity.getViewModel();
 				boolean enabled = activity.idleEnabled;
-				viewModel.idle.l(enabled);
+				viewModel.idle.postValue(enabled);
 				viewModel.idleEnabled = enabled;
 				activity.updateLayout(true);
 				return;
@@ -83,7 +83,7 @@ public final class ProjectToolbarClickListener
 					}
 					timeline.setCursor(timeline.getCursor() + step);
 					viewModel.seekTo(timeline.getCursor());
-					viewModel.cursorMoved.l(Boolean.TRUE);
+					viewModel.cursorMoved.postValue(Boolean.TRUE);
 					viewModel.refresh();
 				}
 				return;

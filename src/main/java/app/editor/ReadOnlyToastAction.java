@@ -4,15 +4,15 @@ import com.google.android.material.snackbar.Snackbar;
 import com.solsabex.app2.project.ProjectView;
 
 import app.textedit.fonts.ActionClickListener;
-import collections.LambdaBase;
-import common.VoidResult;
-import functions.Action;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows the read-only project notice as a long snackbar; its action button passes the view model
- * to ActionClickListener. invoke always returns VoidResult.INSTANCE.
+ * to ActionClickListener. invoke always returns Unit.INSTANCE.
  */
-public final class ReadOnlyToastAction extends LambdaBase implements Action
+public final class ReadOnlyToastAction extends Lambda implements Function0
 {
 	public final ProjectView projectView;
 	public final EditorViewModel projectState;
@@ -23,8 +23,8 @@ public final class ReadOnlyToastAction extends LambdaBase implements Action
 		Snackbar toast = Snackbar.make(this.projectView, com.SolsaBex.APP2.R.string.project_readonly_toast, Snackbar.LENGTH_LONG);
 		
 		toast.setAction(com.SolsaBex.APP2.R.string.shack_bar_action_got_it, new ActionClickListener(this.projectState));
-		toast.k();
-		return VoidResult.INSTANCE;
+		toast.show();
+		return Unit.INSTANCE;
 	}
 	
 	public ReadOnlyToastAction(ProjectView projectView, EditorViewModel projectState)

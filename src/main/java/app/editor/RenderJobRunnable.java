@@ -6,7 +6,7 @@ import r4.qh;
 /**
  * Clears the active render job and frame info, then puts the job's output into labelText.
  */
-public final class RenderJobRunnable implements p9.a_2
+public final class RenderJobRunnable implements io.reactivex.functions.Action
 {
 	public final EditorViewModel host;
 	public final ExportTask renderJob;
@@ -25,7 +25,7 @@ public final class RenderJobRunnable implements p9.a_2
 		qh.h(host, "this$0");
 		qh.h(job, "$renderJob");
 		host.activeRenderJob = null;
-		host.frameInfo.l(null);
-		host.labelText.l(job.params.output);
+		host.frameInfo.postValue(null);
+		host.labelText.postValue(job.params.output);
 	}
 }

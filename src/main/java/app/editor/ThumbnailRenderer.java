@@ -14,8 +14,7 @@ import com.solsabex.app2.core.Settings;
 
 import java.io.Closeable;
 
-import operators.CreateSource;
-import reactive.ResultEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * Holds render resources that are created lazily and reused across thumbnails. release frees them
@@ -31,7 +30,7 @@ public final class ThumbnailRenderer implements Closeable {
     public Render render;
     public Scaler scaler;
 
-    public final Bitmap renderThumbnail(Context context, long position, ResultEmitter<Bitmap> emitter) {
+    public final Bitmap renderThumbnail(Context context, long position, SingleEmitter<Bitmap> emitter) {
         // Missing video dimensions fall back to 256 x 256.
         Integer videoWidth = this.project.data.getMSettings().getMVideoWidth();
         int width;
@@ -85,7 +84,7 @@ public final class ThumbnailRenderer implements Closeable {
         this.pass.setLayer(0);
         // Positions past the end of the timeline are clamped to its duration
         RenderPass.setPosition(this.pass, position >= this.timeline.getDuration() ? this.timeline.getDuration() : position, 0.0, 2);
-        CreateSource.Emitter<Bitmap> source = (CreateSource.Emitter) emitter;
+        SingleEmitter<Bitmap> source = (SingleEmitter) emitter;
         if (!source.isDisposed()) {
             // Each native step is guarded. If the render is not initialized, or the frame handle
             // is 0, the bitmap keeps whatever it held before.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Size;
 
-import androidx.appcompat.widget.TextFiles;
+import kotlin.io.FilesKt;
 
 import com.solsabex.app2.core.Frame;
 import com.solsabex.app2.core.IhsBitmap;
@@ -16,16 +16,15 @@ import com.solsabex.app2.core.Settings;
 
 import java.io.File;
 
-import json.JsonMapper;
-import operators.CreateSource;
-import reactive.EmitterSource;
-import reactive.ResultEmitter;
+import com.google.gson.Gson;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Runs one thumbnail render in one of two modes chosen by the constructor: kind 0 keeps a shared
  * ThumbnailRenderer in owner, kind 1 keeps a project file path in owner.
  */
-public final class ThumbnailTask implements EmitterSource {
+public final class ThumbnailTask implements SingleOnSubscribe {
     public final int kind;
     public final Object owner;
     public final Context context;
@@ -46,7 +45,7 @@ public final class ThumbnailTask implements EmitterSource {
     }
 
     @Override
-    public void run(ResultEmitter emitter) {
+    public void subscribe(SingleEmitter emitter) {
         // Any kind other than 0 is treated as the path mode, so owner must then be a String.
         switch (kind) {
             case 0: {
@@ -62,14 +61,14 @@ public final class ThumbnailTask implements EmitterSource {
                     synchronized (renderer.lock) {
                         bitmap = renderer.renderThumbnail(context, position, emitter);
                     }
-                    CreateSource.Emitter source = (CreateSource.Emitter) emitter;
+                    SingleEmitter source = (SingleEmitter) emitter;
                     // If the subscriber has been disposed, the result is dropped. Errors are
                     // dropped the same way below.
                     if (!source.isDisposed()) {
                         source.onSuccess(bitmap);
                     }
                 } catch (Throwable e) {
-                    CreateSource.Emitter source = (CreateSource.Emitter) emitter;
+                    SingleEmitter source = (SingleEmitter) emitter;
                     if (!source.isDisposed()) {
                         source.onError(e);
                     }
@@ -82,8 +81,8 @@ public final class ThumbnailTask implements EmitterSource {
                 String path = (String) owner;
                 long position = this.position;
                 try {
-                    Project.Data data = new JsonMapper()
-                            .fromJson(TextFiles.readText(new File(path), null, 1), Project.Data.class);
+                    Project.Data data = new Gson()
+                            .fromJson(FilesKt.readText(new File(path), kotlin.text.Charsets.UTF_8), Project.Data.class);
                     // Try-with-resources closes pass, render, settings and project in reverse
                     // order, including when an exception is thrown.
                     try (Project project = new Project(path, data, false)) {
@@ -120,7 +119,7 @@ public final class ThumbnailTask implements EmitterSource {
                                     throw new RuntimeException("Failed to render frame");
                                 }
                                 try (Frame frame = new Frame(frameHandle)) {
-                                    CreateSource.Emitter source = (CreateSource.Emitter) emitter;
+                                    SingleEmitter source = (SingleEmitter) emitter;
                                     // The disposed check comes before the scaler and bitmap are
                                     // allocated, which avoids that work for a cancelled request.
                                     if (!source.isDisposed()) {
@@ -146,7 +145,7 @@ public final class ThumbnailTask implements EmitterSource {
                         }
                     }
                 } catch (Throwable e) {
-                    CreateSource.Emitter source = (CreateSource.Emitter) emitter;
+                    SingleEmitter source = (SingleEmitter) emitter;
                     if (!source.isDisposed()) {
                         source.onError(e);
                     }

@@ -7,7 +7,7 @@ import r4.qh;
 /**
  * Refreshes state and restarts the preview, then calls scheduleDelayed with the view and null.
  */
-public final class ViewUpdateRunnable implements p9.a_2
+public final class ViewUpdateRunnable implements io.reactivex.functions.Action
 {
 	public final EditorViewModel host;
 	public final ProjectView view;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.SolsaBex.APP2.R;
 
-import runtime.UnmatchedBranchException;
-import runtime.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 import enums.EffectEnumHelper;
 
@@ -42,7 +42,7 @@ public abstract class BaseEffect extends Effect {
             Intrinsics.checkNotNullExpressionValue(string, "context.resources.getStr…effect_audio_name)[index]");
         } else {
             // Reached only when the ordinal is not 0, 1 or 2.
-            throw new UnmatchedBranchException(2);
+            throw new NoWhenBranchMatchedException();
         }
         return string;
     }

@@ -7,7 +7,7 @@ import com.solsabex.app2.core.EffectInfo;
 import java.util.List;
 
 import lists.ParamTypeLists;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.effects.ui.EffectParamsFragment;
 

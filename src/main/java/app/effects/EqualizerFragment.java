@@ -14,7 +14,7 @@ import com.solsabex.app2.views.VerticalSliderView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.effects.ui.EffectParamsFragment;
 

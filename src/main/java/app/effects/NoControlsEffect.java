@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solsabex.app2.core.EffectInfo;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoControlsEffect extends BaseEffect {
     @Override

@@ -5,8 +5,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import b0.k_2
-import subject.a_2
+import androidx.core.app.NotificationCompat
+import subject.SubjectImpl
 import com.SolsaBex.APP2.R
 import com.google.gson.Gson
 import com.solsabex.app2.core.Project
@@ -30,8 +30,8 @@ class ExportTask(val mParams: RenderParams) :
     var successMessage: String? = null
     var failureMessage: String? = null
 
-    var progressBuilder: k_2? = null
-    var completeBuilder: k_2? = null
+    var progressBuilder: NotificationCompat.Builder? = null
+    var completeBuilder: NotificationCompat.Builder? = null
 
     lateinit var mForeground: ConsentController
     var cancelled = false
@@ -43,7 +43,7 @@ class ExportTask(val mParams: RenderParams) :
     var progressNotificationId: Int? = null
     var completeNotificationId: Int? = null
     protected val lock = Any()
-    private val frames = a_2<RenderProgress>()
+    private val frames = SubjectImpl<RenderProgress>()
 
     /**
      * While the controller is enabled, publishProgress and finish post nothing, so turning it on
@@ -68,8 +68,8 @@ class ExportTask(val mParams: RenderParams) :
                 // cancelled while renderFrames swaps it.
                 renderer?.run(Renderer::cancel)
             }
-            if (frames.h())
-                frames.b(InterruptedException())
+            if (frames.hasSubscribers())
+                frames.onError(InterruptedException())
             finish(true)
         }
     }
@@ -87,12 +87,10 @@ class ExportTask(val mParams: RenderParams) :
         val percent = (100f * current.toFloat() / progress.total.toFloat()).toInt()
         progressBuilder?.let {
             // show the rendered position against the total length
-            it.k = duration.toInt()
-            it.l = current.toInt()
-            it.m = false
-            it.e("$progressMessage $percent%")
-            it.d(TimeFormatter.format(current) + " / " + TimeFormatter.format(duration))
-            notificationManager?.notify(notificationId, it.a())
+            it.setProgress(duration.toInt(), current.toInt(), false)
+            it.setContentTitle("$progressMessage $percent%")
+            it.setContentText(TimeFormatter.format(current) + " / " + TimeFormatter.format(duration))
+            notificationManager?.notify(notificationId, it.build())
         }
     }
 
@@ -154,7 +152,7 @@ class ExportTask(val mParams: RenderParams) :
             while (true) {
                 // Returning false means the render stopped early, and exportProject passes that
                 // result on.
-                if (cancelled || !frames.h()) {
+                if (cancelled || !frames.hasSubscribers()) {
                     synchronized(lock) {
                         renderer = null
                     }
@@ -171,7 +169,7 @@ class ExportTask(val mParams: RenderParams) :
                     throw RuntimeException("Failed to render frame: $rendered")
                 } else if (rendered < length) {
                     val progress = RenderProgress(rendered, length)
-                    frames.d(progress)
+                    frames.onNext(progress)
                     publishProgress(progress)
                 } else {
                     synchronized(lock) {
@@ -186,8 +184,8 @@ class ExportTask(val mParams: RenderParams) :
 
     // true once the progress stream has completed or failed
     val isFinished
-        get() = (frames.p.get() === a_2.r && frames.q == null) ||
-                (frames.p.get() === a_2.r && frames.q != null)
+        get() = (frames.subscribers.get() === SubjectImpl.TERMINATED && frames.terminalError == null) ||
+                (frames.subscribers.get() === SubjectImpl.TERMINATED && frames.terminalError != null)
 
     protected fun finish(complete: Boolean) {
         progressNotificationId.let {
@@ -200,8 +198,8 @@ class ExportTask(val mParams: RenderParams) :
             completeNotificationId?.let {
                 val msg = if (complete) successMessage else failureMessage
                 completeBuilder?.let { b ->
-                    b.e(msg)
-                    notificationManager?.notify(it, b.a())
+                    b.setContentTitle(msg)
+                    notificationManager?.notify(it, b.build())
                 }
             }
         }
@@ -301,18 +299,18 @@ class ExportTask(val mParams: RenderParams) :
             }
 
             task.progressBuilder =
-                k_2(context, task.progressChannelId!!).also {
-                    it.r.icon = R.drawable.vd_ihs_icon
-                    it.g = task.mParams.onProgress
-                    it.c(true)
-                    it.h = -1
+                NotificationCompat.Builder(context, task.progressChannelId!!).also {
+                    it.setSmallIcon(R.drawable.vd_ihs_icon)
+                    it.setContentIntent(task.mParams.onProgress)
+                    it.setAutoCancel(true)
+                    it.setPriority(-1)
                 }
             task.completeBuilder =
-                k_2(context, task.completeChannelId!!).also {
-                    it.r.icon = R.drawable.vd_ihs_icon
-                    task.mParams.onComplete?.let { intent -> it.g = intent }
-                    it.c(true)
-                    it.h = -1
+                NotificationCompat.Builder(context, task.completeChannelId!!).also {
+                    it.setSmallIcon(R.drawable.vd_ihs_icon)
+                    task.mParams.onComplete?.let { intent -> it.setContentIntent(intent) }
+                    it.setAutoCancel(true)
+                    it.setPriority(-1)
                 }
         }
     }

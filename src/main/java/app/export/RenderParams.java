@@ -5,9 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.hashing.HashHelper;
-import app.internal.Intrinsics;
-import app.text.LongBuilderHelper;
-import app.text.StringBuilderHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * RenderParams provides render parameters for generating an output file from a project.
@@ -184,9 +182,9 @@ public final class RenderParams implements Parcelable
         builder.append(", mOutputPath=");
         builder.append(outputPath);
         builder.append(", mOutputMime=");
-        StringBuilderHelper.appendFields(builder, outputMime, ", mOutputName=", outputName, ", mPositionStart=");
+        builder.append(outputMime).append(", mOutputName=").append(outputName).append(", mPositionStart=");
         builder.append(positionStart);
-        LongBuilderHelper.appendField(builder, ", mPositionEnd=", positionEnd, ", mRenderVideo=");
+        builder.append(", mPositionEnd=").append(positionEnd).append(", mRenderVideo=");
         builder.append(renderVideo);
         builder.append(", mRenderAudio=");
         builder.append(renderAudio);

@@ -2,9 +2,9 @@ package app.export;
 
 import android.content.Context;
 
-import app.functions.Function0;
-import app.types.Unit;
-import collections.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 // Sets up notifications, exports the task's project and reports the outcome.
 public final class RenderTaskRunnable extends Lambda implements Function0 {

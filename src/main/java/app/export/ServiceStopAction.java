@@ -2,11 +2,11 @@ package app.export;
 
 import com.solsabex.app2.render.RenderService;
 
-import app.callbacks.Callback;
-import app.internal.Intrinsics;
+import io.reactivex.functions.Action;
+import kotlin.jvm.internal.Intrinsics;
 
 // Forgets the render started with the given id and stops the service for that id.
-public final class ServiceStopAction implements Callback {
+public final class ServiceStopAction implements Action {
    public final RenderService service;
    public final int startId;
 

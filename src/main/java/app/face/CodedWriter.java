@@ -1,6 +1,6 @@
 package app.face;
 
-import access.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.util.logging.Logger;
 
 public abstract class CodedWriter extends ByteSink {
@@ -41,7 +41,7 @@ public abstract class CodedWriter extends ByteSink {
     public CodedWriter() {
     }
 
-    public CodedWriter(ConstructorMarker marker) {
+    public CodedWriter(DefaultConstructorMarker marker) {
     }
 
     public static int computeMessageSize(LiteMessage entry, Schema schema) {

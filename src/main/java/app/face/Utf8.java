@@ -145,13 +145,13 @@ public final class Utf8 {
                 }
                 utf8Length += extraBytes;
                 if (utf8Length < length) {
-                    throw new IllegalArgumentException(androidx.fragment.app.a_2.a(54, "UTF-8 length does not fit in int: ").append(((long) utf8Length) + 4294967296L).toString());
+                    throw new IllegalArgumentException(new StringBuilder(54).append("UTF-8 length does not fit in int: ").append(((long) utf8Length) + 4294967296L).toString());
                 }
                 return utf8Length;
             }
         }
         if (utf8Length < length) {
-            throw new IllegalArgumentException(androidx.fragment.app.a_2.a(54, "UTF-8 length does not fit in int: ").append(((long) utf8Length) + 4294967296L).toString());
+            throw new IllegalArgumentException(new StringBuilder(54).append("UTF-8 length does not fit in int: ").append(((long) utf8Length) + 4294967296L).toString());
         }
         return utf8Length;
     }

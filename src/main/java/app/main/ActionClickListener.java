@@ -7,7 +7,7 @@ import app.editor.EditorViewModel;
 import app.editor.RangeComparator;
 import app.editor.Timeline;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
             final Timeline timeline = target2.timeline;
             if (timeline != null) {
                 final RangeComparator rangeComparator = new RangeComparator();
-                final List<Range> sortedRanges = CollectionUtils.sortedWith(timeline.getTrackRanges(), rangeComparator);
+                final List<Range> sortedRanges = CollectionsKt.sortedWith(timeline.getTrackRanges(), rangeComparator);
                 final ArrayList<Range> list = new ArrayList<>(sortedRanges);
                 // Closes the gaps between consecutive ranges and moves the cursor along with them.
                 long shift = 0L;

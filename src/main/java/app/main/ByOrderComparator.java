@@ -2,7 +2,7 @@ package app.main;
 
 import java.util.Comparator;
 
-import ordering.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 // Orders projects by example id, a missing id counting as -1
 public final class ByOrderComparator<T> implements Comparator<T> {
@@ -19,6 +19,6 @@ public final class ByOrderComparator<T> implements Comparator<T> {
         }
         // Ascending order, so a project without an id (-1) sorts before any example with id 0 or
         // more.
-        return Comparisons.compareValues(intValue, num2.intValue());
+        return ComparisonsKt.compareValues(intValue, num2.intValue());
     }
 }

@@ -5,12 +5,11 @@ import android.content.Context;
 import java.io.File;
 import java.util.ArrayList;
 
-import collections.Lambda;
-import common.Unit;
-import files.FileNames;
-import functions.Function0;
-import strings.StringJoiner;
-import app.text.range.StringSearchKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * {@link Function0} that deletes leftover temporary project files and all cached previews.
@@ -30,7 +29,7 @@ public final class CleanupTempFilesTask extends Lambda implements Function0 {
         try {
             Context context = owner.getApp();
             // Same projects folder that CopyExamplesTask reads. It is created if missing.
-            File projectDir = new File(StringJoiner.concat(context.getFilesDir().getCanonicalPath(), "/projects/v2"));
+            File projectDir = new File(context.getFilesDir().getCanonicalPath() + "/projects/v2");
             projectDir.mkdirs();
             File[] files = projectDir.listFiles();
             if (files != null) {
@@ -38,7 +37,7 @@ public final class CleanupTempFilesTask extends Lambda implements Function0 {
                 for (File file : files) {
                     // Only files whose name starts with "ihs_tmp_" are removed. Regular project
                     // files stay.
-                    if (StringSearchKt.startsWith(FileNames.nameOf(file), "ihs_tmp_", false, 2)) {
+                    if (StringsKt.startsWith(FilesKt.getNameWithoutExtension(file), "ihs_tmp_", false)) {
                         tempFiles.add(file);
                     }
                 }

@@ -6,11 +6,11 @@ import android.widget.ProgressBar;
 
 import java.util.List;
 
-import callbacks.Callback;
-import callbacks.Consumer;
-import callbacks.Function;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import app.editor.ThumbnailRenderer;
-import lists.ListSorting;
+import kotlin.collections.CollectionsKt;
 import preview.PreviewViewModel;
 import runtime.WaitFlag;
 import settings.ProjectSettingsViewModel;
@@ -25,7 +25,7 @@ public final class ConsumerAdapter implements Function, Consumer {
     public final int kind;
     public final Object owner;
 
-    @Override public void accept(Object obj) {
+    @Override public void accept(Object obj) throws Exception {
         switch (this.kind) {
             case 1: {
                 PreviewViewModel viewModel = (PreviewViewModel) owner;
@@ -55,6 +55,11 @@ public final class ConsumerAdapter implements Function, Consumer {
                 viewModel.imageIntent.postValue((Intent) obj);
                 return;
             }
+            case 6: {
+                // The splash source's intent becomes the splash view model's state.
+                ((viewmodel.SplashViewModel) owner).state.postValue((Intent) obj);
+                return;
+            }
             default: {
                 WaitFlag flag = (WaitFlag) owner;
                 Throwable error = (Throwable) obj;
@@ -62,7 +67,7 @@ public final class ConsumerAdapter implements Function, Consumer {
                 // one step.
                 synchronized (flag.lock) {
                     flag.error = error;
-                    ((Callback) flag.onComplete).run();
+                    ((Action) flag.onComplete).run();
                 }
                 return;
             }
@@ -74,7 +79,7 @@ public final class ConsumerAdapter implements Function, Consumer {
         List list = (List) obj;
         // Example id is applied last, so it decides the final order. Time order survives only
         // among projects with equal ids.
-        return ListSorting.sortedWith(ListSorting.sortedWith(list, new ByKeyDescendingComparator<>()), new ByOrderComparator<>());
+        return CollectionsKt.sortedWith(CollectionsKt.sortedWith(list, new ByKeyDescendingComparator<>()), new ByOrderComparator<>());
     }
 
     public ConsumerAdapter(View view) {
@@ -104,6 +109,11 @@ public final class ConsumerAdapter implements Function, Consumer {
 
     public ConsumerAdapter(ProjectListViewModel viewModel) {
         this.kind = 0;
+        this.owner = viewModel;
+    }
+
+    public ConsumerAdapter(viewmodel.SplashViewModel viewModel) {
+        this.kind = 6;
         this.owner = viewModel;
     }
 }

@@ -18,9 +18,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import data.ProjectIndex;
-import json.JsonConverter;
-import strings.StringJoiner;
-import text.TextSearch;
+import com.google.gson.Gson;
+import kotlin.text.StringsKt;
 import util.Closeables;
 
 /**
@@ -74,7 +73,7 @@ public final class CopyExamplesTask implements Callable {
           writer.flush();
           writer.close();
           String path = file.getPath();
-          Object parsed = new JsonConverter()
+          Object parsed = new Gson()
               .fromJson(androidx.appcompat.widget.r_2.d(new File(path), null, 1), Project.Data.class);
           Project.Data projectData = (Project.Data) parsed;
           Project project = new Project(path, projectData, false);
@@ -90,7 +89,7 @@ public final class CopyExamplesTask implements Callable {
                   String mediaPath = exampleMediaDir.getPath();
                   // Keeps the name from the last slash on. For example, "a/b/clip.mp4" becomes the
                   // media folder path plus "/clip.mp4".
-                  String fileName = mediaContent.substring(TextSearch.lastIndexOf(mediaContent, "/", 0, false, 6));
+                  String fileName = mediaContent.substring(StringsKt.lastIndexOf(mediaContent, "/", StringsKt.getLastIndex(mediaContent), false));
                   trackMedia.setMContent(mediaPath + fileName);
                 }
               }
@@ -112,7 +111,7 @@ public final class CopyExamplesTask implements Callable {
       }
     }
     Context context = owner.getApp();
-    String projectsPath = StringJoiner.concat(context.getFilesDir().getCanonicalPath(), "/projects/v2");
+    String projectsPath = context.getFilesDir().getCanonicalPath() + "/projects/v2";
     File projectsDir = new File(projectsPath);
     projectsDir.mkdirs();
     // User projects are added first, then the examples, flagged true.

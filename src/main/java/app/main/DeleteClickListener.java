@@ -7,7 +7,7 @@ import com.solsabex.app2.core.TrackData;
 import com.solsabex.app2.main.MainActivity;
 
 import base.BaseActivity;
-import data.Job;
+import kotlinx.coroutines.Job;
 import editor.EditorFragment;
 import editor.Timeline;
 
@@ -35,7 +35,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
                 ProjectEntity entity = (ProjectEntity) this.item;
                 Job job = entity.thumbnailJob;
                 if (job != null) {
-                    job.cancel();
+                    job.cancel(null);
                 }
                 ((ProjectListViewModel) activity.getViewModel()).refresh();
                 return;

@@ -9,8 +9,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import base.BaseActivity;
-import files.FileNames;
-import app.text.range.StringSearchKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Deletes a project file and its cached thumbnails, then refreshes the project list.
@@ -32,7 +32,7 @@ public final class DeleteEntityClickListener implements DialogInterface.OnClickL
         ProjectListViewModel viewModel = (ProjectListViewModel) owner.getViewModel();
         new File(entity.path).delete();
         Context context = viewModel.getApp();
-        String name = FileNames.nameWithoutExtension(new File(entity.path));
+        String name = FilesKt.getNameWithoutExtension(new File(entity.path));
         // Thumbnails of the project are named after the project file
         File thumbnailDir = new File(context.getCacheDir(), "thumbnails");
         // Creates the folder if it is missing. listFiles can still return null on an I/O error,
@@ -44,7 +44,7 @@ public final class DeleteEntityClickListener implements DialogInterface.OnClickL
             for (File file : files) {
                 // Any thumbnail whose base name starts with the project name matches. Matches are
                 // collected first and deleted in a second pass.
-                if (StringSearchKt.startsWith(FileNames.nameWithoutExtension(file), name, false, 2)) {
+                if (StringsKt.startsWith(FilesKt.getNameWithoutExtension(file), name, false)) {
                     matches.add(file);
                 }
             }

@@ -1,6 +1,6 @@
 package app.main;
 
-import callbacks.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class IgnoreErrorConsumer implements Consumer {
   /**

@@ -30,7 +30,7 @@ class MainActivityObserver(
                     // result.
                     if (activity.resultHandled) {
                         activity.resultHandled = false
-                        recycler.layoutManager?.x0(0)
+                        recycler.layoutManager?.scrollToPosition(0)
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.main;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import callbacks.Callback;
+import io.reactivex.functions.Action;
 
 import com.solsabex.app2.core.MediaInfo;
 import com.solsabex.app2.core.Project;
@@ -14,15 +14,15 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Iterator;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import storage.JsonFiles;
 
-import app.text.range.StringSearch;
+import kotlin.text.StringsKt;
 
 import util.Closeables;
 
-public final class MediaCopyTask implements Callback {
+public final class MediaCopyTask implements Action {
   public final ProjectListAdapter.ProjectViewHolder holder;
   public final ProjectEntity entity;
 
@@ -42,7 +42,7 @@ public final class MediaCopyTask implements Callback {
         // The project is read from the entity's path and closed in the finally block even when
         // iteration throws.
         final Project project = new Project(path,
-                (Project.Data) JsonFiles.read(path, null, 1, new JsonMapper(), Project.Data.class,
+                (Project.Data) JsonFiles.read(path, null, 1, new Gson(), Project.Data.class,
                         "Gson().fromJson(File(pat\u2026Text(), Data::class.java)"), false);
         Throwable t = null;
         try {
@@ -69,7 +69,7 @@ public final class MediaCopyTask implements Callback {
                         final AssetManager assets = holder.itemView.getContext().getAssets();
                         // The tail from the last "/" keeps the slash, so /data/clip.mp4 is read
                         // from the asset examples/media/clip.mp4.
-                        final String substring = mContent.substring(StringSearch.lastIndexOf(mContent, "/", 0, false, 6));
+                        final String substring = mContent.substring(StringsKt.lastIndexOf(mContent, "/", StringsKt.getLastIndex(mContent), false));
                         final InputStream inputStream = assets.open("examples/media" + substring);
                         Throwable t3 = null;
                         try {

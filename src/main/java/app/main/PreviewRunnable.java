@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import app.export.ExportTask;
 import app.export.RenderParams;
 
-import callbacks.Callback;
+import io.reactivex.functions.Action;
 
 import com.SolsaBex.APP2.R;
 import com.solsabex.app2.preview.PreviewActivity;
@@ -20,7 +20,7 @@ import app.ui.UiHelper;
  * Kind 1, built with the adapter, hides the row's progress and reports the entity ready; kind 0
  * opens the finished render in the preview screen.
  */
-public final class PreviewRunnable implements Callback {
+public final class PreviewRunnable implements Action {
   public final int kind;
   public final ProjectListAdapter.ProjectViewHolder holder;
   public final Object context;

@@ -6,11 +6,11 @@ import android.widget.ProgressBar;
 import app.editor.ThumbnailRenderer;
 import app.project.settings.ProjectSettingsOtherFragment;
 
-import callbacks.Callback;
+import io.reactivex.functions.Action;
 
 import com.SolsaBex.APP2.R;
 
-import lambdas.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import sync.WaitFlag;
 
@@ -18,7 +18,7 @@ import sync.WaitFlag;
  * Kind picks the action: 0 and 2 hide a progress bar, 1 sets the renderer's pass flag, 3 signals
  * the wait flag, and any other kind invokes the function.
  */
-public final class ProgressRunnable implements Callback {
+public final class ProgressRunnable implements Action {
   public final int kind;
   public final Object target;
 
@@ -32,7 +32,7 @@ public final class ProgressRunnable implements Callback {
       this.target = target;
   }
 
-  public ProgressRunnable(NoArgFunction target) {
+  public ProgressRunnable(Function0 target) {
       this.kind = 4;
       this.target = target;
   }
@@ -56,7 +56,7 @@ public final class ProgressRunnable implements Callback {
             }
             else if (kind != 2) {
                 if (kind != 3) {
-                    ((NoArgFunction)this.target).invoke();
+                    ((Function0)this.target).invoke();
                     return;
                 }
                 final WaitFlag waitFlag = (WaitFlag)this.target;

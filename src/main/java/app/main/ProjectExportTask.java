@@ -10,11 +10,11 @@ import android.view.ContextThemeWrapper;
 
 import app.preview.VideoViewModel;
 
-import callbacks.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.SolsaBex.APP2.R;
 
-import files.FileUtils;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,22 +23,20 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import reactive.CopyEmitter;
-import reactive.CopySubscriber;
-import reactive.SingleEmitter;
-import reactive.ThumbnailSubscriber;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import single.SingleSource;
 
-import stream.StreamSource;
 
-import text.StringMatch;
+import kotlin.text.StringsKt;
 
 /**
  * Each constructor serves one interface: File, Context, name for subscribe; view model, path, Uri
  * for subscribeCopy; holder, Context, entity for accept. Calling another method fails the casts.
  */
-public final class ProjectExportTask implements Consumer, ThumbnailSubscriber, CopySubscriber {
+public final class ProjectExportTask implements Consumer, SingleOnSubscribe, ObservableOnSubscribe {
   public final Object source;
   public final Object context;
   public final Object target;
@@ -69,8 +67,8 @@ public final class ProjectExportTask implements Consumer, ThumbnailSubscriber, C
         try {
             final Bitmap bitmap = BitmapFactory.decodeFile(thumbnailFile.getPath());
             // Results go out only while the subscriber is still attached.
-            if (!((SingleSource.Emitter)singleEmitter).isDisposed()) {
-                ((SingleSource.Emitter)singleEmitter).onSuccess(bitmap);
+            if (!((SingleEmitter)singleEmitter).isDisposed()) {
+                ((SingleEmitter)singleEmitter).onSuccess(bitmap);
             }
         }
         catch (Throwable t) {
@@ -82,7 +80,7 @@ public final class ProjectExportTask implements Consumer, ThumbnailSubscriber, C
             if (listFiles != null) {
                 final ArrayList<File> destination = new ArrayList<>();
                 for (final File item : listFiles) {
-                    if (StringMatch.contains(FileUtils.getName(item), name, false, 2)) {
+                    if (StringsKt.contains(FilesKt.getNameWithoutExtension(item), name, false)) {
                         destination.add(item);
                     }
                 }
@@ -90,7 +88,7 @@ public final class ProjectExportTask implements Consumer, ThumbnailSubscriber, C
                     item.delete();
                 }
             }
-            final SingleSource.Emitter emitter = (SingleSource.Emitter)singleEmitter;
+            final SingleEmitter emitter = (SingleEmitter)singleEmitter;
             if (!emitter.isDisposed()) {
                 emitter.onError(t);
             }
@@ -99,7 +97,7 @@ public final class ProjectExportTask implements Consumer, ThumbnailSubscriber, C
 
     // Copies src to dst, reporting the number of bytes copied so far.
     @Override
-    public void subscribeCopy(final CopyEmitter copyEmitter) {
+    public void subscribe(final ObservableEmitter copyEmitter) {
         final VideoViewModel viewModel = (VideoViewModel)this.source;
         final String src = (String)this.context;
         final Uri dst = (Uri)this.target;
@@ -117,11 +115,11 @@ public final class ProjectExportTask implements Consumer, ThumbnailSubscriber, C
                 final int count = Integer.valueOf(copied).intValue();
                 boolean proceed;
                 // Disposal stops the copy before the next chunk is read.
-                if (((StreamSource.Emitter)copyEmitter).isDisposed()) {
+                if (((ObservableEmitter)copyEmitter).isDisposed()) {
                     proceed = false;
                 }
                 else {
-                    ((StreamSource.Emitter)copyEmitter).onNext(Integer.valueOf(count));
+                    ((ObservableEmitter)copyEmitter).onNext(Integer.valueOf(count));
                     // An interrupt during the 1 ms pause ends the copy through onError.
                     Thread.sleep(1L);
                     proceed = true;
@@ -154,13 +152,13 @@ public final class ProjectExportTask implements Consumer, ThumbnailSubscriber, C
             catch (Throwable e) {
                 e.printStackTrace();
             }
-            final StreamSource.Emitter emitter = (StreamSource.Emitter)copyEmitter;
+            final ObservableEmitter emitter = (ObservableEmitter)copyEmitter;
             if (!emitter.isDisposed()) {
                 emitter.onComplete();
             }
         }
         catch (Throwable e) {
-            final StreamSource.Emitter emitter = (StreamSource.Emitter)copyEmitter;
+            final ObservableEmitter emitter = (ObservableEmitter)copyEmitter;
             if (!emitter.isDisposed()) {
                 emitter.onError(e);
             }

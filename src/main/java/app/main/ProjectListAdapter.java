@@ -31,6 +31,19 @@ import app.ui.DateHelper;
 import app.util.ThumbnailLoader;
 import app.util.TimeFormatter;
 import prefs.ConsentController;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.observable.ObservableObserveOn;
+import io.reactivex.internal.operators.single.SingleDoFinally;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows user projects and built-in examples. An item with a null exampleIndex is a user project.
@@ -54,13 +67,13 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
     public static final int ITEM_TYPE = 0;
 
     @NonNull
-    public n9.b_2 thumbnailDisposable = q9.c_2.INSTANCE;
+    public Disposable thumbnailDisposable = EmptyDisposable.INSTANCE;
 
     @NonNull
-    public n9.b_2 statusDisposable = q9.c_2.INSTANCE;
+    public Disposable statusDisposable = EmptyDisposable.INSTANCE;
 
     @NonNull
-    public n9.b_2 renderDisposable = q9.c_2.INSTANCE;
+    public Disposable renderDisposable = EmptyDisposable.INSTANCE;
 
 
     public ProjectViewHolder(@NonNull View itemView) {
@@ -104,9 +117,9 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
           Calendar calendar = Calendar.getInstance();
           calendar.setTime(modified);
 
-          if (DateHelper.isSameDay(calendar, (Calendar) ((ea.g_2) DateHelper.currentDate).getValue())) {
+          if (DateHelper.isSameDay(calendar, (Calendar) ((kotlin.Lazy) DateHelper.currentDate).getValue())) {
             date = context.getString(R.string.date_format_today);
-          } else if (DateHelper.isSameDay(calendar, (Calendar) ((ea.g_2) DateHelper.yesterdayDate).getValue())) {
+          } else if (DateHelper.isSameDay(calendar, (Calendar) ((kotlin.Lazy) DateHelper.yesterdayDate).getValue())) {
             date = context.getString(R.string.date_format_yesterday);
           } else {
             date = DateHelper.format(calendar);
@@ -204,22 +217,22 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
 
           // f() runs on the subscription from the previous bind before the field is overwritten.
           // This matters because holders are reused across items.
-          thumbnailDisposable.f();
+          thumbnailDisposable.dispose();
 
-          final l9.i_2 thumbnail = ThumbnailLoader.loadThumbnail(context, item.path, item.preview);
-          final l9.h_2 scheduler = ba.a_2.b;
+          final Single thumbnail = ThumbnailLoader.loadThumbnail(context, item.path, item.preview);
+          final Scheduler scheduler = Schedulers.io();
           Objects.requireNonNull(scheduler, "scheduler is null");
 
           // loaded in the background, delivered on the main thread
-          final l9.i_2 source = new w9.e_2<>(
-              new w9.h_2<>(new w9.i_2<>(thumbnail, scheduler), m9.a_2.a()),
+          final Single source = new SingleDoFinally<>(
+              new SingleObserveOn<>(new SingleSubscribeOn<>(thumbnail, scheduler), AndroidSchedulers.mainThread()),
               new ProgressRunnable(ProjectViewHolder.this)
           );
-          final t9.c_2 observer = new t9.c_2<>(
+          final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
               new RenderProgressConsumer(ProjectViewHolder.this, 1),
               new ResultCallback(ProjectViewHolder.this)
           );
-          source.d(observer);
+          source.subscribe(observer);
           thumbnailDisposable = observer;
 
           ((ImageView) itemView.findViewById(R.id.logo)).setImageResource(R.drawable.ic_launcher_foreground);
@@ -238,22 +251,22 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Same handling as for the thumbnail. The previous render subscription is handled before
         // it is replaced.
-        renderDisposable.f();
+        renderDisposable.dispose();
 
         final ExportTask task = item.exportTask;
-        final int bufferSize = l9.c_2.a;
+        final int bufferSize = Flowable.bufferSize();
         // A buffer size of zero or less throws IllegalArgumentException before the progress stream
         // is built.
         if (bufferSize <= 0) {
           throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
         }
 
-        renderDisposable = new v9.e_2<>(task.progress, m9.a_2.a(), false, bufferSize)
-                .e(
+        renderDisposable = new ObservableObserveOn<>(task.progress, AndroidSchedulers.mainThread(), false, bufferSize)
+                .subscribe(
                         new RenderProgressConsumer(ProjectViewHolder.this, 0),
                         new ProjectExportTask(ProjectViewHolder.this, context, item),
                         new PreviewRunnable(ProjectViewHolder.this, context, item),
-                        r9.a_2.c
+                        Functions.emptyConsumer()
                 );
         }
     }

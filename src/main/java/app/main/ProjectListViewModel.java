@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.solsabex.app2.core.Project;
 
@@ -32,7 +32,7 @@ import prefs.ConsentController;
  */
 public final class ProjectListViewModel extends ErrorReporter {
 
-  public final t_2<List<ProjectEntity>> projects = new t_2<>();
+  public final MutableLiveData<List<ProjectEntity>> projects = new MutableLiveData<>();
 
   public ConsentController consentController;
 
@@ -47,9 +47,9 @@ public final class ProjectListViewModel extends ErrorReporter {
 
     initialize();
 
-    new u9.d_2(new BlockCallable(new StartupBlock(this)))
-        .d(ba.a_2.b)
-        .a(
+    new io.reactivex.internal.operators.completable.CompletableFromCallable(new BlockCallable(new StartupBlock(this)))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(
             NoOpRunnable.INSTANCE,
             IgnoringConsumer.INSTANCE
         );
@@ -58,16 +58,16 @@ public final class ProjectListViewModel extends ErrorReporter {
   public final void loadProjects() {
 
     final ProjectsSupplier supplier = new ProjectsSupplier(this);
-    final w9.f_2 source = new w9.f_2<>(supplier);
-    final l9.h_2 scheduler = ba.a_2.b;
+    final io.reactivex.Single source = new io.reactivex.internal.operators.single.SingleFromCallable<>(supplier);
+    final io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
     Objects.requireNonNull(scheduler, "scheduler is null");
-    final w9.i_2 subscribed = new w9.i_2<>(source, scheduler);
+    final io.reactivex.Single subscribed = new io.reactivex.internal.operators.single.SingleSubscribeOn<>(source, scheduler);
 
     // The subscription is kept in disposables. Rows come from ProjectsSupplier and are passed
     // through ProjectsMapper before reaching ResultCallback.
-    disposables.b(
-        new w9.g_2<>(subscribed, new ProjectsMapper(this))
-            .c(
+    disposables.add(
+        new io.reactivex.internal.operators.single.SingleMap<>(subscribed, new ProjectsMapper(this))
+            .subscribe(
                 new ResultCallback(this),
                 errorConsumer
             )
@@ -91,7 +91,7 @@ public final class ProjectListViewModel extends ErrorReporter {
 		  for (var file : list) {
 
 			  // Entries matching the "ihs_tmp_" check are skipped.
-			  if (!va.f_2.n(na.a_2.E(file), "ihs_tmp_", false, 2)) {
+			  if (!kotlin.text.StringsKt.startsWith(kotlin.io.FilesKt.getNameWithoutExtension(file), "ihs_tmp_", false)) {
 
 				  children.add(file);
 			  }
@@ -105,8 +105,8 @@ public final class ProjectListViewModel extends ErrorReporter {
 
 			  try {
 				  String projectPath = file.getPath();
-				  Project.Data data = (Project.Data) new l7.h_2()
-						  .b(androidx.appcompat.widget.r_2.d(new File(projectPath), null, 1), Project.Data.class);
+				  Project.Data data = (Project.Data) new com.google.gson.Gson()
+						  .fromJson(androidx.appcompat.widget.r_2.d(new File(projectPath), null, 1), Project.Data.class);
 				  Project project = new Project(projectPath, data, false);
 
 				  // the project is closed whether reading its data succeeds or not
@@ -128,7 +128,7 @@ public final class ProjectListViewModel extends ErrorReporter {
 			  destination.add(new ProjectEntity(
 					  file.getPath(),
 					  file.lastModified(),
-					  examples ? Integer.valueOf(Integer.parseInt(na.a_2.F(file))) : null,
+					  examples ? Integer.valueOf(Integer.parseInt(kotlin.io.FilesKt.getNameWithoutExtension(file))) : null,
 					  name,
 					  preview,
 					  duration,

@@ -2,9 +2,9 @@ package app.main;
 
 import java.util.ArrayList;
 
-import collections.Lambda;
-import common.Unit;
-import functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * {@link Function0} that hands the given entities to the given adapter and notifies its observers.

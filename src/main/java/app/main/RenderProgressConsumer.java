@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.export.RenderProgress;
 
-import callbacks.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.SolsaBex.APP2.R;
 

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.Size
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import com.SolsaBex.APP2.R
 import com.solsabex.app2.core.TrackData
 import java.util.TreeMap
@@ -16,7 +16,7 @@ import kotlin.math.floor
 class AudioTrackDrawer(
     context: Context,
     data: TrackData,
-    redraw: t_2<Boolean>
+    redraw: MutableLiveData<Boolean>
 ) : ThumbnailStrip(context, data, redraw, false) {
 
     /**

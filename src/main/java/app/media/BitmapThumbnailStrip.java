@@ -6,19 +6,19 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.util.Size;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.solsabex.app2.core.Frame;
 import com.solsabex.app2.core.IhsBitmap;
 import com.solsabex.app2.core.Scaler;
 import com.solsabex.app2.core.TrackData;
 
-import functions.ItemVisitor;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 import java.util.Objects;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import lists.ParamTypeLists;
 
@@ -33,7 +33,7 @@ public final class BitmapThumbnailStrip extends ThumbnailStrip {
     public final Object imageLock = new Object();
     public final Object scalerLock = new Object();
 
-    public BitmapThumbnailStrip(Context context, TrackData trackData, t_2<Boolean> redraw) {
+    public BitmapThumbnailStrip(Context context, TrackData trackData, MutableLiveData<Boolean> redraw) {
         super(context, trackData, redraw, true);
     }
 
@@ -54,7 +54,7 @@ public final class BitmapThumbnailStrip extends ThumbnailStrip {
     }
 
     @Override
-    public void dispatchMissed(ItemVisitor<? super Long, Unit> visitor) {
+    public void dispatchMissed(Function1<? super Long, Unit> visitor) {
         // Once an image is cached, time 0 is dropped from the queue and no further decode runs.
         synchronized (imageLock) {
             if (this.cachedImage != null) {

@@ -1,15 +1,15 @@
 package app.media;
 
-import collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.ItemVisitor;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Takes no lock of its own; loadMissing calls dispatchMissed while holding missedLock.
  */
-public final class MissedTimeRemover extends Lambda implements ItemVisitor {
+public final class MissedTimeRemover extends Lambda implements Function1 {
     public final ThumbnailStrip strip;
 
     public MissedTimeRemover(ThumbnailStrip strip) {

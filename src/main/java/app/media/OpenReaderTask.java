@@ -3,16 +3,16 @@ package app.media;
 import android.content.Context;
 import android.net.Uri;
 
-import collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import com.solsabex.app2.core.Media;
 import com.solsabex.app2.core.MediaReader;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Objects;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Opens the track's media, picks a stream and hands the strip a reader, then asks for a redraw.
@@ -52,7 +52,7 @@ public final class OpenReaderTask extends Lambda implements Function0 {
                     }
 
                     strip.createScaler();
-                    strip.redraw.l(true);
+                    strip.redraw.postValue(true);
                 } else {
                     media.close();
                 }

@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-import app.reactive.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer shared by several subscriptions; {@code kind} selects which target
@@ -38,7 +38,7 @@ public final class ResultCallback implements Consumer {
 	 * The incoming cast in each branch must match what that subscription emits, or a
 	 * ClassCastException is thrown.
 	 */
-	@Override public void onResult(Object incoming) {
+	@Override public void accept(Object incoming) {
 		switch (kind) {
 			case 0: {
 				ThumbnailStrip thumbnailStrip = (ThumbnailStrip) this.target;

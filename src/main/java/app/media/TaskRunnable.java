@@ -1,14 +1,13 @@
 package app.media;
 
-import app.reactive.Emitter;
-import app.reactive.EmitterTask;
-import app.reactive.source.EmitterSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Runs the strip's loading for the given range and reports a failure to the
  * emitter unless it is already disposed.
  */
-public final class TaskRunnable implements EmitterTask {
+public final class TaskRunnable implements ObservableOnSubscribe {
 	public final ThumbnailStrip owner;
 	public final long position;
 	public final long duration;
@@ -23,7 +22,7 @@ public final class TaskRunnable implements EmitterTask {
 		this.flag = flag;
 	}
 	
-	@Override public final void run(Emitter emitter) {
+	@Override public final void subscribe(ObservableEmitter emitter) {
 		ThumbnailStrip owner = this.owner;
 	    long position = this.position;
 	    long duration = this.duration;
@@ -34,7 +33,7 @@ public final class TaskRunnable implements EmitterTask {
 	    } catch (Throwable terminate) {
 	        // Assumes the emitter is an EmitterSource.SourceEmitter; any other type makes this
 	        // cast throw from inside the catch.
-	        EmitterSource.SourceEmitter sourceEmitter = (EmitterSource.SourceEmitter) emitter;
+	        ObservableEmitter sourceEmitter = (ObservableEmitter) emitter;
 	        // After disposal the error is dropped rather than delivered or rethrown.
 	        if (!sourceEmitter.isDisposed()) {
 	            sourceEmitter.onError(terminate);

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.util.Size;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
-import collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import com.solsabex.app2.core.Frame;
 import com.solsabex.app2.core.MediaInfo;
@@ -15,28 +15,28 @@ import com.solsabex.app2.core.MediaReader;
 import com.solsabex.app2.core.StreamInfo;
 import com.solsabex.app2.core.TrackData;
 
-import functions.Function0;
-import functions.ItemVisitor;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.TreeSet;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import reactive.Emitter;
-import reactive.Scheduler;
-import reactive.disposables.Disposable;
-import reactive.internal.Functions;
-import reactive.internal.disposables.EmptyDisposable;
-import reactive.operators.ObservableCreate;
-import reactive.operators.ObservableSubscribeOn;
-import reactive.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
+import io.reactivex.schedulers.Schedulers;
 
 import sync.WaitFlag;
 
-import util.TimeSteps;
+import kotlin.internal.ProgressionUtilKt;
 
 /**
  * Base for a track's thumbnail row: draw() works out the visible time range and step, and
@@ -44,7 +44,7 @@ import util.TimeSteps;
  */
 public abstract class ThumbnailStrip implements ItemRenderer {
      public final TrackData trackData;
-     public final t_2<Boolean> redraw;
+     public final MutableLiveData<Boolean> redraw;
      public final boolean keepAspect;
      public final MediaInfo mediaInfo;
      public Disposable subscription;
@@ -62,7 +62,7 @@ public abstract class ThumbnailStrip implements ItemRenderer {
      public final RectF clipRect;
      public final RectF drawRect;
 
-    public ThumbnailStrip(final Context context, TrackData trackData, t_2<Boolean> redraw, boolean keepAspect) {
+    public ThumbnailStrip(final Context context, TrackData trackData, MutableLiveData<Boolean> redraw, boolean keepAspect) {
         this.subscription = EmptyDisposable.INSTANCE;
         this.missedTimes = new TreeSet<>();
         this.taskQueue = new WaitFlag();
@@ -92,7 +92,7 @@ public abstract class ThumbnailStrip implements ItemRenderer {
 
     public abstract void createScaler();
 
-    public abstract void dispatchMissed(ItemVisitor<? super Long, Unit> visitor);
+    public abstract void dispatchMissed(Function1<? super Long, Unit> visitor);
 
     public abstract void decodeFrame(long time, long step, Size size);
 
@@ -126,7 +126,7 @@ public abstract class ThumbnailStrip implements ItemRenderer {
                     ThumbnailStrip.this.frameSize = ThumbnailStrip.this.keepAspect
                             ? new Size((int) ((float) size * info.getMWidth() / info.getMHeight()), size)
                             : new Size(size, size);
-                    ThumbnailStrip.this.redraw.l(Boolean.TRUE);
+                    ThumbnailStrip.this.redraw.postValue(Boolean.TRUE);
                 }
                 return Unit.INSTANCE;
             }
@@ -194,14 +194,14 @@ public abstract class ThumbnailStrip implements ItemRenderer {
             // Only one load runs at a time; disposing the old one makes its loop stop at the next
             // isDisposed check.
             this.subscription.dispose();
-            Scheduler scheduler = Schedulers.IO;
+            Scheduler scheduler = Schedulers.io();
             Objects.requireNonNull(scheduler, "scheduler is null");
             this.subscription = (new ObservableSubscribeOn(
                     (new ObservableCreate(new TaskRunnable(this, start, end, step, done))),
                     scheduler)).subscribe(new ResultCallback(this),
                     Functions.ERROR_CONSUMER,
                     Functions.EMPTY_ACTION,
-                    Functions.EMPTY_CONSUMER);
+                    Functions.emptyConsumer());
         }
     }
 
@@ -235,7 +235,7 @@ public abstract class ThumbnailStrip implements ItemRenderer {
      * Runs on the IO scheduler. Every step checks isDisposed so a newer draw or clear can stop it
      * early.
      */
-    public final void loadMissing(Emitter<Boolean> emitter, long start, long end, long step, boolean done) {
+    public final void loadMissing(ObservableEmitter<Boolean> emitter, long start, long end, long step, boolean done) {
         // Without done the queue is pruned to the new range and step before refilling; with done
         // this happens only after the queue drains.
         if (!emitter.isDisposed() && !done) {
@@ -261,7 +261,7 @@ public abstract class ThumbnailStrip implements ItemRenderer {
                     }
 
                     // Queue every step-aligned time from start up to the aligned end.
-                    long last = TimeSteps.alignedEnd(start, end, step);
+                    long last = ProgressionUtilKt.getProgressionLastElement(start, end, step);
                     // The loop stops only on te == last, so last must be start plus a whole number
                     // of steps.
                     if (start <= last) {

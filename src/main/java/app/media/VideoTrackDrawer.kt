@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.RectF
 import android.util.Size
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import com.solsabex.app2.core.IhsBitmap
 import com.solsabex.app2.core.Scaler
 import com.solsabex.app2.core.TrackData
@@ -13,7 +13,7 @@ import java.util.TreeSet
 class VideoTrackDrawer(
     context: Context,
     data: TrackData,
-    redraw: t_2<Boolean>
+    redraw: MutableLiveData<Boolean>
 ) : ThumbnailStrip(context, data, redraw, true) {
 
     /**

@@ -7,11 +7,11 @@ import app.media.ContentFileHandle;
 
 import com.solsabex.app2.IhsApp;
 
-import collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import util.Closeables;
 

@@ -17,14 +17,14 @@ import com.solsabex.app2.preview.PreviewActivity;
 
 import java.util.Objects;
 
-import reactive.Scheduler;
-import reactive.functions.Callback;
-import reactive.functions.Consumer;
-import reactive.internal.EmptyCallbacks;
-import reactive.observable.CallableObservable;
-import reactive.observable.DoOnEachObservable;
-import reactive.observable.SubscribeOnObservable;
-import reactive.schedulers.AppSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.operators.observable.ObservableDoOnEach;
+import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * mode picks the handler: 0 starts an export to the chosen Uri, 1 sets the exporting state, any
@@ -55,17 +55,17 @@ public final class PlaybackObserver implements Observer {
                     // Any previous export is disposed before its disposable is replaced.
                     viewModel.exportDisposable.dispose();
                     ProjectExportTask task = new ProjectExportTask(viewModel, path, uri);
-                    CallableObservable source = new CallableObservable<>(task);
+                    ObservableCreate source = new ObservableCreate<>(task);
                     // The task runs on the background scheduler; ConsumerAdapter sees errors
                     // before errorHandler, results go to ResultCallback and completion to
                     // ActionRunnable.
-                    Scheduler scheduler = AppSchedulers.background;
+                    Scheduler scheduler = Schedulers.computation();
                     Objects.requireNonNull(scheduler, "scheduler is null");
-                    SubscribeOnObservable subscribed = new SubscribeOnObservable<>(source, scheduler);
+                    ObservableSubscribeOn subscribed = new ObservableSubscribeOn<>(source, scheduler);
                     ConsumerAdapter errorListener = new ConsumerAdapter(viewModel);
-                    Consumer emptyConsumer = EmptyCallbacks.consumer;
-                    Callback emptyAction = EmptyCallbacks.action;
-                    viewModel.exportDisposable = new DoOnEachObservable<>(subscribed, emptyConsumer, errorListener,
+                    Consumer emptyConsumer = Functions.emptyConsumer();
+                    Action emptyAction = Functions.EMPTY_ACTION;
+                    viewModel.exportDisposable = new ObservableDoOnEach<>(subscribed, emptyConsumer, errorListener,
                             emptyAction, emptyAction).subscribe(new ResultCallback(viewModel), viewModel.errorHandler,
                             new ActionRunnable(viewModel), emptyConsumer);
                 }

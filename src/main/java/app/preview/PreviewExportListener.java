@@ -9,7 +9,7 @@ import com.solsabex.app2.core.Project;
 import com.solsabex.app2.preview.PreviewActivity;
 import com.solsabex.app2.project.ProjectActivity;
 
-import reactive.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * One click handler serving two screens; the constructor used fixes mode, and mode decides which

@@ -8,15 +8,15 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import di.AppComponent;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import errors.ErrorReporter;
 
-import internal.EmptyDisposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.Timer;
 
@@ -24,7 +24,7 @@ import app.media.ContentFileHandle;
 
 import app.media.playback.PlaybackPreparedListener;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.Closeables;
 
@@ -33,19 +33,19 @@ import util.Closeables;
  * them.
  */
 public final class VideoViewModel extends ErrorReporter {
-    public final t_2<Boolean> readyState = new t_2<>();
+    public final MutableLiveData<Boolean> readyState = new MutableLiveData<>();
 
-    public final t_2<Boolean> playingState = new t_2<>();
+    public final MutableLiveData<Boolean> playingState = new MutableLiveData<>();
 
-    public final t_2<Long> positionState = new t_2<>();
+    public final MutableLiveData<Long> positionState = new MutableLiveData<>();
 
-    public final t_2<Bitmap> thumbnailState = new t_2<>();
+    public final MutableLiveData<Bitmap> thumbnailState = new MutableLiveData<>();
 
-    public final t_2<Uri> pickedUriState = new t_2<>();
+    public final MutableLiveData<Uri> pickedUriState = new MutableLiveData<>();
 
-    public final t_2<Integer> codeState = new t_2<Integer>();
+    public final MutableLiveData<Integer> codeState = new MutableLiveData<Integer>();
 
-    public final t_2<Boolean> completedState = new t_2<>();
+    public final MutableLiveData<Boolean> completedState = new MutableLiveData<>();
 
     public MediaPlayer player;
 
@@ -63,14 +63,14 @@ public final class VideoViewModel extends ErrorReporter {
     public final void togglePlayback() {
         // Toggling is ignored until the ready state is exactly true; a ready state that was never
         // set counts as not ready.
-        if (Intrinsics.areEqual(this.readyState.d(), Boolean.TRUE) == false) {
+        if (Intrinsics.areEqual(this.readyState.getValue(), Boolean.TRUE) == false) {
             return;
         }
         MediaPlayer current;
         if ((player != null && (current = player) != null && current.isPlaying()) ? true : false) {
             this.pausePlayback();
         } else {
-            this.playingState.l(true);
+            this.playingState.postValue(true);
             if (player != null) {
                 MediaPlayer mediaPlayer = player;
                 mediaPlayer.start();
@@ -84,13 +84,13 @@ public final class VideoViewModel extends ErrorReporter {
     }
 
     public final void seekTo(long position) {
-        if (Intrinsics.areEqual(this.readyState.d(), Boolean.TRUE) != true) {
+        if (Intrinsics.areEqual(this.readyState.getValue(), Boolean.TRUE) != true) {
             return;
         }
         // Pausing first and then clearing the ready state makes toggles and further seeks be
         // ignored until ready is set true again.
         this.pausePlayback();
-        this.readyState.l(false);
+        this.readyState.postValue(false);
         if (player != null) {
             MediaPlayer current = player;
             // MediaPlayer.seekTo takes milliseconds as an int, so the long position is narrowed
@@ -106,7 +106,7 @@ public final class VideoViewModel extends ErrorReporter {
         // publishes a picked URI.
         this.refresh();
         if (requestCode == 1000 && resultCode == -1 && data != null) {
-            this.pickedUriState.l(data.getData());
+            this.pickedUriState.postValue(data.getData());
         }
 
     }
@@ -179,14 +179,14 @@ public final class VideoViewModel extends ErrorReporter {
                 mediaPlayer.pause();
             }
 
-            this.playingState.l(false);
+            this.playingState.postValue(false);
             this.cancelTimer();
         }
     }
 
     public final void updatePosition() {
         // Reports 0 when no player exists.
-        this.positionState.l(player == null ? 0L : (long) player.getCurrentPosition());
+        this.positionState.postValue(player == null ? 0L : (long) player.getCurrentPosition());
     }
 
     @Override

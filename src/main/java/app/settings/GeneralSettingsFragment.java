@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.r_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.tasks.eventloop.AppScope;
+import kotlinx.coroutines.GlobalScope;
 import app.ui.LoopbackCoroutine;
 import base.BaseFragment;
 import billing.BuyManager;
@@ -56,8 +56,8 @@ public final class GeneralSettingsFragment extends BaseFragment implements Radio
     }
 
     @Override
-    public void f0(Bundle bundle) {
-        T = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         RadioGroup radioGroup = (RadioGroup) findCachedView(R.id.theme_radio_group);
         PrefsHolder settingsHelper = getViewModel().mSettingsHelper;
         int checkedButton;
@@ -132,7 +132,7 @@ public final class GeneralSettingsFragment extends BaseFragment implements Radio
     public View findCachedView(int id) {
         View view = this.viewCache.get(id);
         if (view == null) {
-            View wrapperView = this.V;
+            View wrapperView = this.getView();
             if (wrapperView == null)
                 view = null;
             else
@@ -174,11 +174,11 @@ public final class GeneralSettingsFragment extends BaseFragment implements Radio
     }
 
     /**
-     * No purchase starts when x() returns null.
+     * No purchase starts when getActivity() returns null.
      */
     public final void startPurchase(String str) {
         BuyManager buyManager = getViewModel().getBuyManager();
-        s_2 h = x();
+        FragmentActivity h = getActivity();
         if (h == null) {
             return;
         }
@@ -186,7 +186,7 @@ public final class GeneralSettingsFragment extends BaseFragment implements Radio
         // The views are refreshed only when the launch reports success.
         if (launched) {
             // Refresh the purchase views after a short delay
-            r_2.b(AppScope.INSTANCE, null, null,
+            r_2.b(GlobalScope.INSTANCE, null, null,
                     new LoopbackCoroutine(200L, new Function0() {
                         @Override
                         public Object invoke() {
@@ -198,10 +198,10 @@ public final class GeneralSettingsFragment extends BaseFragment implements Radio
     }
 
     @Override
-    public void V() {
+    public void onDestroyView() {
         // Cached views are dropped here so findCachedView cannot return views from an earlier
         // layout.
-        super.V();
+        super.onDestroyView();
         viewCache.clear();
     }
 

@@ -23,15 +23,15 @@ public final class ProjectSettingsFragment extends BaseFragment {
     }
     
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cache is cleared both here and in clearViewCache(), as in GeneralSettingsFragment.
         viewCache.clear();
     }
     
     @Override
-    public void f0(Bundle savedInstanceState) {
-        T = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

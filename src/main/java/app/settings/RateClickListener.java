@@ -24,7 +24,7 @@ public final class RateClickListener implements View.OnClickListener {
             case 0:
                 final GeneralSettingsFragment fragment = this.fragment;
                 int index = GeneralSettingsFragment.DEFAULT_INDEX;
-                Context context = fragment.z();
+                Context context = fragment.getContext();
                 String packageName = context == null ? null : context.getPackageName();
                 if (packageName != null) {
                     // The market: link needs an installed store app; when none handles it, the web

@@ -24,7 +24,7 @@ public final class SocialClickListener implements View.OnClickListener {
             case 0:
                 final GeneralSettingsFragment fragment = this.fragment;
                 int index = GeneralSettingsFragment.DEFAULT_INDEX;
-                Context context = fragment.z();
+                Context context = fragment.getContext();
                 // Without a context there is no package name, so the click then does nothing.
                 String packageName = context == null ? null : context.getPackageName();
                 if (packageName != null) {
@@ -39,7 +39,7 @@ public final class SocialClickListener implements View.OnClickListener {
                     Object[] argsArray = new Object[]{titleString};
                     // The chooser title is the share prompt formatted with the app name as its
                     // only argument.
-                    fragment.startActivity(Intent.createChooser(shareIntent, fragment.H().getString(resId, argsArray)));
+                    fragment.startActivity(Intent.createChooser(shareIntent, fragment.getResources().getString(resId, argsArray)));
                     return;
                 }
                 return;

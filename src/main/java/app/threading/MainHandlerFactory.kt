@@ -5,8 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
-import app.threading.a_2
-import app.threading.b_2
+import kotlinx.coroutines.android.asCoroutineDispatcher
+import kotlinx.coroutines.android.HandlerDispatcher
 
 object MainHandlerFactory {
 
@@ -17,8 +17,8 @@ object MainHandlerFactory {
      * Any failure while building the handler leaves this null instead of throwing during object
      * initialisation.
      */
-    val mainHandler: b_2? = runCatching {
-        a_2(createHandler(Looper.getMainLooper(), true), null, false)
+    val mainHandler: HandlerDispatcher? = runCatching {
+        createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
     }.getOrNull()
 
     internal fun createHandler(looper: Looper, async: Boolean): Handler {

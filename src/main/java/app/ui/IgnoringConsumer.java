@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class IgnoringConsumer implements p9.b_2<Throwable> {
+public final class IgnoringConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
     public static final IgnoringConsumer instance = new IgnoringConsumer();
 
@@ -8,6 +8,6 @@ public final class IgnoringConsumer implements p9.b_2<Throwable> {
      * Every Throwable passed in is dropped without being logged or rethrown.
      */
     @Override
-    public final void d(final Throwable throwable) {
+    public final void accept(final Throwable throwable) {
     }
 }

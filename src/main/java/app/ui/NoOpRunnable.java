@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class NoOpRunnable implements p9.a_2 {
+public final class NoOpRunnable implements io.reactivex.functions.Action {
 
     /**
      * Stateless, so this one shared instance serves every caller; run() does nothing.

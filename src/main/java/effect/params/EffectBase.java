@@ -7,8 +7,8 @@ import com.SolsaBex.APP2.R;
 import app.effects.ui.BaseEffect;
 import app.effects.ui.EffectParamsFragment;
 
-import runtime.Intrinsics;
-import runtime.NoBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import enums.EffectEnumHelper;
 
@@ -41,6 +41,6 @@ public abstract class EffectBase extends BaseEffect {
             return context.getResources().getStringArray(R.array.effect_audio_name)[muid];
         }
         // Any ordinal outside 0 to 2 ends here with an exception.
-        throw new NoBranchMatchedException(2);
+        throw new NoWhenBranchMatchedException();
     }
 }

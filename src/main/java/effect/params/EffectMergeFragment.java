@@ -18,13 +18,13 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.effects.ui.EffectViewModel;
 
 import app.effect.params.VideoFrameFragment;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import tasks.Task;
 
@@ -95,7 +95,7 @@ public final class EffectMergeFragment extends VideoFrameFragment {
             apply.close();
             // Fragment checks mCalled after onDestroy and throws SuperNotCalledException when it
             // is false.
-            this.mCalled = true;
+            super.onDestroy();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mEffect");
@@ -119,7 +119,7 @@ public final class EffectMergeFragment extends VideoFrameFragment {
         // Missing effect info, null JSON or a null parse result all fall back to a fresh Opaque,
         // so opaque is never null afterwards.
         if (!(mEffectInfo == null || (json = mEffectInfo.getMOpaqueData()) == null)) {
-            opaque = new JsonHelper().fromJson(json, EffectMergeFaceMask.Opaque.class);
+            opaque = new Gson().fromJson(json, EffectMergeFaceMask.Opaque.class);
         } else {
             opaque = null;
         }

@@ -6,7 +6,7 @@ import com.solsabex.app2.core.EffectInfo;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lists.ParamTypeLists;
 

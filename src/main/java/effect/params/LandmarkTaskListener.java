@@ -3,7 +3,7 @@ package effect.params;
 import com.solsabex.app2.effects.merge.EffectMergeFaceMask;
 import com.solsabex.app2.effects.merge.EffectMergeMorph2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tasks.Task;
 import tasks.TaskListener;

@@ -11,9 +11,9 @@ import com.solsabex.app2.effects.merge.EffectMergeMorphView;
 
 import java.util.Map;
 
-import compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves two buttons: action 0 adds a point, any other action toggles the first image.
@@ -73,7 +73,7 @@ public final class MorphAddClickListener implements View.OnClickListener {
                     // allowed.
                     if (!shown || keyedListMap2.showTwo) {
                         keyedListMap2.showOne = !shown;
-                        ((ImageView) keyedListMap2.findView(R.id.showOne)).setColorFilter(ResourceUtils.getColor(context, keyedListMap2.showOne ? R.color.commonColorAccent : R.color.commonColorTextActionBar));
+                        ((ImageView) keyedListMap2.findView(R.id.showOne)).setColorFilter(ContextCompat.getColor(context, keyedListMap2.showOne ? R.color.commonColorAccent : R.color.commonColorTextActionBar));
                         keyedListMap2.refreshPreview();
                         return;
                     }

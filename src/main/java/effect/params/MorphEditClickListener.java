@@ -8,9 +8,9 @@ import com.SolsaBex.APP2.R;
 import com.solsabex.app2.effects.merge.EffectMergeMorph;
 import com.solsabex.app2.effects.merge.EffectMergeMorphView;
 
-import compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves two buttons: action 0 deletes the selected point, any other action toggles the second
@@ -62,7 +62,7 @@ public final class MorphEditClickListener implements View.OnClickListener {
                     // allowed.
                     if (!shown || keyedListMap2.showOne) {
                         keyedListMap2.showTwo = !shown;
-                        ((ImageView) keyedListMap2.findView(R.id.showTwo)).setColorFilter(ResourceUtils.getColor(context, keyedListMap2.showTwo ? R.color.commonColorAccent : R.color.commonColorTextActionBar));
+                        ((ImageView) keyedListMap2.findView(R.id.showTwo)).setColorFilter(ContextCompat.getColor(context, keyedListMap2.showTwo ? R.color.commonColorAccent : R.color.commonColorTextActionBar));
                         keyedListMap2.refreshPreview();
                         return;
                     }

@@ -1,32 +1,32 @@
 package rx.observers;
 
-import app.collect.ErrorLogger;
+import io.reactivex.exceptions.Exceptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import streams.CompletableSubscriber;
-import disposables.Disposable;
-import exceptions.UnhandledErrorException;
-import actions.Callback;
-import actions.Consumer;
-import helpers.DisposableHelper;
-import plugins.PluginHooks;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Completable subscriber that runs a completion action and passes errors to a consumer. It never
  * rethrows from a terminal signal.
  */
-public final class CallbackObserver extends AtomicReference<Disposable> implements CompletableSubscriber, Disposable, Consumer {
+public final class CallbackObserver extends AtomicReference<Disposable> implements CompletableObserver, Disposable, Consumer {
     public final Consumer<? super Throwable> errorConsumer;
-    public final Callback completeAction;
+    public final Action completeAction;
 
     @Override // actions.Consumer
     public void accept(Object obj) {
         Throwable th2 = (Throwable) obj;
-        PluginHooks.onError(new UnhandledErrorException(th2));
+        RxJavaPlugins.onError(new OnErrorNotImplementedException(th2));
     }
 
-    public CallbackObserver(Consumer<? super Throwable> consumer, Callback callback) {
+    public CallbackObserver(Consumer<? super Throwable> consumer, Action callback) {
         this.errorConsumer = consumer;
         this.completeAction = callback;
     }
@@ -46,8 +46,8 @@ public final class CallbackObserver extends AtomicReference<Disposable> implemen
             this.errorConsumer.accept(e);
         } catch (Throwable th) {
             Throwable th2 = th;
-            ErrorLogger.log(th);
-            PluginHooks.onError(th2);
+            Exceptions.throwIfFatal(th);
+            RxJavaPlugins.onError(th2);
         }
         lazySet(DisposableHelper.DISPOSED);
     }
@@ -60,8 +60,8 @@ public final class CallbackObserver extends AtomicReference<Disposable> implemen
             this.completeAction.run();
         } catch (Throwable th) {
             Throwable th2 = th;
-            ErrorLogger.log(th);
-            PluginHooks.onError(th2);
+            Exceptions.throwIfFatal(th);
+            RxJavaPlugins.onError(th2);
         }
         lazySet(DisposableHelper.DISPOSED);
     }

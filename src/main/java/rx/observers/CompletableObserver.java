@@ -2,16 +2,15 @@ package rx.observers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import streams.CompletableSubscriber;
-import disposables.Disposable;
-import exceptions.UnhandledErrorException;
-import helpers.DisposableHelper;
-import plugins.PluginHooks;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Subscriber with no callbacks. Completion only marks it DISPOSED.
  */
-public final class CompletableObserver extends AtomicReference<Disposable> implements CompletableSubscriber, Disposable {
+public final class CompletableObserver extends AtomicReference<Disposable> implements io.reactivex.CompletableObserver, Disposable {
     @Override // streams.CompletableSubscriber
     public void onSubscribe(Disposable disposable) {
         DisposableHelper.setOnce(this, disposable);
@@ -21,7 +20,7 @@ public final class CompletableObserver extends AtomicReference<Disposable> imple
     public void onError(Throwable e) {
         // Every error is reported to PluginHooks as unhandled, since nothing here consumes it.
         lazySet(DisposableHelper.DISPOSED);
-        PluginHooks.onError(new UnhandledErrorException(e));
+        RxJavaPlugins.onError(new OnErrorNotImplementedException(e));
     }
 
     @Override // streams.CompletableSubscriber

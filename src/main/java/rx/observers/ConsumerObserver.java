@@ -1,15 +1,15 @@
 package rx.observers;
 
-import app.collect.ErrorLogger;
+import io.reactivex.exceptions.Exceptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import streams.SingleObserver;
-import disposables.Disposable;
-import exceptions.CombinedErrorException;
-import actions.Consumer;
-import helpers.DisposableHelper;
-import plugins.PluginHooks;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Single observer that passes the value or the error to one of two consumers.
@@ -36,8 +36,8 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
         try {
             this.errorConsumer.accept(th);
         } catch (Throwable th2) {
-            ErrorLogger.log(th2);
-            PluginHooks.onError(new CombinedErrorException(th, th2));
+            Exceptions.throwIfFatal(th2);
+            RxJavaPlugins.onError(new CompositeException(th, th2));
         }
     }
 
@@ -49,8 +49,8 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
         try {
             this.nextConsumer.accept(t);
         } catch (Throwable th) {
-            ErrorLogger.log(th);
-            PluginHooks.onError(th);
+            Exceptions.throwIfFatal(th);
+            RxJavaPlugins.onError(th);
         }
     }
 

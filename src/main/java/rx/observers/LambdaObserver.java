@@ -1,16 +1,16 @@
 package rx.observers;
 
-import app.collect.ErrorLogger;
+import io.reactivex.exceptions.Exceptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import streams.Observer;
-import disposables.Disposable;
-import exceptions.CombinedErrorException;
-import actions.Callback;
-import actions.Consumer;
-import helpers.DisposableHelper;
-import plugins.PluginHooks;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Observer built from four callbacks. After a terminal signal or dispose(), later signals are
@@ -19,10 +19,10 @@ import plugins.PluginHooks;
 public final class LambdaObserver<T> extends AtomicReference<Disposable> implements Observer<T>, Disposable {
     public final Consumer<? super T> nextConsumer;
     public final Consumer<? super Throwable> errorConsumer;
-    public final Callback completeAction;
+    public final Action completeAction;
     public final Consumer<? super Disposable> subscribeConsumer;
 
-    public LambdaObserver(Consumer<? super T> consumer, Consumer<? super Throwable> consumer2, Callback callback, Consumer<? super Disposable> consumer3) {
+    public LambdaObserver(Consumer<? super T> consumer, Consumer<? super Throwable> consumer2, Action callback, Consumer<? super Disposable> consumer3) {
         this.nextConsumer = consumer;
         this.errorConsumer = consumer2;
         this.completeAction = callback;
@@ -37,7 +37,7 @@ public final class LambdaObserver<T> extends AtomicReference<Disposable> impleme
             try {
                 this.subscribeConsumer.accept(this);
             } catch (Throwable th) {
-                ErrorLogger.log(th);
+                Exceptions.throwIfFatal(th);
                 disposable.dispose();
                 onError(th);
             }
@@ -53,7 +53,7 @@ public final class LambdaObserver<T> extends AtomicReference<Disposable> impleme
             } catch (Throwable th) {
                 // The upstream must be disposed while get() still holds it. onError swaps the
                 // reference for DISPOSED without disposing anything.
-                ErrorLogger.log(th);
+                Exceptions.throwIfFatal(th);
                 get().dispose();
                 onError(th);
             }
@@ -69,11 +69,11 @@ public final class LambdaObserver<T> extends AtomicReference<Disposable> impleme
             try {
                 this.errorConsumer.accept(th);
             } catch (Throwable th2) {
-                ErrorLogger.log(th2);
-                PluginHooks.onError(new CombinedErrorException(th, th2));
+                Exceptions.throwIfFatal(th2);
+                RxJavaPlugins.onError(new CompositeException(th, th2));
             }
         } else {
-            PluginHooks.onError(th);
+            RxJavaPlugins.onError(th);
         }
     }
 
@@ -85,8 +85,8 @@ public final class LambdaObserver<T> extends AtomicReference<Disposable> impleme
             try {
                 this.completeAction.run();
             } catch (Throwable th) {
-                ErrorLogger.log(th);
-                PluginHooks.onError(th);
+                Exceptions.throwIfFatal(th);
+                RxJavaPlugins.onError(th);
             }
         }
     }

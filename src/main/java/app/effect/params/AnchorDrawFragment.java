@@ -20,7 +20,7 @@ public class AnchorDrawFragment extends VideoFrameFragment {
         Map<Integer, View> map = this.cachedViews;
         View view = map.get(i);
         if (view == null) {
-            View root = this.V;
+            View root = this.getView();
             if (root != null) {
                 view = root.findViewById(i);
                 if (view != null) {

@@ -55,7 +55,7 @@ public class AnchorMoveFragment extends EffectParamsFragment implements EffectVi
     }
 
     public void refreshPreview() {
-        if (O()) {
+        if (isResumed()) {
             EffectViewModel viewModel = getViewModel();
             TrackData trackData = getViewModel().trackData;
             // Render time is absolute: position 500 on a track at 1000 renders at 1500. A null
@@ -85,8 +85,8 @@ public class AnchorMoveFragment extends EffectParamsFragment implements EffectVi
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
         // The observer tied to the view lifecycle is added here and removed in d0. Keep the pair
         // balanced.
         getViewModel().resultData.observe(getViewLifecycleOwner(), new ObserverCallback(this));
@@ -94,10 +94,10 @@ public class AnchorMoveFragment extends EffectParamsFragment implements EffectVi
     }
 
     @Override
-    public void d0() {
+    public void onPause() {
         // Observers are removed before super.d0 runs.
         getViewModel().resultData.removeObservers(getViewLifecycleOwner());
-        super.d0();
+        super.onPause();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class AnchorMoveFragment extends EffectParamsFragment implements EffectVi
         Map<Integer, View> map = this.cachedViews;
         View view = map.get(i);
         if (view == null) {
-            View root = this.V;
+            View root = this.getView();
             if (root != null) {
                 view = root.findViewById(i);
                 if (view != null) {
@@ -135,8 +135,8 @@ public class AnchorMoveFragment extends EffectParamsFragment implements EffectVi
     }
 
     @Override
-    public void f0(Bundle bundle) {
-        super.f0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         ((EffectVideoAnchorMoveView) findView(R.id.preview)).setObserver(this);
     }
 
@@ -156,7 +156,7 @@ public class AnchorMoveFragment extends EffectParamsFragment implements EffectVi
         // Scale the normalized anchor back to the stored parameter range.
         long horizontal = (long) (Integer.MAX_VALUE * x);
         long vertical = (long) (y * Integer.MAX_VALUE);
-        FragmentActivity activity = x();
+        FragmentActivity activity = getActivity();
         if (activity instanceof EffectParamsActivity) {
             effectParamsActivity = (EffectParamsActivity) activity;
         } else {

@@ -117,7 +117,7 @@ public final class AnchorMoveParamsFragment extends AnchorMoveFragment {
                 // A point off the bitmap sends colour 0 together with the anchor.
                 color = 0L;
             }
-            FragmentActivity activity = x();
+            FragmentActivity activity = getActivity();
             if (activity instanceof EffectParamsActivity) {
                 effectParamsActivity = (EffectParamsActivity) activity;
             } else {
@@ -127,7 +127,7 @@ public final class AnchorMoveParamsFragment extends AnchorMoveFragment {
                 effectParamsActivity.updateParams(commit, false, null, Long.valueOf(anchorX), Long.valueOf(anchorY), Long.valueOf(color));
             }
         } else {
-            FragmentActivity activity = x();
+            FragmentActivity activity = getActivity();
             if (activity instanceof EffectParamsActivity) {
                 effectParamsActivity = (EffectParamsActivity) activity;
             } else {
@@ -148,7 +148,7 @@ public final class AnchorMoveParamsFragment extends AnchorMoveFragment {
     public View _$_findCachedViewById(int id) {
         View view = this.viewCache9.get(Integer.valueOf(id));
         if (view == null) {
-            View root = this.V;
+            View root = this.getView();
             if (root != null) {
                 view = root.findViewById(id);
                 if (view != null) {
@@ -179,14 +179,14 @@ public final class AnchorMoveParamsFragment extends AnchorMoveFragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.viewCache9.clear();
     }
 
     @Override
     public void refreshPreview() {
-        if (O()) {
+        if (isResumed()) {
             // While dragging, the frame is rendered at this.position plus the track's mPosition (0
             // with no track), instead of by the base refresh.
             if (this.dragging) {

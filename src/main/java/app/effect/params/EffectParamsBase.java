@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.effects.ui.BaseEffect;
 import app.effects.ui.EffectParamsFragment;
 import app.enums.EffectEnumHelper;
-import app.runtime.UnmatchedCaseException;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Base for effect parameter descriptions. The parameter fragment defaults to VideoEffectFragment
@@ -30,7 +30,7 @@ public abstract class EffectParamsBase extends BaseEffect {
             Intrinsics.checkNotNullExpressionValue(name, "context.resources.getStr…effect_merge_name)[index]");
             return name;
         } else if (typeOrdinal != 2) {
-            throw new UnmatchedCaseException(2);
+            throw new NoWhenBranchMatchedException();
         } else {
             String name = context.getResources().getStringArray(R.array.effect_audio_name)[muid];
             Intrinsics.checkNotNullExpressionValue(name, "context.resources.getStr…effect_audio_name)[index]");

@@ -1,5 +1,6 @@
 package app.effect.params;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -23,11 +24,10 @@ public final class PointerDrawableProvider extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         Context context = this.context;
-        Object lock = c0.a_2.a;
-        Drawable drawable = c0.a_2.b_2.b(context, R.drawable.vd_pointer);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.vd_pointer);
         // Tinting is skipped for a null drawable, and the null is passed on to the caller.
         if (drawable != null) {
-            drawable.setTint(c0.a_2.b(this.context, R.color.commonColorAccent));
+            drawable.setTint(ContextCompat.getColor(this.context, R.color.commonColorAccent));
         }
         return drawable;
     }

@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
 import com.SolsaBex.APP2.R;
@@ -27,7 +30,7 @@ import enums.EffectEnumHelper;
  * One slider is shared by five tools. selectedTool 1 means none, and 2 to 6 are height, width,
  * radius, stroke and blur, matching the button tints.
  */
-public final class ShapeParamsFragment extends VideoFrameFragment implements k6.a_2, k6.b_2 {
+public final class ShapeParamsFragment extends VideoFrameFragment implements Slider.OnChangeListener, Slider.OnSliderTouchListener {
     public static final int NO_SELECTION = 0;
     public float lastSliderValue;
     public Map<Integer, View> viewCache8 = new LinkedHashMap();
@@ -42,7 +45,7 @@ public final class ShapeParamsFragment extends VideoFrameFragment implements k6.
      */
     public final void applySliderValue(float value, boolean commit) {
         EffectParamsActivity effectParamsActivity;
-        FragmentActivity activity = x();
+        FragmentActivity activity = getActivity();
         if (activity instanceof EffectParamsActivity) {
             effectParamsActivity = (EffectParamsActivity) activity;
         } else {
@@ -75,7 +78,7 @@ public final class ShapeParamsFragment extends VideoFrameFragment implements k6.
      */
     public final void updateToolState() {
         boolean noTool;
-        Context context = z();
+        Context context = getContext();
         // Without a context or EffectInfo, the tints and slider keep their previous state.
         if (context == null) {
             return;
@@ -85,8 +88,8 @@ public final class ShapeParamsFragment extends VideoFrameFragment implements k6.
         if (effectInfo == null) {
             return;
         }
-        int normalColor = c0.a_2.b(context, R.color.commonColorTextActionBar);
-        int accentColor = c0.a_2.b(context, R.color.commonColorAccent);
+        int normalColor = ContextCompat.getColor(context, R.color.commonColorTextActionBar);
+        int accentColor = ContextCompat.getColor(context, R.color.commonColorAccent);
         ((ImageView) _$_findCachedViewById(R.id.bttn_height)).setColorFilter(this.selectedTool == 2 ? accentColor : normalColor);
         ((ImageView) _$_findCachedViewById(R.id.bttn_width)).setColorFilter(this.selectedTool == 3 ? accentColor : normalColor);
         ((ImageView) _$_findCachedViewById(R.id.bttn_radius)).setColorFilter(this.selectedTool == 4 ? accentColor : normalColor);
@@ -129,7 +132,7 @@ public final class ShapeParamsFragment extends VideoFrameFragment implements k6.
     public View _$_findCachedViewById(int id) {
         View view = this.viewCache8.get(Integer.valueOf(id));
         if (view == null) {
-            View root = this.V;
+            View root = this.getView();
             View found = null;
             if (root != null && (view = root.findViewById(id)) != null) {
                 this.viewCache8.put(Integer.valueOf(id), view);
@@ -156,7 +159,7 @@ public final class ShapeParamsFragment extends VideoFrameFragment implements k6.
      */
     public final void openColorPicker(int refer, int messageRes) {
         int color;
-        Activity activity = x();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -172,21 +175,21 @@ public final class ShapeParamsFragment extends VideoFrameFragment implements k6.
         Intent intent = ColorPickerActivity.newIntent(activity, color, refer, string);
         // The array is empty, so the options are always built from the activity alone.
         View[] viewArr = new View[0];
-        b0.c_2 options;
+        ActivityOptionsCompat options;
         if ((viewArr.length == 0 ? 1 : 0) != 0) {
-            options = b0.c_2.a(activity);
+            options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity);
         } else {
             int length = viewArr.length;
-            k0.b_2[] pairs = new k0.b_2[length];
+            Pair[] pairs = new Pair[length];
             for (; index < length; index++) {
                 View view = viewArr[index];
-                String name = androidx.appcompat.widget.f0_2.a("transition_shared_name_", index);
-                pairs[index] = new k0.b_2<>(view, name);
+                String name = "transition_shared_name_" + index;
+                pairs[index] = new Pair<>(view, name);
             }
-            options = b0.c_2.a(activity, Arrays.copyOf(pairs, length));
+            options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, Arrays.copyOf(pairs, length));
         }
         // Request code 1000 must match the check in onActivityResult.
-        startActivityForResult(intent, 1000, options.b());
+        startActivityForResult(intent, 1000, options.toBundle());
     }
 
     @Override
@@ -199,7 +202,7 @@ public final class ShapeParamsFragment extends VideoFrameFragment implements k6.
         } else if (resultCode == -1 && intent != null) {
             int extraColor = ColorPickerActivity.getExtraColor(intent);
             long extraRefer = ColorPickerActivity.getExtraRefer(intent);
-            FragmentActivity activity = x();
+            FragmentActivity activity = getActivity();
             if (activity instanceof EffectParamsActivity) {
                 effectParamsActivity = (EffectParamsActivity) activity;
             } else {
@@ -217,18 +220,18 @@ public final class ShapeParamsFragment extends VideoFrameFragment implements k6.
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.viewCache8.clear();
     }
 
     @Override
-    public void e(Object obj) {
+    public void onStartTrackingTouch(Slider obj) {
         this.lastSliderValue = ((Slider) obj).getValue();
     }
 
     @Override
-    public void q(Object obj) {
+    public void onStopTrackingTouch(Slider obj) {
         Slider slider = (Slider) obj;
         if (this.lastSliderValue != slider.getValue()) {
             float value = slider.getValue();
@@ -237,10 +240,10 @@ public final class ShapeParamsFragment extends VideoFrameFragment implements k6.
     }
 
     @Override
-    public void f0(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         // Listeners and the slider registration are set before updateToolState sets the slider
         // value.
-        super.f0(bundle);
+        super.onActivityCreated(bundle);
         ((ImageView) _$_findCachedViewById(R.id.bttn_height)).setOnClickListener(new ShapeToolClickListener(this, 0));
         ((ImageView) _$_findCachedViewById(R.id.bttn_width)).setOnClickListener(new FillToolClickListener(this, 0));
         ((ImageView) _$_findCachedViewById(R.id.bttn_radius)).setOnClickListener(new ShapeToolClickListener(this, 1));
@@ -249,13 +252,13 @@ public final class ShapeParamsFragment extends VideoFrameFragment implements k6.
         ((ImageView) _$_findCachedViewById(R.id.bttn_color_fill)).setOnClickListener(new FillToolClickListener(this, 2));
         ((ImageView) _$_findCachedViewById(R.id.bttn_color_line)).setOnClickListener(new ShapeToolClickListener(this, 3));
         Slider slider = (Slider) _$_findCachedViewById(R.id.slider);
-        slider.A.add(this);
-        slider.B.add(this);
+        slider.addOnChangeListener(this);
+        slider.addOnSliderTouchListener(this);
         updateToolState();
     }
 
     @Override
-    public void h(Object obj, float value, boolean fromUser) {
+    public void onValueChange(Slider obj, float value, boolean fromUser) {
         Slider slider = (Slider) obj;
         if (fromUser) {
             applySliderValue(slider.getValue(), false);

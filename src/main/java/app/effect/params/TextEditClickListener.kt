@@ -1,5 +1,6 @@
 package app.effect.params
 
+import androidx.core.app.ActivityOptionsCompat
 import android.view.View
 import com.solsabex.app2.common.TextEditActivity
 import com.solsabex.app2.effects.video.EffectVideoText
@@ -22,7 +23,7 @@ class TextEditClickListener(val fragment: VideoTextEffectFragment, val kind: Int
                         TextEditActivity.createIntent(
                             activity, fragment.selectedBlock!!,
                             fragment.selectedTime!!
-                        ), 1000, b0.c_2.a(activity).b()
+                        ), 1000, ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle()
                     )
                 }
             }

@@ -1,5 +1,6 @@
 package app.effect.params
 
+import androidx.core.app.ActivityOptionsCompat
 import android.app.AlertDialog
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -19,7 +20,7 @@ class TextEffectClickListener(private val fragment: VideoTextEffectFragment, pri
             0 -> fragment.activity?.let {
                 val block = fragment.selectedBlock?.copy("") ?: TextBlock()
                 // Request code 1000 marks text-edit results; the color picker uses 1001.
-                fragment.startActivityForResult(TextEditActivity.newIntent(it, block, -1L), 1000, b0.c_2.a(it).b())
+                fragment.startActivityForResult(TextEditActivity.newIntent(it, block, -1L), 1000, ActivityOptionsCompat.makeSceneTransitionAnimation(it).toBundle())
             }
             1 -> fragment.context?.let { context ->
                 val dialogView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_effect_num_picker, null, false)
@@ -50,7 +51,7 @@ class TextEffectClickListener(private val fragment: VideoTextEffectFragment, pri
                             R.string.effect_video_text_color
                         )),
                         1001,
-                        b0.c_2.a(it).b()
+                        ActivityOptionsCompat.makeSceneTransitionAnimation(it).toBundle()
                     )
                 }
             }

@@ -25,7 +25,7 @@ public final class ZoomParamsFragment extends VideoFrameFragment {
     public View _$_findCachedViewById(int id) {
         View view = this.viewCache7.get(Integer.valueOf(id));
         if (view == null) {
-            View root = this.V;
+            View root = this.getView();
             if (root != null) {
                 view = root.findViewById(id);
                 if (view != null) {
@@ -39,8 +39,8 @@ public final class ZoomParamsFragment extends VideoFrameFragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.viewCache7.clear();
     }
 

@@ -8,7 +8,7 @@ import r4.qh;
  * One runnable for four owners. kind picks both the action and the cast applied to target, so each
  * constructor must keep the two paired.
  */
-public final class ActionRunnable implements p9.a_2 {
+public final class ActionRunnable implements io.reactivex.functions.Action {
     public final int kind;
     public final Object target;
 
@@ -39,14 +39,14 @@ public final class ActionRunnable implements p9.a_2 {
             case 0: {
                 final EffectViewModel viewModel = (EffectViewModel) target;
                 qh.h(viewModel, "this$0");
-                viewModel.loadingState.l(false);
+                viewModel.loadingState.postValue(false);
                 break;
             }
 
             case 1: {
                 final VideoViewModel videoViewModel = (VideoViewModel) target;
                 qh.h(videoViewModel, "this$0");
-                videoViewModel.completedState.l(true);
+                videoViewModel.completedState.postValue(true);
                 break;
             }
 

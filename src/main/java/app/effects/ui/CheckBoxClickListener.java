@@ -29,6 +29,6 @@ public final class CheckBoxClickListener implements View.OnClickListener {
         final int index = this.position;
         qh.h(viewHolder, "this$0");
         qh.h(owner, "this$1");
-        ((CheckBox) viewHolder.a.findViewById(R.id.checkbox)).setChecked(owner.callback.isAvailable(index, owner.effectType));
+        ((CheckBox) viewHolder.itemView.findViewById(R.id.checkbox)).setChecked(owner.callback.isAvailable(index, owner.effectType));
     }
 }

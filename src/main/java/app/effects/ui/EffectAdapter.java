@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.SolsaBex.APP2.R;
 
-import r4.o6_2;
+import kotlin.NoWhenBranchMatchedException;
 import r4.qh;
 
 import s.EffectEnumHelper;
@@ -22,11 +22,11 @@ import s.EffectEnumHelper;
  * Lists the effects of one type. effectType indexes the EffectFactory Type values and decides both
  * the item count and which description array is used.
  */
-public final class EffectAdapter extends RecyclerView.e_2 {
+public final class EffectAdapter extends RecyclerView.Adapter {
     public final int effectType;
     public final EffectCallback callback;
 
-    public final class EffectViewHolder extends RecyclerView.a0_2 {
+    public final class EffectViewHolder extends RecyclerView.ViewHolder {
         public EffectViewHolder(final View view) {
             super(view);
         }
@@ -36,7 +36,7 @@ public final class EffectAdapter extends RecyclerView.e_2 {
         this.effectType = effectType;
         this.callback = callback;
 
-        a.b();
+        notifyDataSetChanged();
     }
 
     /**
@@ -44,29 +44,29 @@ public final class EffectAdapter extends RecyclerView.e_2 {
      * are reused for other positions.
      */
     @Override
-    public void c(final RecyclerView.a0_2 viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final EffectViewHolder holder = (EffectViewHolder) viewHolder;
         qh.h(holder, "holder");
-        final Context context = holder.a.getContext();
+        final Context context = holder.itemView.getContext();
         // The icon depends only on the type, so every row in one list shows the same icon.
         final int id = EffectFactory.getEffectIconRes(this.effectType);
-        final View iconItem = holder.a;
+        final View iconItem = holder.itemView;
         int iconId = R.id.icon;
         final ImageView iconView = iconItem.findViewById(iconId);
         iconView.setImageResource(id);
-        final View nameItem = holder.a;
+        final View nameItem = holder.itemView;
         int nameId = R.id.name;
         final TextView nameView = nameItem.findViewById(nameId);
         qh.f(context, "context");
         nameView.setText(EffectFactory.getEffectName(context, position, this.effectType));
-        final View descItem = holder.a;
+        final View descItem = holder.itemView;
         int descId = R.id.desc;
         final TextView descView = descItem.findViewById(descId);
         int type = this.effectType;
         String description;
         String expression;
         // 0 reads the video, 1 the merge and 2 the audio descriptions. position indexes that
-        // array, so it needs at least as many entries as a() returns. Any other result throws.
+        // array, so it needs at least as many entries as getItemCount() returns. Any other result throws.
         switch (EffectEnumHelper.f(EffectEnumHelper.com$solsabex$app2$effects$EffectFactory$Type$s$values()[type])) {
             case 0: {
                 expression = "context.resources.getStr\u2026effect_video_desc)[index]";
@@ -87,30 +87,30 @@ public final class EffectAdapter extends RecyclerView.e_2 {
             }
 
             default: {
-                throw new o6_2(2);
+                throw new NoWhenBranchMatchedException();
             }
         }
 
         qh.f(description, expression);
         descView.setText((CharSequence) description);
         final EffectAdapter adapter = this;
-        final View checkItem = holder.a;
+        final View checkItem = holder.itemView;
         int checkId = R.id.checkbox;
         final CheckBox checkBox = checkItem.findViewById(checkId);
         // Checked state is set before this row's new listener is attached, so the initial value is
         // not reported through it.
         checkBox.setChecked(adapter.callback.isChecked(position, adapter.effectType));
-        final View listenerItem = holder.a;
+        final View listenerItem = holder.itemView;
         int listenerId = R.id.checkbox;
         final CheckBox listenerBox = listenerItem.findViewById(listenerId);
         listenerBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) new CheckedChangeListener(adapter, position));
-        final View clickItem = holder.a;
+        final View clickItem = holder.itemView;
         clickItem.setOnClickListener((View.OnClickListener) new CheckBoxClickListener(holder, adapter, position));
         int labelType = this.effectType;
         // The non-free label is always hidden. A layout without that view is skipped rather than
         // failing.
         final View[] labels = new View[1];
-        final View labelItem = holder.a;
+        final View labelItem = holder.itemView;
         int labelId = R.id.non_free_label;
         final TextView labelView = labelItem.findViewById(labelId);
         labels[0] = (View) labelView;
@@ -121,7 +121,7 @@ public final class EffectAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0_2 e(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         qh.h(parent, "parent");
         int layoutRes = R.layout.layout_item_view_effect;
         final Context parentContext = parent.getContext();
@@ -131,12 +131,12 @@ public final class EffectAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         final int type = this.effectType;
         final int count;
         switch (EffectEnumHelper.f(EffectEnumHelper.com$solsabex$app2$effects$EffectFactory$Type$s$values()[type])) {
             default: {
-                throw new o6_2(2);
+                throw new NoWhenBranchMatchedException();
             }
             case 2: {
                 count = EffectEnumHelper.com$solsabex$app2$effects$EffectFactory$Audio$s$values().length;

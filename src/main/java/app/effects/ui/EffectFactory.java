@@ -49,7 +49,7 @@ import effect.params.EffectNoParamsOnly;
 import effect.params.EffectNoParamsSecond;
 import enums.EffectEnumHelper;
 import lists.ParamTypeLists;
-import runtime.UnmatchedCaseException;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Factory for creating, naming, and configuring effect plugins.
@@ -65,7 +65,7 @@ public final class EffectFactory {
                                                   EffectInfo ei) {
         BaseEffect effect;
         // getMEffectType() indexes typeValues() directly. A value outside that array throws
-        // ArrayIndexOutOfBoundsException before any case is tried, not UnmatchedCaseException.
+        // ArrayIndexOutOfBoundsException before any case is tried, not NoWhenBranchMatchedException.
         switch (EffectEnumHelper.ordinal(EffectEnumHelper.typeValues()[ei.getMEffectType()])) {
 
             case 0:
@@ -103,7 +103,7 @@ public final class EffectFactory {
                     case 28:              effect = new EffectVideoSelfie(context, ei);        break;
                     // A video value added to the enum without a case here throws instead of
                     // returning a plugin.
-                    default: throw new UnmatchedCaseException(2);
+                    default: throw new NoWhenBranchMatchedException();
                 }
                 break;
             case 2:
@@ -114,7 +114,7 @@ public final class EffectFactory {
                     case 2:    effect = new NoControlsEffect(context, ei);        break;
                     case 3:  effect = new BypassEffect(context, ei);       break;
                     case 4:     effect = new EqualizerEffect(context, ei);  break;
-                    default: throw new UnmatchedCaseException(2);
+                    default: throw new NoWhenBranchMatchedException();
                 }
                 break;
             case 1:
@@ -128,11 +128,11 @@ public final class EffectFactory {
                     case 5:   effect = new EffectMergeMorph(context, ei);     break;
                     case 6:  effect = new EffectMergeMorph2(context, ei);      break;
                     case 7:  effect = new EffectMergeFaceMask(context, ei);  break;
-                    default: throw new UnmatchedCaseException(2);
+                    default: throw new NoWhenBranchMatchedException();
                 }
                 break;
             default:
-                throw new UnmatchedCaseException(2);
+                throw new NoWhenBranchMatchedException();
         }
         // Every path that reaches here has assigned effect; all others threw.
         return effect;
@@ -150,7 +150,7 @@ public final class EffectFactory {
             case 0: return context.getResources().getStringArray(R.array.effect_video_name)[uid];
             case 2: return context.getResources().getStringArray(R.array.effect_audio_name)[uid];
             case 1: return context.getResources().getStringArray(R.array.effect_merge_name)[uid];
-            default:    throw new UnmatchedCaseException(2);
+            default:    throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -163,7 +163,7 @@ public final class EffectFactory {
             case 0: return R.drawable.vd_effect_background_video;
             case 2: return R.drawable.vd_effect_background_audio;
             case 1: return R.drawable.vd_effect_background_merge;
-            default:    throw new UnmatchedCaseException(2);
+            default:    throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -250,7 +250,7 @@ public final class EffectFactory {
                 }
                 break;
             default:
-                throw new UnmatchedCaseException(2);
+                throw new NoWhenBranchMatchedException();
         }
         // This is reached only through the breaks above, for a known type whose uid has no default
         // list, so callers must handle null.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseFragment
+import base.BaseFragment
 import com.SolsaBex.APP2.R
 
 class EffectListFragment : BaseFragment() {

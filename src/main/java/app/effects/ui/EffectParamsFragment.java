@@ -67,14 +67,14 @@ public abstract class EffectParamsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         // The stub's layout must be set before inflate. A ViewStub can be inflated only once.
-        this.mCalled = true;
+        super.onActivityCreated(bundle);
         ((ViewStub) findView(R.id.view_stub)).setLayoutResource(getLayoutResource());
         ((ViewStub) findView(R.id.view_stub)).inflate();
     }
 
     @Override
     public void onStart() {
-        this.mCalled = true;
+        super.onStart();
         EffectViewModel viewModel = getViewModel();
         String str = this.sourcePath;
         TrackData trackData = this.track;
@@ -94,7 +94,7 @@ public abstract class EffectParamsFragment extends BaseFragment {
     public void onStop() {
         EffectViewModel viewModel = getViewModel();
         viewModel.loadingState.removeObservers(getViewLifecycleOwner());
-        this.mCalled = true;
+        super.onStop();
     }
 
     public View findView(int i) {

@@ -110,7 +110,7 @@ public final class EffectTimelineViewModel extends ErrorReporter implements Mark
             return;
         }
         this.currentTime = time;
-        this.position.l(Long.valueOf(time));
+        this.position.postValue(Long.valueOf(time));
         updateStampState();
     }
 
@@ -121,7 +121,7 @@ public final class EffectTimelineViewModel extends ErrorReporter implements Mark
         float clamped = Math.min(Math.max(scale, 0.001f), 4.0f);
         Float current = this.zoom.getValue();
         if (current == null || current.floatValue() != clamped) {
-            this.zoom.l(Float.valueOf(clamped));
+            this.zoom.postValue(Float.valueOf(clamped));
             snapWindow = (long) (this.snapDistance / clamped);
         }
     }
@@ -187,7 +187,7 @@ public final class EffectTimelineViewModel extends ErrorReporter implements Mark
     }
 
     public final void updateStampState() {
-        this.atStamp.l(Boolean.valueOf(findNearbyStamp(this.currentTime) != null));
+        this.atStamp.postValue(Boolean.valueOf(findNearbyStamp(this.currentTime) != null));
     }
 
     /**
@@ -246,13 +246,13 @@ public final class EffectTimelineViewModel extends ErrorReporter implements Mark
         }
         // Cropped params are dropped against the track duration before the map is published.
         mEffectInfo.removeCroppedParams(mTrackData.getMDuration());
-        this.effectData.l(new EffectData(mEffectInfo.toSortedTimeStamps(), apply));
-        this.stampsChanged.l(true);
+        this.effectData.postValue(new EffectData(mEffectInfo.toSortedTimeStamps(), apply));
+        this.stampsChanged.postValue(true);
     }
 
     @Override
     public void setPlaying(boolean isPlaying) {
-        this.playing.l(isPlaying);
+        this.playing.postValue(isPlaying);
     }
 
     @Override

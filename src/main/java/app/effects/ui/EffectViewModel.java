@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.Map;
 import java.util.Objects;
 
-import kb.d_2;
+import base.BaseViewModel;
 
 import r4.qh;
 
@@ -26,7 +26,7 @@ import r4.qh;
  * Preview state for one effect. project, settings and the native render objects are opened lazily
  * and guarded by lock. Results and the loading flag are published through the lifecycle holders.
  */
-public final class EffectViewModel extends d_2 {
+public final class EffectViewModel extends BaseViewModel {
     public boolean fromFile;
     public String path;
     public Project project;
@@ -37,13 +37,13 @@ public final class EffectViewModel extends d_2 {
     public Scaler scaler;
     public TrackData trackData;
 
-    public final androidx.lifecycle.t_2<RenderResult> resultData = new androidx.lifecycle.t_2<>();
-    public final androidx.lifecycle.t_2<Boolean> loadingState = new androidx.lifecycle.t_2<>();
+    public final androidx.lifecycle.MutableLiveData<RenderResult> resultData = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> loadingState = new androidx.lifecycle.MutableLiveData<>();
     public final Object lock = new Object();
     /**
      * Never null, so f() can be called before the first render starts.
      */
-    public n9.b_2 subscription = q9.c_2.INSTANCE;
+    public io.reactivex.disposables.Disposable subscription = io.reactivex.internal.disposables.EmptyDisposable.INSTANCE;
 
     public static final class RenderResult {
         public final Bitmap frame;
@@ -176,8 +176,8 @@ public final class EffectViewModel extends d_2 {
         if (renderPass != null) {
             renderPass.cancelPass(true);
         }
-        final n9.b_2 subscription = this.subscription;
-        subscription.f();
+        final io.reactivex.disposables.Disposable subscription = this.subscription;
+        subscription.dispose();
         synchronized (this.lock) {
             final Render render = this.render;
             if (render != null) {
@@ -230,7 +230,7 @@ public final class EffectViewModel extends d_2 {
                     String mPath = this.path;
                     qh.e(mPath);
                     qh.h(mPath, "path");
-                    Object fromJson = new l7.h_2().b(androidx.appcompat.widget.r_2.d(new File(mPath), null, 1), Project.Data.class);
+                    Object fromJson = new com.google.gson.Gson().fromJson(androidx.appcompat.widget.r_2.d(new File(mPath), null, 1), Project.Data.class);
                     qh.f(fromJson, "Gson().fromJson(File(pat…Text(), Data::class.java)");
                     Project.Data data = (Project.Data)fromJson;
                     project = new Project(mPath, data, true);
@@ -238,7 +238,7 @@ public final class EffectViewModel extends d_2 {
                     String mPath2 = this.path;
                     qh.e(mPath2);
                     qh.h(mPath2, "path");
-                    Object fromJson2 = new l7.h_2().b(androidx.appcompat.widget.r_2.d(new File(mPath2), null, 1), Project.Data.class);
+                    Object fromJson2 = new com.google.gson.Gson().fromJson(androidx.appcompat.widget.r_2.d(new File(mPath2), null, 1), Project.Data.class);
                     qh.f(fromJson2, "Gson().fromJson(File(pat…Text(), Data::class.java)");
                     Project.Data data2 = (Project.Data)fromJson2;
                     project = new Project(mPath2, data2, false);
@@ -277,26 +277,26 @@ public final class EffectViewModel extends d_2 {
         if (pass != null) {
             pass.cancelPass(true);
         }
-        subscription.f();
+        subscription.dispose();
         RenderTask task = new RenderTask(this, frameTimeMs, currentFrameTimeMs,
                 forceReRender, type, effectIndex);
-        w9.a_2 source = new w9.a_2<>(task);
+        io.reactivex.Single source = new io.reactivex.internal.operators.single.SingleCreate<>(task);
 
-        l9.h_2 scheduler = ba.a_2.a;
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
 
         Objects.requireNonNull(scheduler, "scheduler is null");
-        w9.i_2 observeOn = new w9.i_2<>(source, scheduler);
+        io.reactivex.Single observeOn = new io.reactivex.internal.operators.single.SingleSubscribeOn<>(source, scheduler);
 
         ToggleObserver doOnSubscribe = new ToggleObserver(
                 this, forceReRender);
-        w9.c_2 doOnNext = new w9.c_2<>(observeOn, doOnSubscribe);
+        io.reactivex.Single doOnNext = new io.reactivex.internal.operators.single.SingleDoOnSubscribe<>(observeOn, doOnSubscribe);
 
         ActionRunnable doFinally = new ActionRunnable(
                 this);
-        w9.e_2 doFinally2 = new w9.e_2<>(doOnNext, doFinally);
+        io.reactivex.Single doFinally2 = new io.reactivex.internal.operators.single.SingleDoFinally<>(doOnNext, doFinally);
 
         // Keeps the new subscription so the next start or release can dispose it.
-        subscription = doFinally2.c(new ResultCallback(this), e_3);
+        subscription = doFinally2.subscribe(new ResultCallback(this), e_3);
     }
 
     public static void startRender$default(EffectViewModel viewModel,
@@ -327,7 +327,7 @@ public final class EffectViewModel extends d_2 {
     }
 
     @Override
-    public void l() {
+    public void onCleared() {
         d.c();
         releaseAll();
     }

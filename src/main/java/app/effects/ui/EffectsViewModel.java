@@ -6,7 +6,7 @@ import errors.ErrorReporter;
 
 import r4.qh;
 
-import r8.AppComponent;
+import di.AppComponent;
 
 public final class EffectsViewModel extends ErrorReporter {
     public EffectsViewModel(final Application app) {

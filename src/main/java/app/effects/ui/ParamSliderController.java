@@ -5,13 +5,10 @@ import android.view.View;
 import com.SolsaBex.APP2.R;
 import com.google.android.material.slider.Slider;
 
-import sliders.SliderChangeListener;
-import sliders.SliderTouchListener;
-
 /**
  * Binds a parameter slider or color view to its observer.
  */
-public final class ParamSliderController implements SliderTouchListener, SliderChangeListener {
+public final class ParamSliderController implements Slider.OnSliderTouchListener, Slider.OnChangeListener {
 
     public interface ParamObserver {
         /** Called when a parameter is selected. */
@@ -25,7 +22,7 @@ public final class ParamSliderController implements SliderTouchListener, SliderC
     public final int widgetFlags;
     public final Long baseValue;
     /**
-     * Holds the slider value at touch start, which onTouchStopped compares against.
+     * Holds the slider value at touch start, which onStopTrackingTouch compares against.
      */
     public float lastValue;
 
@@ -37,7 +34,7 @@ public final class ParamSliderController implements SliderTouchListener, SliderC
     }
 
     @Override
-    public void onTouchStopped(Object slider) {
+    public void onStopTrackingTouch(Slider slider) {
         // A touch that leaves the value where it started sends no confirmed change.
         if (this.lastValue != ((Slider) slider).getValue()) {
             setValue(((Slider) slider).getValue(), true);
@@ -45,14 +42,14 @@ public final class ParamSliderController implements SliderTouchListener, SliderC
     }
 
     @Override
-    public void onTouchStarted(Object slider) {
+    public void onStartTrackingTouch(Slider slider) {
         this.lastValue = ((Slider) slider).getValue();
     }
 
     @Override
-    public void onValueChanged(Object slider, float value, boolean b) {
+    public void onValueChange(Slider slider, float value, boolean b) {
         // Only changes with b true are reported, and always unconfirmed; the confirmed value comes
-        // from onTouchStopped.
+        // from onStopTrackingTouch.
         if (b) {
             setValue(value, false);
         }

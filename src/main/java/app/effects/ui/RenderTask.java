@@ -17,7 +17,7 @@ import r4.qh;
 /**
  * Renders one effect frame of a track at a given time and hands a RenderResult to the source.
  */
-public final class RenderTask implements l9.l_2 {
+public final class RenderTask implements io.reactivex.SingleOnSubscribe {
     public final long time;
     public final boolean preview;
     public final EffectViewModel session;
@@ -35,7 +35,7 @@ public final class RenderTask implements l9.l_2 {
     }
 
     @Override
-    public final void a(l9.j_2 source) {
+    public final void subscribe(io.reactivex.SingleEmitter source) {
         try {
             EffectViewModel session = this.session;
             long time = this.time;
@@ -59,10 +59,10 @@ public final class RenderTask implements l9.l_2 {
                 if (session.scaler == null) {
                     session.scaler = new Scaler();
                 }
-                w9.a_2.a_3 emitter = (w9.a_2.a_3) source;
+                io.reactivex.SingleEmitter emitter = source;
                 // Each later stage runs only while emitter.j() is false, and no result is passed
                 // on after that.
-                if (!emitter.j()) {
+                if (!emitter.isDisposed()) {
                     Render render = session.render;
                     qh.e(render);
                     long mTrackId;
@@ -100,7 +100,7 @@ public final class RenderTask implements l9.l_2 {
                     RenderPass pass = session.renderPass;
                     qh.e(pass);
                     passRender.applyPassBefore(pass);
-                    if (!emitter.j()) {
+                    if (!emitter.isDisposed()) {
                         Render effectRender = session.render;
                         qh.e(effectRender);
                         RenderPass effectPass = session.renderPass;
@@ -113,8 +113,8 @@ public final class RenderTask implements l9.l_2 {
                         // A zero handle yields no frame and is passed to emitter.a as a
                         // RuntimeException.
                         if (effect == 0L) {
-                            if (!emitter.j()) {
-                                emitter.a(new RuntimeException());
+                            if (!emitter.isDisposed()) {
+                                emitter.onError(new RuntimeException());
                             }
                         } else {
                             Frame frame = new Frame(effect);
@@ -140,13 +140,13 @@ public final class RenderTask implements l9.l_2 {
                                 IhsBitmap target = session.bitmap;
                                 qh.e(target);
                                 scaler.scale(frame, target);
-                                if (!emitter.j()) {
+                                if (!emitter.isDisposed()) {
                                     IhsBitmap result = session.bitmap;
                                     qh.e(result);
                                     // Carries the requested trackId, so 0 stays 0 here. The bitmap
                                     // is the shared session bitmap and is overwritten by the next
                                     // render.
-                                    emitter.b(new EffectViewModel.RenderResult(trackId, preview, result.getBitmap(),
+                                    emitter.onSuccess(new EffectViewModel.RenderResult(trackId, preview, result.getBitmap(),
                                             frame.getAlpha(frame.handle), frame.getAngle(frame.handle),
                                             frame.getMoveH(frame.handle), frame.getMoveV(frame.handle),
                                             frame.getZoomH(frame.handle), frame.getZoomV(frame.handle),

@@ -2,7 +2,7 @@ package app.effects.ui;
 
 import r4.qh;
 
-public final class ToggleObserver implements p9.b_2 {
+public final class ToggleObserver implements io.reactivex.functions.Consumer {
     public final EffectViewModel viewModel;
     public final boolean loading;
 
@@ -16,11 +16,11 @@ public final class ToggleObserver implements p9.b_2 {
      * the cast with ClassCastException.
      */
     @Override
-    public final void d(final Object value) {
+    public final void accept(final Object value) {
         final EffectViewModel owner = this.viewModel;
         final boolean isLoading = this.loading;
-        final n9.b_2 disposable = (n9.b_2) value;
+        final io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) value;
         qh.h(owner, "this$0");
-        owner.loadingState.l(isLoading);
+        owner.loadingState.postValue(isLoading);
     }
 }

@@ -11,24 +11,24 @@ import r4.qh;
  * Appends an EffectAnchorSource for each track id that resolves in the project, and always returns
  * ea.j_2.a.
  */
-public final class TrackItemCollector extends pa.d_2<ea.j_2> implements oa.q_2<Long, Integer, Integer, ea.j_2> {
+public final class TrackItemCollector extends pa.d_2<kotlin.Unit> implements oa.q_2<Long, Integer, Integer, kotlin.Unit> {
     public final Project project;
-    public final pa.g_2<ArrayList<EffectAnchorSource>> trackItemsOut;
+    public final kotlin.jvm.internal.Ref.ObjectRef<ArrayList<EffectAnchorSource>> trackItemsOut;
 
     @Override
-    public ea.j_2 a(Long trackId, Integer first, Integer second) {
+    public kotlin.Unit a(Long trackId, Integer first, Integer second) {
         int firstIndex = ((Number) first).intValue();
         int secondIndex = ((Number) second).intValue();
         // Null ids and ids unknown to the project are skipped.
         if (trackId != null) {
             TrackData trackItem = this.project.data.getMTrackItems().get(trackId.longValue());
             if (trackItem != null) {
-                pa.g_2<ArrayList<EffectAnchorSource>> mutableSink = this.trackItemsOut;
+                kotlin.jvm.internal.Ref.ObjectRef<ArrayList<EffectAnchorSource>> mutableSink = this.trackItemsOut;
                 // The list is created on the first match, so it stays null if nothing resolves.
-                if (mutableSink.p == null) {
-                    mutableSink.p = new ArrayList<>();
+                if (mutableSink.element == null) {
+                    mutableSink.element = new ArrayList<>();
                 }
-                ArrayList<EffectAnchorSource> arrayList = mutableSink.p;
+                ArrayList<EffectAnchorSource> arrayList = mutableSink.element;
                 qh.e(arrayList);
                 arrayList.add(new EffectAnchorSource(trackItem, firstIndex, secondIndex));
             }
@@ -36,7 +36,7 @@ public final class TrackItemCollector extends pa.d_2<ea.j_2> implements oa.q_2<L
         return ea.j_2.a;
     }
 
-    public TrackItemCollector(Project project, pa.g_2<ArrayList<EffectAnchorSource>> mutableSink) {
+    public TrackItemCollector(Project project, kotlin.jvm.internal.Ref.ObjectRef<ArrayList<EffectAnchorSource>> mutableSink) {
         super(3);
         this.project = project;
         this.trackItemsOut = mutableSink;

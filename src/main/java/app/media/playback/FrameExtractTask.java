@@ -4,10 +4,10 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import app.media.ContentFileHandle;
-import collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import com.solsabex.app2.IhsApp;
-import functions.Function0;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import util.Closeables;
 
 /**
@@ -42,7 +42,7 @@ public final class FrameExtractTask extends Lambda implements Function0 {
                 mediaMetadataRetriever.setDataSource(contentFileHandle.getFileDescriptor());
             }
             // getFrameAtTime takes microseconds, so 1500 ms becomes 1500000.
-            viewModel.frame.l(mediaMetadataRetriever.getFrameAtTime(positionMs * 1000L));
+            viewModel.frame.postValue(mediaMetadataRetriever.getFrameAtTime(positionMs * 1000L));
         } catch (Throwable ignored) {
         }
         // The handle is closed whether or not extraction failed.

@@ -2,11 +2,11 @@ package app.media.playback;
 
 import android.view.View;
 
-import collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import com.SolsaBex.APP2.R;
 import com.solsabex.app2.media.MediaActivity;
-import functions.Function0;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Hides the preview image when invoked; it is scheduled by the readiness observer and returns Unit

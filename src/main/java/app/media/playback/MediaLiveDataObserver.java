@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.r_2;
 import androidx.lifecycle.Observer;
 
-import app.tasks.eventloop.AppScope;
+import kotlinx.coroutines.GlobalScope;
 import app.ui.LoopbackCoroutine;
 import com.SolsaBex.APP2.R;
 import com.solsabex.app2.media.MediaActivity;
@@ -76,7 +76,7 @@ public final class MediaLiveDataObserver implements Observer {
                         HideImageTask hideImage = new HideImageTask(activity);
                         // HideImageTask is passed to the coroutine together with the 2000 delay
                         // and runs in the app-wide scope.
-                        r_2.b(AppScope.INSTANCE, null, null, new LoopbackCoroutine(2000L, hideImage, null), 3, null);
+                        r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(2000L, hideImage, null), 3, null);
                     }
                 }
                 return;

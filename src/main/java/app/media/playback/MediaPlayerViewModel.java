@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.media.AudioTrackDrawer;
 import app.media.ContentFileHandle;
@@ -27,13 +27,13 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
      * canPlay is false from the start of a seek until it completes, and while scrubbing;
      * togglePlayback and seekIfPlaying do nothing unless it is true.
      */
-    public final t_2<Boolean> canPlay = new t_2<>();
-    public final t_2<Boolean> playing = new t_2<>();
-    public final t_2<Long> position = new t_2<>();
-    public final t_2<Float> speedData = new t_2<>();
-    public final t_2<Boolean> dragging = new t_2<>();
-    public final t_2<Boolean> loading = new t_2<>();
-    public final t_2<Bitmap> frame = new t_2<>();
+    public final MutableLiveData<Boolean> canPlay = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> playing = new MutableLiveData<>();
+    public final MutableLiveData<Long> position = new MutableLiveData<>();
+    public final MutableLiveData<Float> speedData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> dragging = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public final MutableLiveData<Bitmap> frame = new MutableLiveData<>();
 
     public MediaPlayer mediaPlayer;
     public AudioTrackDrawer frameCache;
@@ -66,13 +66,13 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
      */
     public final void togglePlayback() {
         // Ignored until a prepare or a completed seek sets canPlay.
-        if (Boolean.TRUE.equals(canPlay.d())) {
+        if (Boolean.TRUE.equals(canPlay.getValue())) {
             final MediaPlayer mediaPlayer = this.mediaPlayer;
             final boolean isPlaying = mediaPlayer != null && mediaPlayer.isPlaying();
             if (isPlaying) {
                 pausePlayback();
             } else {
-                playing.l(Boolean.TRUE);
+                playing.postValue(Boolean.TRUE);
 
                 final MediaPlayer mediaPlayer1 = this.mediaPlayer;
                 if (mediaPlayer1 != null) {
@@ -173,7 +173,7 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
                 mediaPlayer1.pause();
             }
 
-            playing.l(Boolean.FALSE);
+            playing.postValue(Boolean.FALSE);
             stopTimer();
         }
     }
@@ -183,7 +183,7 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
      */
     public final void seekTo(long position) {
         // Play stays blocked until SeekCompleteListener re-enables it.
-        canPlay.l(Boolean.FALSE);
+        canPlay.postValue(Boolean.FALSE);
 
         final MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
@@ -211,7 +211,7 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
      */
     public final void seekIfPlaying(long position) {
         // Pausing comes first, so the seek never happens during playback.
-        if (Boolean.TRUE.equals(canPlay.d())) {
+        if (Boolean.TRUE.equals(canPlay.getValue())) {
             pausePlayback();
             seekTo(position);
         }
@@ -230,7 +230,7 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
     @Override
     public void onScaleChanged(float speed, boolean scrubbing) {
         this.scrubbing = scrubbing;
-        this.dragging.l(scrubbing);
+        this.dragging.postValue(scrubbing);
 
         // Clamped to the range from 0.001 to 4, so 0 becomes 0.001; speedData is posted only when
         // the value changes.
@@ -238,14 +238,14 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
 
         if (this.speed != speed) {
             this.speed = speed;
-            speedData.l(speed);
+            speedData.postValue(speed);
         }
     }
 
     @Override
-    public void l() {
+    public void onCleared() {
         // Stops the timer, releases the player and clears both track caches.
-        super.l();
+        super.onCleared();
 
         stopTimer();
         releasePlayer();

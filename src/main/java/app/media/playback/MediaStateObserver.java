@@ -102,7 +102,7 @@ public final class MediaStateObserver implements Observer {
             }
             default: {
                 // Visibility follows the view model's current ad value, not the posted data.
-                boolean noAd = ((MediaPlayerViewModel) activity.getViewModel()).nativeAd.d() == null;
+                boolean noAd = ((MediaPlayerViewModel) activity.getViewModel()).nativeAd.getValue() == null;
                 View[] adViews = {activity.mAdView};
                 for (View view : adViews) {
                     if (view == null) {

@@ -14,7 +14,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         // The timer is stopped first, and the position is then set to the full duration at the end
         // of playback.
         viewModel.stopTimer();
-        viewModel.playing.l(Boolean.FALSE);
-        viewModel.position.l(viewModel.getDuration());
+        viewModel.playing.postValue(Boolean.FALSE);
+        viewModel.position.postValue(viewModel.getDuration());
     }
 }

@@ -32,16 +32,16 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
                 MediaPlayerViewModel mediaPlayerViewModel = (MediaPlayerViewModel) viewModel;
                 // Ready to play unless the user is scrubbing; the seek below clears canPlay again
                 // until the seek completes.
-                mediaPlayerViewModel.canPlay.l(!mediaPlayerViewModel.scrubbing);
+                mediaPlayerViewModel.canPlay.postValue(!mediaPlayerViewModel.scrubbing);
                 mediaPlayerViewModel.seekTo(startPosition);
                 return;
             }
             default: {
                 VideoViewModel videoViewModel = (VideoViewModel) viewModel;
                 if (startPosition == 0L) {
-                    videoViewModel.readyState.l(Boolean.TRUE);
+                    videoViewModel.readyState.postValue(Boolean.TRUE);
                 }
-                videoViewModel.readyState.l(Boolean.FALSE);
+                videoViewModel.readyState.postValue(Boolean.FALSE);
                 MediaPlayer player = videoViewModel.player;
                 if (player != null) {
                     // The start position is narrowed to int milliseconds for MediaPlayer.

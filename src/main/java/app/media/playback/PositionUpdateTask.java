@@ -14,7 +14,7 @@ public final class PositionUpdateTask extends TimerTask {
     public void run() {
         // Runs on the timer thread; any exception is dropped so it cannot kill the Timer thread.
         try {
-            viewModel.position.l(viewModel.getPosition());
+            viewModel.position.postValue(viewModel.getPosition());
         } catch (Throwable ignored) {
         }
     }

@@ -13,7 +13,7 @@ public final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteLis
     public final void onSeekComplete(MediaPlayer mediaPlayer) {
         // Re-enables play after each seek unless scrubbing, and publishes the position the player
         // landed on.
-        viewModel.canPlay.l(!viewModel.scrubbing);
-        viewModel.position.l(viewModel.getPosition());
+        viewModel.canPlay.postValue(!viewModel.scrubbing);
+        viewModel.position.postValue(viewModel.getPosition());
     }
 }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.SolsaBex.APP2.R
 import com.solsabex.app2.project.settings.ProjectSettingsActivity
 import smooth.travel.common.mobile.ui.NumberPickerStyled
-import ui.BaseFragment
+import base.BaseFragment
 
 class AudioSettingsFragment : BaseFragment() {
     private lateinit var mProfile: AudioProfile

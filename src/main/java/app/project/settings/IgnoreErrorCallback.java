@@ -1,11 +1,11 @@
 package app.project.settings;
 
-import callbacks.Receiver;
+import io.reactivex.functions.Consumer;
 
 /**
  * Discards every error it receives; nothing is logged or rethrown.
  */
-public final class IgnoreErrorCallback implements Receiver {
+public final class IgnoreErrorCallback implements Consumer {
 
     public static final IgnoreErrorCallback INSTANCE = new IgnoreErrorCallback();
 

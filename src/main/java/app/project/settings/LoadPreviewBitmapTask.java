@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import androidx.appcompat.widget.CoroutineLauncher;
+import androidx.appcompat.widget.r_2;
 
 import app.ui.LoopbackCoroutine;
 import checks.NullChecks;
-import coroutines.DefaultScope;
+import kotlinx.coroutines.GlobalScope;
 
 import com.solsabex.app2.core.Project;
 import com.solsabex.app2.project.settings.ProjectSettingsActivity;
 
-import files.PathUtils;
+import kotlin.io.FilesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -53,7 +53,7 @@ public final class LoadPreviewBitmapTask extends Lambda implements Function0 {
             Bitmap bitmap = null;
             // A throwing decode leaves bitmap null, and updateThumbnail then hides the image view.
             try {
-                bitmap = BitmapFactory.decodeFile(new File(ThumbnailStore.getDirectory(projectSettingsActivity), ThumbnailStore.getFileName(PathUtils.getKey(new File(str)), longValue)).getPath());
+                bitmap = BitmapFactory.decodeFile(new File(ThumbnailStore.getDirectory(projectSettingsActivity), ThumbnailStore.getFileName(FilesKt.getNameWithoutExtension(new File(str)), longValue)).getPath());
             } catch (Throwable th) {
             }
             projectSettingsOtherFragment.thumbnail = bitmap;
@@ -61,7 +61,7 @@ public final class LoadPreviewBitmapTask extends Lambda implements Function0 {
             NullChecks.checkNotNullParameter(refreshThumbnailAction, "block");
             // Views are not touched on this worker thread; the refresh runs as a separate
             // coroutine.
-            CoroutineLauncher.launch(DefaultScope.INSTANCE, null, null, new LoopbackCoroutine(0, refreshThumbnailAction, null), 3, null);
+            r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(0, refreshThumbnailAction, null), 3, null);
         }
         return Unit.INSTANCE;
     }

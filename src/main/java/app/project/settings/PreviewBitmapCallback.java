@@ -3,13 +3,13 @@ package app.project.settings;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import callbacks.Receiver;
+import io.reactivex.functions.Consumer;
 import checks.NullChecks;
 
 /**
  * Stores the generated bitmap on the fragment and refreshes the thumbnail view with it.
  */
-public final class PreviewBitmapCallback implements Receiver {
+public final class PreviewBitmapCallback implements Consumer {
 
     public final ProjectSettingsOtherFragment fragment;
 

@@ -26,10 +26,10 @@ import com.solsabex.app2.project.settings.ProjectSettingsActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import common.BaseFragment;
-import completables.CallableTask;
-import disposables.WorkHandle;
-import schedulers.SchedulerPool;
+import base.BaseFragment;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import util.TimeFormatter;
 
 /**
@@ -40,7 +40,7 @@ public final class ProjectSettingsOtherFragment extends BaseFragment implements 
     public static final int NO_FLAGS;
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
-    public WorkHandle previewJob;
+    public Disposable previewJob;
     public Bitmap thumbnail;
 
     static {
@@ -70,7 +70,7 @@ public final class ProjectSettingsOtherFragment extends BaseFragment implements 
     }
 
     @Override
-    public void clearCachedViews() {
+    public void clearViewCache() {
         this.viewCache.clear();
     }
 
@@ -125,7 +125,7 @@ public final class ProjectSettingsOtherFragment extends BaseFragment implements 
                 if (hasNonMutedStreams) {
                     LoadPreviewBitmapTask task = new LoadPreviewBitmapTask(projectSettingsActivity, str, this, data, view);
                     BlockCallable callable = new BlockCallable(task);
-                    new CallableTask(callable).subscribeOn(SchedulerPool.IO).subscribe(NoOpRunnable.instance, IgnoringConsumer.instance);
+                    new CompletableFromCallable(callable).subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.instance, IgnoringConsumer.instance);
                 }
                 ((TextInputEditText) view.findViewById(R.id.project_name_input)).setText(data.getMName());
                 ((TextInputEditText) view.findViewById(R.id.project_name_input)).addTextChangedListener(this);
@@ -160,7 +160,7 @@ public final class ProjectSettingsOtherFragment extends BaseFragment implements 
     public void onPause() {
         super.onPause();
         // A pending thumbnail job is disposed so that it can't deliver into a paused view.
-        WorkHandle previewJob = this.previewJob;
+        Disposable previewJob = this.previewJob;
         if (previewJob != null) {
             previewJob.dispose();
         }

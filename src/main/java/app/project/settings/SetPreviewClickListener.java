@@ -14,16 +14,16 @@ import com.solsabex.app2.project.settings.ProjectSettingsActivity;
 import java.io.File;
 import java.util.Objects;
 
-import disposables.WorkHandle;
-import files.PathUtils;
+import io.reactivex.disposables.Disposable;
+import kotlin.io.FilesKt;
 import app.main.ConsumerAdapter;
 import app.main.ProgressRunnable;
-import mainthread.MainSchedulers;
-import operators.ObserveOnStream;
-import operators.SubscribeOnStream;
-import reactive.RxScheduler;
-import reactive.RxStream;
-import schedulers.SchedulerPool;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import util.ThumbnailStore;
 import util.TimeFormatter;
 
@@ -69,27 +69,27 @@ public final class SetPreviewClickListener implements View.OnClickListener {
             NullChecks.checkNotNullParameter(str, "path");
             // The stored thumbnail belongs to the old preview position, so it is deleted before
             // the position changes.
-            ThumbnailStore.delete(activity, PathUtils.getKey(new File(str)));
+            ThumbnailStore.delete(activity, FilesKt.getNameWithoutExtension(new File(str)));
             data2.setMPreview(j);
             activity.returnData(data2);
             ((TextView) view.findViewById(R.id.preview_position_value)).setText(TimeFormatter.format(j));
             // A job that is still running is disposed first, so its late result can't overwrite
             // the newer thumbnail.
-            WorkHandle previewJob = projectSettingsOtherFragment.previewJob;
+            Disposable previewJob = projectSettingsOtherFragment.previewJob;
             if (previewJob != null) {
                 previewJob.dispose();
             }
-            RxStream createThumbnailSource = ThumbnailStore.createThumbnailSource(activity, str, j);
+            Single createThumbnailSource = ThumbnailStore.createThumbnailSource(activity, str, j);
             NullChecks.checkNotNullParameter(createThumbnailSource, "source");
-            RxScheduler io = SchedulerPool.IO;
+            Scheduler io = Schedulers.io();
             Objects.requireNonNull(io, "scheduler is null");
             // Generation is subscribed on the IO scheduler, with view hooks attached for when the
             // work starts and when it finishes.
-            RxStream stream = new SubscribeOnStream<>(createThumbnailSource, io).whenSubscribed(new ConsumerAdapter(view)).whenFinished(new ProgressRunnable(view));
-            RxScheduler mainThread = MainSchedulers.mainThread();
+            Single stream = new SingleSubscribeOn<>(createThumbnailSource, io).doOnSubscribe(new ConsumerAdapter(view)).doFinally(new ProgressRunnable(view));
+            Scheduler mainThread = AndroidSchedulers.mainThread();
             // Results arrive on the main thread, where views may be touched, and errors are
             // dropped. The handle is kept so that the next click or onPause can dispose it.
-            projectSettingsOtherFragment.previewJob = new ObserveOnStream<>(stream, mainThread).subscribe(new PreviewBitmapCallback(projectSettingsOtherFragment, view), IgnoreErrorCallback.INSTANCE);
+            projectSettingsOtherFragment.previewJob = new SingleObserveOn<>(stream, mainThread).subscribe(new PreviewBitmapCallback(projectSettingsOtherFragment, view), IgnoreErrorCallback.INSTANCE);
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import common.TabPagerAdapter;
+import base.TabPagerAdapter;
 
 public final class SettingsPagerAdapter extends TabPagerAdapter {
     @Override

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import c0.ResourceUtils;
-import kb.BaseFragment;
+import androidx.core.content.ContextCompat;
+import base.BaseFragment;
 import app.effect.params.ItemClickRouter;
 
 import smooth.travel.common.mobile.ui.NumberPickerStyled;
@@ -124,7 +124,7 @@ public final class VideoSettingsFragment extends BaseFragment {
                // Passing false sets the text without filtering the dropdown.
                autoCompleteView.setText(options.get(flag), false);
                Context viewContext = v.getContext();
-               autoCompleteView.setDropDownBackgroundDrawable(ResourceUtils.DrawableLoader.getDrawable(viewContext, R.drawable.shape_popup_menu_background));
+               autoCompleteView.setDropDownBackgroundDrawable(ContextCompat.getDrawable(viewContext, R.drawable.shape_popup_menu_background));
                autoCompleteView.setOnItemClickListener(new FrameSizeItemClickListener(this, v));
                ((ImageView)v.findViewById(R.id.swap_dimensions)).setOnClickListener(new SwapDimensionsClickListener(v, this));
                // Both pickers take bitrateSteps as their displayed values, and the picker index
@@ -181,7 +181,7 @@ public final class VideoSettingsFragment extends BaseFragment {
                autoCompleteFrameRate.setAdapter(adapter);
                autoCompleteFrameRate.setText(options.get(nearestIndex), false);
                Context viewContext = v.getContext();
-               autoCompleteFrameRate.setDropDownBackgroundDrawable(ResourceUtils.DrawableLoader.getDrawable(viewContext, R.drawable.shape_popup_menu_background));
+               autoCompleteFrameRate.setDropDownBackgroundDrawable(ContextCompat.getDrawable(viewContext, R.drawable.shape_popup_menu_background));
                autoCompleteFrameRate.setOnItemClickListener(new ItemClickRouter(this));
                this.updateFrameRate(nearestIndex);
             }
@@ -228,11 +228,11 @@ public final class VideoSettingsFragment extends BaseFragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      this.clearViewReferences();
+      this.clearViewCache();
    }
 
    @Override
-   public void clearViewReferences() {
+   public void clearViewCache() {
       // Dropped with the view so cached views do not outlive it.
       this.viewCache.clear();
    }

@@ -2,7 +2,7 @@ package app.project.settings;
 
 import android.app.Application;
 
-import r8.AppComponent;
+import di.AppComponent;
 import errors.ErrorReporter;
 
 public final class VideoSettingsViewModel extends ErrorReporter {

@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.tasks.eventloop
 
 import r4.ma_2
-import app.tasks.eventloop.q_2
-import app.tasks.eventloop.x_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.DispatchedTask
 
-internal abstract class EventLoopBase : q_2() {
+internal abstract class EventLoopBase : CoroutineDispatcher() {
 
     private var useCount = 0L
 
@@ -30,7 +32,7 @@ internal abstract class EventLoopBase : q_2() {
         if (shutdownRequested) shutdown()
     }
 
-    fun enqueue(task: x_2<*>) {
+    fun enqueue(task: DispatchedTask<*>) {
         val queue = taskQueue ?: ma_2().also { taskQueue = it }
         // ring buffer: store at the tail and grow once the tail meets the head
         val elements = queue.d as Array<Any?>
@@ -62,7 +64,7 @@ internal abstract class EventLoopBase : q_2() {
             queue.b = (head + 1) and (elements.size - 1)
         }
         // An empty or missing queue returns false without running anything.
-        val task = nextTask as x_2<*>? ?: return false
+        val task = nextTask as DispatchedTask<*>? ?: return false
         task.run()
         return true
     }

@@ -18,7 +18,7 @@ import app.effects.ui.ParamSliderController;
 import app.ui.UiHelper;
 import prefs.PreferenceStore;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0 to 4 match the five constructor types. Kind 1 belongs to ParamSliderController, and kind
@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ComponentActivity colorPicker = (ColorPickerActivity) obj;
                 int defaultColor = ColorPickerActivity.DEFAULT_COLOR;
                 Intrinsics.checkNotNullParameter(colorPicker, "this$0");
-                colorPicker.w.b();
+                colorPicker.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 1:
                 ParamSliderController sliderController = (ParamSliderController) obj;

@@ -9,7 +9,7 @@ import com.solsabex.app2.main.MainActivity;
 import com.solsabex.app2.media.ImageActivity;
 import com.solsabex.app2.settings.SettingsActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.UiHelper;
 

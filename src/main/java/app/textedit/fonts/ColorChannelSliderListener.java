@@ -3,15 +3,13 @@ package app.textedit.fonts;
 import com.google.android.material.slider.Slider;
 import com.solsabex.app2.common.ColorPickerActivity;
 
-import sliders.SliderChangeListener;
-
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * channel 0 writes red (bits 16 to 23), and any other value writes blue (bits 0 to 7), of
  * chosenColor.
  */
-public final class ColorChannelSliderListener implements SliderChangeListener {
+public final class ColorChannelSliderListener implements Slider.OnChangeListener {
     public final int channel;
     public final ColorPickerActivity picker;
 
@@ -21,7 +19,7 @@ public final class ColorChannelSliderListener implements SliderChangeListener {
     }
 
     @Override
-    public final void onValueChange(Object obj, float value, boolean fromUser) {
+    public final void onValueChange(Slider obj, float value, boolean fromUser) {
         switch (this.channel) {
             case 0: {
                 ColorPickerActivity activity = this.picker;

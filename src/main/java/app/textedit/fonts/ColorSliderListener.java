@@ -3,15 +3,13 @@ package app.textedit.fonts;
 import com.google.android.material.slider.Slider;
 import com.solsabex.app2.common.ColorPickerActivity;
 
-import sliders.SliderChangeListener;
-
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * channel picks which byte of chosenColor a drag writes: 0 writes green (bits 8 to 15), and any
  * other value writes alpha (bits 24 to 31).
  */
-public final class ColorSliderListener implements SliderChangeListener {
+public final class ColorSliderListener implements Slider.OnChangeListener {
     public final int channel;
     public final ColorPickerActivity picker;
 
@@ -21,7 +19,7 @@ public final class ColorSliderListener implements SliderChangeListener {
     }
 
     @Override
-    public final void onValueChange(Object obj, float value, boolean fromUser) {
+    public final void onValueChange(Slider obj, float value, boolean fromUser) {
         switch (this.channel) {
             case 0: {
                 ColorPickerActivity activity = this.picker;

@@ -2,17 +2,17 @@ package app.textedit.fonts;
 
 import android.graphics.Typeface;
 
-import collections.Lambda;
-import functions.Function0;
-import functions.ItemVisitor;
-import core.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Gives the item a typeface built from its family name and notifies the callback.
  */
 public final class DefaultTypefaceAction extends Lambda implements Function0 {
     public final FontPickerItem item;
-    public final ItemVisitor<FontPickerItem, Unit> callback;
+    public final Function1<FontPickerItem, Unit> callback;
 
     @Override // functions.Function0
     public Object invoke() {
@@ -23,9 +23,9 @@ public final class DefaultTypefaceAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public DefaultTypefaceAction(FontPickerItem fontPickerItem, ItemVisitor<? super FontPickerItem, Unit> itemVisitor) {
+    public DefaultTypefaceAction(FontPickerItem fontPickerItem, Function1<? super FontPickerItem, Unit> itemVisitor) {
         super(0);
         this.item = fontPickerItem;
-        this.callback = (ItemVisitor<FontPickerItem, Unit>) itemVisitor;
+        this.callback = (Function1<FontPickerItem, Unit>) itemVisitor;
     }
 }

@@ -17,13 +17,13 @@ import app.ui.NoOpRunnable;
 
 import com.SolsaBex.APP2.R;
 
-import completion.CallableCompletion;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
 
 import java.util.ArrayList;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import workers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the font families. items is filled in the background after construction, and each row
@@ -87,7 +87,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
         BlockCallable blockCallable = new BlockCallable(fontFamilyLoader);
         // The list starts empty, and getItemCount returns 0 until the loader has added the
         // families.
-        new CallableCompletion(blockCallable).subscribeOn(WorkerSchedulers.io).subscribe(NoOpRunnable.INSTANCE, IgnoringConsumer.INSTANCE);
+        new CompletableFromCallable(blockCallable).subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.INSTANCE, IgnoringConsumer.INSTANCE);
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullParameter(localAction, "block");
             BlockCallable blockCallable = new BlockCallable(localAction);
             // Fonts that are not downloadable load on the io worker instead.
-            new CallableCompletion(blockCallable).subscribeOn(WorkerSchedulers.io).subscribe(NoOpRunnable.INSTANCE, IgnoringConsumer.INSTANCE);
+            new CompletableFromCallable(blockCallable).subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.INSTANCE, IgnoringConsumer.INSTANCE);
 
         }
 

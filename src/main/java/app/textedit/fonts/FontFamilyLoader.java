@@ -2,18 +2,18 @@ package app.textedit.fonts;
 
 import android.content.Context;
 
-import collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import com.SolsaBex.APP2.R;
 import com.solsabex.app2.common.FontInfo;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 
-import types.Unit;
+import kotlin.Unit;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the adapter's items with the native families first and then those from

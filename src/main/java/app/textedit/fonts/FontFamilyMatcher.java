@@ -1,17 +1,17 @@
 package app.textedit.fonts;
 
-import collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.ItemVisitor;
+import kotlin.jvm.functions.Function1;
 
-import types.Unit;
+import kotlin.Unit;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Completion callback for one row's typeface load.
  */
-public final class FontFamilyMatcher extends Lambda implements ItemVisitor {
+public final class FontFamilyMatcher extends Lambda implements Function1 {
     public final FontAdapter.FontViewHolder holder;
     public final FontPickerItem item;
 

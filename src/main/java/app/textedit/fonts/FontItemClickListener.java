@@ -11,17 +11,17 @@ import app.main.ProjectListAdapter;
 
 import com.SolsaBex.APP2.R;
 
-import completion.ActionCompletion;
-import completion.ObserveOnCompletion;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Completion;
-import reactive.TaskScheduler;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import workers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Click listener shared by two owners. Kind 0 is a font row with its adapter, and kind 1 is a
@@ -63,11 +63,11 @@ public final class FontItemClickListener implements View.OnClickListener {
                 }
                 else if(holder.statusDisposable.isDisposed()) {
                     MediaCopyTask task = new MediaCopyTask(holder, entity);
-                    Completion source = new ActionCompletion(task).subscribeOn(WorkerSchedulers.io);
-                    TaskScheduler scheduler = MainThreadSchedulers.mainThread();
+                    Completable source = new CompletableFromAction(task).subscribeOn(Schedulers.io());
+                    Scheduler scheduler = AndroidSchedulers.mainThread();
                     // The copy runs on the io worker, and its completion is delivered on the main
                     // thread.
-                    Completion observed = new ObserveOnCompletion(source, scheduler);
+                    Completable observed = new CompletableObserveOn(source, scheduler);
                     ProjectListAdapter adapter = holder.adapter;
                     holder.statusDisposable = observed.subscribe(new PreviewRunnable(holder, adapter, entity), IgnoreErrorConsumer.INSTANCE);
                     View[] views = {(ProgressBar)holder.itemView.findViewById(R.id.progress)};

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import com.solsabex.app2.common.FontInfo;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontPickerItem {
     public final FontInfo fontInfo;

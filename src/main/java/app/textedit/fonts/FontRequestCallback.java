@@ -4,22 +4,22 @@ import android.graphics.Typeface;
 
 import fontprovider.TypefaceCallback;
 
-import functions.ItemVisitor;
+import kotlin.jvm.functions.Function1;
 
-import types.Unit;
+import kotlin.Unit;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts the typeface callback to an ItemVisitor. A null argument means the request failed, and
  * the failure reason is dropped.
  */
 public final class FontRequestCallback extends TypefaceCallback {
-    public final ItemVisitor<Typeface, Unit> callback;
+    public final Function1<Typeface, Unit> callback;
 
     @SuppressWarnings("unchecked")
-    public FontRequestCallback(ItemVisitor<? super Typeface, Unit> itemVisitor) {
-        this.callback = (ItemVisitor<Typeface, Unit>) itemVisitor;
+    public FontRequestCallback(Function1<? super Typeface, Unit> itemVisitor) {
+        this.callback = (Function1<Typeface, Unit>) itemVisitor;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import collections.Nil;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.SolsaBex.APP2.R;
 
@@ -18,11 +18,11 @@ import fontprovider.FontLoader;
 import fontprovider.FontQuery;
 import fontprovider.PostingExecutor;
 
-import functions.ItemVisitor;
+import kotlin.jvm.functions.Function1;
 
 import typeface.TypefaceFactory;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide font requester. Every asynchronous request shares one background handler.
@@ -33,7 +33,7 @@ public final class FontRequester {
     public Handler handler;
 
     public static final class Companion {
-        public Companion(Nil nil) {
+        public Companion(DefaultConstructorMarker nil) {
         }
 
         /**
@@ -53,11 +53,11 @@ public final class FontRequester {
         }
     }
 
-    public FontRequester(Nil nil) {
+    public FontRequester(DefaultConstructorMarker nil) {
     }
 
     // bits 4, 8 and 16 of the mask select the defaults for the signal, the weight and the italic value
-    public static void requestFont$default(FontRequester fontRequester, Context context, String str, CancellationSignal cancellationSignal, int weight, float italic, ItemVisitor itemVisitor, int mask) {
+    public static void requestFont$default(FontRequester fontRequester, Context context, String str, CancellationSignal cancellationSignal, int weight, float italic, Function1 itemVisitor, int mask) {
         if ((mask & 4) != 0) {
             cancellationSignal = null;
         }

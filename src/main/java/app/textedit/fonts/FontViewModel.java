@@ -6,7 +6,7 @@ import di.AppComponent;
 
 import errors.ErrorReporter;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontViewModel extends ErrorReporter {
     public FontViewModel(Application app) {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.r_2;
-import androidx.fragment.app.s_2;
-import androidx.lifecycle.u_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 
 import com.SolsaBex.APP2.R;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -33,16 +33,16 @@ import app.main.ProjectListViewModel;
 import app.media.playback.AppViewModel;
 import app.project.settings.VideoSettingsViewModel;
 import app.splash.SplashLaunchAction;
-import app.tasks.eventloop.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import app.ui.LoopbackCoroutine;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback serves thirteen screens. The constructor fixes kind (0 to 12), which decides both
  * the target type and how obj is cast in a().
  */
-public final class ObserverCallback implements u_2 {
+public final class ObserverCallback implements Observer {
     public final int kind;
     public final Object target;
 
@@ -111,8 +111,8 @@ public final class ObserverCallback implements u_2 {
         this.target = target;
     }
 
-    @Override // androidx.lifecycle.u_2
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         // The type of obj follows kind: AdItem for 0, 1, 2, 3, 9 and 11; Boolean for 4;
         // RenderResult for 5 and 6; Integer for 7, 8 and 10; Intent for 12. A value of the wrong
         // type throws ClassCastException.
@@ -216,7 +216,7 @@ public final class ObserverCallback implements u_2 {
                 // change.
                 videoFragment.cachedWidth = Integer.valueOf(renderResult.frame.getWidth());
                 videoFragment.cachedHeight = Integer.valueOf(renderResult.frame.getHeight());
-                s_2 hostActivity = videoFragment.x();
+                FragmentActivity hostActivity = videoFragment.getActivity();
                 // Only an EffectParamsActivity host hears about the new size. With any other host,
                 // or none, the sizes are cached without notice.
                 if (!(hostActivity instanceof EffectParamsActivity)) {
@@ -237,7 +237,7 @@ public final class ObserverCallback implements u_2 {
                 // The number itself is unused; each emission only re-checks whether an ad is
                 // present.
                 mainValue.intValue();
-                boolean hideMainAd = ((ProjectListViewModel) mainActivity.getViewModel()).nativeAd.d() == null;
+                boolean hideMainAd = ((ProjectListViewModel) mainActivity.getViewModel()).nativeAd.getValue() == null;
                 View[] mainGoneViews = new View[1];
                 NativeAdView mainAdView = mainActivity.adView;
                 if (mainAdView != null) {
@@ -265,7 +265,7 @@ public final class ObserverCallback implements u_2 {
                 // This works as in case 7: the value is only unboxed, and visibility follows
                 // nativeAd of the view model.
                 imageValue.intValue();
-                boolean hideImageAd = ((AppViewModel) imageActivity.getViewModel()).nativeAd.d() == null;
+                boolean hideImageAd = ((AppViewModel) imageActivity.getViewModel()).nativeAd.getValue() == null;
                 View[] imageGoneViews = new View[1];
                 NativeAdView imageAdView = imageActivity.adView;
                 if (imageAdView != null) {
@@ -302,7 +302,7 @@ public final class ObserverCallback implements u_2 {
                 // This works as in case 7: the value is only unboxed, and visibility follows
                 // nativeAd of the view model.
                 projectValue.intValue();
-                boolean hideProjectAd = ((VideoSettingsViewModel) projectSettings.getViewModel()).nativeAd.d() == null;
+                boolean hideProjectAd = ((VideoSettingsViewModel) projectSettings.getViewModel()).nativeAd.getValue() == null;
                 View[] projectGoneViews = new View[1];
                 NativeAdView projectAdView = projectSettings.adView;
                 if (projectAdView != null) {
@@ -340,7 +340,7 @@ public final class ObserverCallback implements u_2 {
                 // The action holds the activity and the received Intent until the delay ends.
                 SplashLaunchAction launchAction = new SplashLaunchAction(splash, intent);
                 // Runs the launch action after an 800 ms delay
-                r_2.b(Dispatchers.INSTANCE, null, null, new LoopbackCoroutine(800L, launchAction, null), 3, null);
+                r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(800L, launchAction, null), 3, null);
                 return;
         }
     }

@@ -30,7 +30,7 @@ import com.solsabex.app2.settings.SettingsActivity;
 
 import base.BaseActivity;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Observer class serving eleven owners. Each constructor fixes kind (0 to 10) together with

@@ -10,7 +10,7 @@ import com.solsabex.app2.common.FontPickerActivity;
 import com.solsabex.app2.common.TextBlock;
 import com.solsabex.app2.common.TextEditActivity;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import navigation.ActivityLauncher;
 
 /**

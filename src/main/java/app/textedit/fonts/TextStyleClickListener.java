@@ -8,7 +8,7 @@ import com.solsabex.app2.common.FontInfo;
 import com.solsabex.app2.common.TextBlock;
 import com.solsabex.app2.common.TextEditActivity;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Style and alignment controls for the text editor. mode 0 toggles bold, 1 toggles underline, 2

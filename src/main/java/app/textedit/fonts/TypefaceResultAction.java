@@ -2,16 +2,16 @@ package app.textedit.fonts;
 
 import android.graphics.Typeface;
 
-import collections.Lambda;
-import functions.ItemVisitor;
-import core.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Fills in a font item once its typeface load returns, then hands the item on.
  */
-public final class TypefaceResultAction extends Lambda implements ItemVisitor {
+public final class TypefaceResultAction extends Lambda implements Function1 {
     public final FontPickerItem item;
-    public final ItemVisitor<FontPickerItem, Unit> callback;
+    public final Function1<FontPickerItem, Unit> callback;
 
     @Override // functions.ItemVisitor
     public Object invoke(Object obj) {
@@ -24,9 +24,9 @@ public final class TypefaceResultAction extends Lambda implements ItemVisitor {
         return Unit.INSTANCE;
     }
 
-    public TypefaceResultAction(FontPickerItem fontPickerItem, ItemVisitor<? super FontPickerItem, Unit> itemVisitor) {
+    public TypefaceResultAction(FontPickerItem fontPickerItem, Function1<? super FontPickerItem, Unit> itemVisitor) {
         super(1);
         this.item = fontPickerItem;
-        this.callback = (ItemVisitor<FontPickerItem, Unit>) itemVisitor;
+        this.callback = (Function1<FontPickerItem, Unit>) itemVisitor;
     }
 }

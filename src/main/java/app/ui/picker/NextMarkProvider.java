@@ -1,5 +1,6 @@
 package app.ui.picker;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -15,10 +16,10 @@ public final class NextMarkProvider extends pa.d_2 implements oa.a_2 {
 
     @Override
     public Object b() {
-        Drawable vd = c0.a_2.b_2.b(context, R.drawable.vd_hue_mark_next);
+        Drawable vd = ContextCompat.getDrawable(context, R.drawable.vd_hue_mark_next);
         if (vd == null) return null;
 
-        vd.setTint(c0.a_2.b(context, R.color.commonColorAccent));
+        vd.setTint(ContextCompat.getColor(context, R.color.commonColorAccent));
         return vd;
     }
 }

@@ -19,7 +19,6 @@ import com.solsabex.app2.render.RenderService;
 import config.AdConfig;
 
 import di.AppComponent;
-import di.ComponentRoot;
 import di.ErrorHandlers;
 
 import app.export.RenderTaskRegistry;
@@ -28,12 +27,12 @@ import helpers.ParamTypeLists;
 
 import java.util.List;
 
-import plugins.RxPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import prefs.ContextHolder;
 import prefs.DeviceManager;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the app component, binds the render service, and keeps ads in step with the ad-removal
@@ -41,7 +40,7 @@ import runtime.Intrinsics;
  */
 public final class IhsApp extends BaseApplication implements ServiceConnection, PurchaseListener {
     public final Object lock;
-    public ComponentRoot appComponent;
+    public AppComponent appComponent;
     public DeviceManager settings;
     public AdManager adManager;
     public FirebaseAnalytics analytics;
@@ -66,7 +65,7 @@ public final class IhsApp extends BaseApplication implements ServiceConnection, 
         lock = new Object();
     }
 
-    public final ComponentRoot getAppComponent() {
+    public final AppComponent getAppComponent() {
         Object obj = lock;
         // The lock makes the lazy component creation run once, even with concurrent callers.
         synchronized(obj) {
@@ -102,7 +101,7 @@ public final class IhsApp extends BaseApplication implements ServiceConnection, 
 
         // Installed globally, so errors that SubjectImpl cannot deliver after termination reach
         // this handler.
-        RxPlugins.errorHandler = ErrorHandlers.DEFAULT;
+        RxJavaPlugins.setErrorHandler(ErrorHandlers.DEFAULT);
         Intent intent = new Intent((Context)this, RenderService.class);
         // BIND_AUTO_CREATE starts the service if it is needed. renderService stays null until
         // onServiceConnected runs.
@@ -158,5 +157,5 @@ public final class IhsApp extends BaseApplication implements ServiceConnection, 
     /**
      * Of these two SKUs, only the ad-removal one changes ad state in this class.
      */
-    public static final List<String> purchaseSkus = ParamTypeLists.listOf(new String[]{"ihs.ads.remove", "ihs.watermark.remove"});
+    public static final List<String> purchaseSkus = kotlin.collections.CollectionsKt.listOf(new String[]{"ihs.ads.remove", "ihs.watermark.remove"});
 }

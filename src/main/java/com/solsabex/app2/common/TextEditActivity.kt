@@ -29,7 +29,7 @@ import base.BaseViewModel
 /**
  * Edits the text and the font style of a [TextBlock].
  */
-class TextEditActivity : BaseActivity() {
+class TextEditActivity : BaseActivity<BaseViewModel>() {
 
     @JvmField
     val viewCache = mutableMapOf<Int, View>()
@@ -171,8 +171,8 @@ class TextEditActivity : BaseActivity() {
             }
         }
         (getViewModel() as FontListViewModel).let {
-            it.pendingAd.e(this, ObserverCallback(this))
-            it.pendingIndex.e(this, ObserverCallback2(this))
+            it.pendingAd.observe(this, ObserverCallback(this))
+            it.pendingIndex.observe(this, ObserverCallback2(this))
             it.loadOrShowAd()
         }
     }

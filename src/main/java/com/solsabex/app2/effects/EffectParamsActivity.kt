@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -52,7 +52,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class EffectParamsActivity : BaseActivity(), ParamSliderController.ParamObserver {
+class EffectParamsActivity : BaseActivity<BaseViewModel>(), ParamSliderController.ParamObserver {
 
     var duration: Long = 0
     lateinit var adView: NativeAdView
@@ -81,7 +81,7 @@ class EffectParamsActivity : BaseActivity(), ParamSliderController.ParamObserver
     fun updateControls() {
         val timelineViewModel = viewModel as EffectTimelineViewModel
         // A null position counts as 0, which hides seek_start and prev_mark.
-        val currentPosition = timelineViewModel.position.d() ?: 0L
+        val currentPosition = timelineViewModel.position.getValue() ?: 0L
         val totalTime = duration
         if (isFullscreen) {
             enterFullscreen()
@@ -90,24 +90,24 @@ class EffectParamsActivity : BaseActivity(), ParamSliderController.ParamObserver
         }
         findViewById<ImageView>(R.id.fullscreen).isActivated = isFullscreen
         findViewById<ImageView>(R.id.parameters).apply {
-            isActivated = (timelineViewModel.enabled.d() == true)
+            isActivated = (timelineViewModel.enabled.getValue() == true)
         }
         UiHelper.setViewsGone(isFullscreen, findViewById<LinearLayout>(R.id.param_tracks),
                 findViewById<MarkScrollView>(R.id.mark_scroll_view))
-        UiHelper.setViewsGone(timelineViewModel.dirty.d() != false, findViewById<ImageView>(R.id.parameters))
-        UiHelper.setViewsGone(timelineViewModel.enabled.d() != true, findViewById<LinearLayout>(R.id.opts_list))
+        UiHelper.setViewsGone(timelineViewModel.dirty.getValue() != false, findViewById<ImageView>(R.id.parameters))
+        UiHelper.setViewsGone(timelineViewModel.enabled.getValue() != true, findViewById<LinearLayout>(R.id.opts_list))
         // The ad shows only outside fullscreen and while pendingTrack is non-null.
-        UiHelper.setViewsGone(isFullscreen || timelineViewModel.pendingTrack.d() == null, adView)
+        UiHelper.setViewsGone(isFullscreen || timelineViewModel.pendingTrack.getValue() == null, adView)
         UiHelper.setViewsVisible(currentPosition > 0, findViewById<ImageView>(R.id.seek_start),
                 findViewById<ImageView>(R.id.prev_mark))
         // seek_end and next_mark show only before the end of the track.
         UiHelper.setViewsVisible(currentPosition < totalTime, findViewById<ImageView>(R.id.seek_end),
                 findViewById<ImageView>(R.id.next_mark))
-        UiHelper.setViewsVisible(timelineViewModel.playing.d() == true, findViewById<ProgressBar>(R.id.progress))
-        if (!isFullscreen && timelineViewModel.atStamp.d() == true) {
-            findViewById<FloatingActionButton>(R.id.fab).p()
+        UiHelper.setViewsVisible(timelineViewModel.playing.getValue() == true, findViewById<ProgressBar>(R.id.progress))
+        if (!isFullscreen && timelineViewModel.atStamp.getValue() == true) {
+            findViewById<FloatingActionButton>(R.id.fab).show()
         } else {
-            findViewById<FloatingActionButton>(R.id.fab).i()
+            findViewById<FloatingActionButton>(R.id.fab).hide()
         }
     }
 
@@ -208,18 +208,18 @@ class EffectParamsActivity : BaseActivity(), ParamSliderController.ParamObserver
             //**************************************************************************************
             // Set up the observers
             //**************************************************************************************
-            position.e(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 6))
-            trackLiveData.e(this@EffectParamsActivity, EffectParamsDataObserver(this@EffectParamsActivity, 0))
-            zoom.e(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 0))
-            effectData.e(this@EffectParamsActivity, EffectParamsDataObserver(this@EffectParamsActivity, 1))
-            stampsChanged.e(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 1))
-            dirty.e(this@EffectParamsActivity, EffectParamsDataObserver(this@EffectParamsActivity, 2))
-            enabled.e(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 2))
-            atStamp.e(this@EffectParamsActivity, EffectParamsDataObserver(this@EffectParamsActivity, 3))
-            playing.e(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 3))
-            trackItems.e(this@EffectParamsActivity, EffectParamsDataObserver(this@EffectParamsActivity, 4))
-            pendingTrack.e(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 4))
-            pendingPosition.e(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 5))
+            position.observe(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 6))
+            trackLiveData.observe(this@EffectParamsActivity, EffectParamsDataObserver(this@EffectParamsActivity, 0))
+            zoom.observe(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 0))
+            effectData.observe(this@EffectParamsActivity, EffectParamsDataObserver(this@EffectParamsActivity, 1))
+            stampsChanged.observe(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 1))
+            dirty.observe(this@EffectParamsActivity, EffectParamsDataObserver(this@EffectParamsActivity, 2))
+            enabled.observe(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 2))
+            atStamp.observe(this@EffectParamsActivity, EffectParamsDataObserver(this@EffectParamsActivity, 3))
+            playing.observe(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 3))
+            trackItems.observe(this@EffectParamsActivity, EffectParamsDataObserver(this@EffectParamsActivity, 4))
+            pendingTrack.observe(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 4))
+            pendingPosition.observe(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 5))
         }
 
         val optsContainer = findViewById<LinearLayout>(R.id.opts_list)
@@ -230,7 +230,7 @@ class EffectParamsActivity : BaseActivity(), ParamSliderController.ParamObserver
 
         timelineViewModel.trackData = trackData
         timelineViewModel.listener = EffectFactory.createEffect(timelineViewModel.app, trackData.mEffectInfo!!)
-        timelineViewModel.zoom.k(zoom)
+        timelineViewModel.zoom.setValue(zoom)
 
         // Load the project and collect the track items within the effect's range
         val project = if (loaded) Project(path, Gson().fromJson(File(path).readText(), Project.Data::class.java), true)
@@ -250,7 +250,7 @@ class EffectParamsActivity : BaseActivity(), ParamSliderController.ParamObserver
                 // If the collector stores nothing, trackItems is left untouched.
                 collected.element?.let { items ->
                     @Suppress("UNCHECKED_CAST")
-                    (timelineViewModel.trackItems as t_2<Any?>).l(items)
+                    (timelineViewModel.trackItems as MutableLiveData<Any?>).postValue(items)
                 }
             }
         }
@@ -356,7 +356,7 @@ class EffectParamsActivity : BaseActivity(), ParamSliderController.ParamObserver
                     }
                 }
             }
-            timelineViewModel.enabled.l(visible)
+            timelineViewModel.enabled.postValue(visible)
         }
 
         //**************************************************************************************
@@ -418,7 +418,7 @@ class EffectParamsActivity : BaseActivity(), ParamSliderController.ParamObserver
         timelineViewModel.updateStampState()
         // With no widgets, dirty is true. updateControls hides the parameters button unless dirty
         // is exactly false.
-        timelineViewModel.dirty.l(optsContainer.childCount == 0)
+        timelineViewModel.dirty.postValue(optsContainer.childCount == 0)
 
         infoList.addOnLayoutChangeListener(timelineViewModel)
         timelineViewModel.refreshParams()
@@ -509,11 +509,11 @@ class EffectParamsActivity : BaseActivity(), ParamSliderController.ParamObserver
             val controlsLandLayoutParams = findViewById<View>(R.id.controls_land).layoutParams as ConstraintLayout.LayoutParams
             controlsLandLayoutParams.run {
                 if (isFullscreen) {
-                    r = ConstraintLayout.LayoutParams.UNSET
-                    s = R.id.layout
+                    endToStart = ConstraintLayout.LayoutParams.UNSET
+                    endToEnd = R.id.layout
                 } else {
-                    r = R.id.fragment_container
-                    s = ConstraintLayout.LayoutParams.UNSET
+                    endToStart = R.id.fragment_container
+                    endToEnd = ConstraintLayout.LayoutParams.UNSET
                 }
                 findViewById<View>(R.id.controls_land).layoutParams = this
             }
@@ -567,11 +567,11 @@ class EffectParamsActivity : BaseActivity(), ParamSliderController.ParamObserver
                 val height = targetHeight - (findViewById<ConstraintLayout>(R.id.layout).width / scale).toInt()
                 val buttonsHeight = findViewById<View>(R.id.controls_port).height
                 if (height > buttonsHeight + findViewById<LinearLayout>(R.id.opts_list).height) {
-                    fragmentLayoutParams.i = R.id.opts_list
-                    fragmentLayoutParams.h = ConstraintLayout.LayoutParams.UNSET
+                    fragmentLayoutParams.topToBottom = R.id.opts_list
+                    fragmentLayoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET
                 } else {
-                    fragmentLayoutParams.i = ConstraintLayout.LayoutParams.UNSET
-                    fragmentLayoutParams.h = R.id.layout
+                    fragmentLayoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET
+                    fragmentLayoutParams.topToTop = R.id.layout
                 }
             }
         } else if (!hasLandControls) {

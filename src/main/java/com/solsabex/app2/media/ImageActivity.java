@@ -17,10 +17,10 @@ import com.SolsaBex.APP2.R;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.solsabex.app2.core.MediaInfo;
 
-import baseui.BaseActivity;
-import baseui.BaseViewModel;
+import base.BaseActivity;
+import base.BaseViewModel;
 import util.j_2;
-import ea.d_2;
+import kotlin.Lazy;
 import app.textedit.fonts.ActionClickListener;
 import app.textedit.fonts.ClickHandler;
 import app.textedit.fonts.ObserverCallback;
@@ -31,7 +31,7 @@ import app.ui.IgnoringConsumer;
 import app.ui.LoopbackCoroutine;
 import app.ui.NoOpRunnable;
 import app.media.playback.AppViewModel;
-import app.tasks.eventloop.h0_2;
+import kotlinx.coroutines.GlobalScope;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,7 +47,7 @@ public final class ImageActivity extends BaseActivity {
     public static final int STABILITY = 0;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     public NativeAdView mAdView;
-    public final d_2 mediaInfo$delegate;
+    public final Lazy mediaInfo$delegate;
     public boolean fullscreen;
 
     public ImageActivity() {
@@ -69,7 +69,7 @@ public final class ImageActivity extends BaseActivity {
         if (cachedView != null) {
             return cachedView;
         }
-        View findViewById = G().f(id);
+        View findViewById = getDelegate().findViewById(id);
         if (findViewById != null) {
             viewCache.put(id, findViewById);
         }
@@ -83,7 +83,7 @@ public final class ImageActivity extends BaseActivity {
             exitFullscreen();
         }
         // The ad shows only outside fullscreen and only once nativeAd holds a value.
-        boolean visible = !fullscreen && ((AppViewModel) getViewModel()).nativeAd.d() != null;
+        boolean visible = !fullscreen && ((AppViewModel) getViewModel()).nativeAd.getValue() != null;
         // mAdView is set in onCreate, and calling this earlier reaches throw null and raises a
         // NullPointerException.
         if (mAdView == null) {
@@ -128,15 +128,15 @@ public final class ImageActivity extends BaseActivity {
         }
 
         AppViewModel mViewModel = (AppViewModel) getViewModel();
-        mViewModel.nativeAd.e(this, new ObserverCallback2(this));
-        mViewModel.status.e(this, new ObserverCallback(this));
+        mViewModel.nativeAd.observe(this, new ObserverCallback2(this));
+        mViewModel.status.observe(this, new ObserverCallback(this));
         mViewModel.start();
         BitmapLoader r = new BitmapLoader();
         qh.h(r, "block");
         BlockCallable callable = new BlockCallable(r);
-        new u9.d_2(callable)
-                .d(ba.a_2.b)
-                .a(NoOpRunnable.instance, IgnoringConsumer.instance);
+        new io.reactivex.internal.operators.completable.CompletableFromCallable(callable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(NoOpRunnable.instance, IgnoringConsumer.instance);
         // Runs after mAdView is assigned and fullscreen is restored, both of which it depends on.
         updateAdVisibility();
     }
@@ -205,7 +205,7 @@ public final class ImageActivity extends BaseActivity {
                         qh.h(block, "block");
                         // The view is updated by SetBitmapBlock, which runs through the coroutine,
                         // not from this method.
-                        r_2.b(h0_2.p, null, null, new LoopbackCoroutine(0L, block, null), 3, null);
+                        r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(0L, block, null), 3, null);
                     } catch (Throwable error) {
                         // The stream goes to j_2.a with the error, and the error is rethrown. Only
                         // the success path reaches the call below.

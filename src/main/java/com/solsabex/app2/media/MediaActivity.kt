@@ -38,9 +38,9 @@ import app.ui.UiHelper
 import app.effects.ui.ActivityLayoutListener
 import app.effects.ui.ScreenLayoutListener
 
-import scheduling.Schedulers
-import res.ResourceUtils
-import reactive.Single
+import io.reactivex.schedulers.Schedulers
+import androidx.core.content.ContextCompat
+import io.reactivex.internal.operators.completable.CompletableFromCallable
 
 class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callback, MediaPlayer.OnVideoSizeChangedListener {
 
@@ -180,15 +180,15 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
             val scale = intent.getFloatExtra(EXTRA_SCALE, model.speed)
             model.trackData = trackData
             model.speed = scale
-            model.speedData.l(scale)
+            model.speedData.postValue(scale)
 
             val path = mediaInfo.mContent
             val extractTask = FrameExtractTask(model, path, position)
 
             // Runs on the io scheduler. Both the success and the error of the task are ignored.
-            Single(BlockCallable(extractTask))
-                .subscribeOn(Schedulers.io)
-                .subscribe(NoOpRunnable, IgnoringConsumer)
+            CompletableFromCallable(BlockCallable(extractTask))
+                .subscribeOn(Schedulers.io())
+                .subscribe(NoOpRunnable.instance, IgnoringConsumer.instance)
         }
 
         // With video, prepare waits for surfaceCreated so the player has a holder. Audio-only
@@ -205,7 +205,7 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
             findViewById<ImageView>(R.id.image).also {
                 it.setImageResource(R.drawable.vd_effect_background_audio)
                 it.setColorFilter(
-                    ResourceUtils.getColor(this, R.color.commonColorTextActionBar50),
+                    ContextCompat.getColor(this, R.color.commonColorTextActionBar50),
                     PorterDuff.Mode.SRC_IN
                 )
                 it.alpha = 0.1f
@@ -355,10 +355,10 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
 
                     if (isFullscreen) {
                         params4.width = ViewGroup.LayoutParams.MATCH_PARENT
-                        params4.r = ConstraintLayout.LayoutParams.UNSET
+                        params4.endToStart = ConstraintLayout.LayoutParams.UNSET
                     } else {
                         params4.width = 0
-                        params4.r = R.id.frame
+                        params4.endToStart = R.id.frame
                     }
 
                     findViewById<View>(R.id.controls_land).layoutParams = params4
@@ -433,8 +433,8 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
                     // When the controls do not fit in the margin, params3 references R.id.layout
                     // instead of R.id.controls.
                     if (margin < findViewById<View>(R.id.controls).height) {
-                        params3.i = ConstraintLayout.LayoutParams.UNSET
-                        params3.h = R.id.layout
+                        params3.topToBottom = ConstraintLayout.LayoutParams.UNSET
+                        params3.topToTop = R.id.layout
 
                         params.height = 0
                         params2.height = 0
@@ -442,8 +442,8 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
                         params.height = 0
                         params2.height = 0
 
-                        params3.i = R.id.controls
-                        params3.h = ConstraintLayout.LayoutParams.UNSET
+                        params3.topToBottom = R.id.controls
+                        params3.topToTop = ConstraintLayout.LayoutParams.UNSET
                     }
                 }
 

@@ -21,7 +21,7 @@ import com.google.android.material.snackbar.Snackbar;
 import base.BaseActivity;
 import base.BaseViewModel;
 
-import ea.d_2;
+import kotlin.Lazy;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -63,28 +63,28 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
      * Path, MIME type and name must all be present as extras, as createIntent sets them. Reading
      * one that is missing throws NullPointerException.
      */
-    public final d_2 pathHolder = e.d_2.c(() -> {
+    public final Lazy pathHolder = e.d_2.c(() -> {
         String stringExtra = getIntent().getStringExtra(EXTRA_PATH);
         return Objects.requireNonNull(stringExtra);
     });
-    public final d_2 mimeHolder = e.d_2.c(() -> {
+    public final Lazy mimeHolder = e.d_2.c(() -> {
         String stringExtra = getIntent().getStringExtra(EXTRA_MIME);
         return Objects.requireNonNull(stringExtra);
     });
-    public final d_2 nameHolder = e.d_2.c(() -> {
+    public final Lazy nameHolder = e.d_2.c(() -> {
         String stringExtra = getIntent().getStringExtra(EXTRA_NAME);
         return Objects.requireNonNull(stringExtra);
     });
     /**
      * A missing file gives 0. The int cast keeps only the low 32 bits of lengths of 2 GiB or more.
      */
-    public final d_2 sizeHolder = e.d_2.c(() -> (int) new File(getPath()).length());
+    public final Lazy sizeHolder = e.d_2.c(() -> (int) new File(getPath()).length());
     public boolean fullscreen;
     /**
      * Any MIME type starting with "video" counts, e.g. "video/mp4" is video and "audio/mpeg" is
      * not.
      */
-    public final d_2 isVideoHolder = e.d_2.c(() -> {
+    public final Lazy isVideoHolder = e.d_2.c(() -> {
         String mime = (String) mimeHolder.getValue();
         return mime.startsWith("video");
     });
@@ -120,7 +120,7 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
             }
             view.setVisibility(View.GONE);
         }
-        w.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -135,8 +135,8 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
         progressDialog = null;
         overlayView = null;
         if (status) {
-            ((PreviewViewModel) getViewModel()).completedState.k(Boolean.FALSE);
-            Snackbar.make(findCachedView(R.id.frame), R.string.project_export_preview_complete, -1).k();
+            ((PreviewViewModel) getViewModel()).completedState.setValue(Boolean.FALSE);
+            Snackbar.make(findCachedView(R.id.frame), R.string.project_export_preview_complete, -1).show();
         }
     }
 
@@ -164,14 +164,14 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
 
 
         PreviewViewModel viewModel = (PreviewViewModel) getViewModel();
-        viewModel.readyState.e(this, new PreviewObserver(this, 2));
-        viewModel.playingState.e(this, new PreviewStateObserver(this, 2));
-        viewModel.positionState.e(this, new PreviewObserver(this, 3));
-        viewModel.thumbnailState.e(this, new PreviewObserver(this, 0));
-        viewModel.pickedUriState.e(this, new PreviewStateObserver(this, 0));
-        viewModel.codeState.e(this, new PreviewObserver(this, 1));
-        viewModel.completedState.e(this, new PreviewStateObserver(this, 1));
-        Boolean value = viewModel.playingState.d();
+        viewModel.readyState.observe(this, new PreviewObserver(this, 2));
+        viewModel.playingState.observe(this, new PreviewStateObserver(this, 2));
+        viewModel.positionState.observe(this, new PreviewObserver(this, 3));
+        viewModel.thumbnailState.observe(this, new PreviewObserver(this, 0));
+        viewModel.pickedUriState.observe(this, new PreviewStateObserver(this, 0));
+        viewModel.codeState.observe(this, new PreviewObserver(this, 1));
+        viewModel.completedState.observe(this, new PreviewStateObserver(this, 1));
+        Boolean value = viewModel.playingState.getValue();
         // A playing state that is still unset counts as not playing.
         playing = value == null ? false : value.booleanValue();
 
@@ -184,7 +184,7 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
             long startPosition = position;
             FrameLoadTask task = new FrameLoadTask(previewViewModel, path, startPosition);
             BlockCallable action = new BlockCallable(task);
-            new u9.d_2(action).d(ba.a_2.b).a(NoOpRunnable.INSTANCE, IgnoringConsumer.INSTANCE);
+            new io.reactivex.internal.operators.completable.CompletableFromCallable(action).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(NoOpRunnable.INSTANCE, IgnoringConsumer.INSTANCE);
             
             ((SurfaceView) findCachedView(R.id.video)).getHolder().addCallback(this);
             
@@ -209,7 +209,7 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
                 view.setVisibility(View.VISIBLE);
             }
             ((ImageView) findCachedView(R.id.image)).setImageResource(R.drawable.vd_effect_background_audio);
-            ((ImageView) findCachedView(R.id.image)).setColorFilter(c0.a_2.b(this, R.color.commonColorTextActionBar50), PorterDuff.Mode.SRC_IN);
+            ((ImageView) findCachedView(R.id.image)).setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.commonColorTextActionBar50), PorterDuff.Mode.SRC_IN);
             findCachedView(R.id.image).setAlpha(0.1F);
         }
         
@@ -230,7 +230,7 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
 
         // togglePlayback flips the state, so it is called only while playing, which pauses
         // playback on stop.
-        if (Boolean.TRUE.equals(((PreviewViewModel) getViewModel()).playingState.d())) {
+        if (Boolean.TRUE.equals(((PreviewViewModel) getViewModel()).playingState.getValue())) {
             ((PreviewViewModel) getViewModel()).togglePlayback();
         }
     }
@@ -359,7 +359,7 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
         Map<Integer, View> cache = viewCache;
         View e = cache.get(id);
         if (e == null) {
-            e = G().f(id);
+            e = getDelegate().findViewById(id);
             if (e == null) { e = null; }
             else { cache.put(id, e); }
         }

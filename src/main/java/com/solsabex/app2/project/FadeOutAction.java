@@ -1,12 +1,12 @@
 package com.solsabex.app2.project;
 
-import ea.Unit;
+import kotlin.Unit;
 
 import app.ui.UiHelper;
 
-import oa.Function0;
+import kotlin.jvm.functions.Function0;
 
-import collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fades the scroll bar to alpha 0 over 400 ms. The animator is kept in fadeAnimator so the next

@@ -22,7 +22,7 @@ import com.solsabex.app2.IhsApp;
 import com.solsabex.app2.core.Project;
 import com.solsabex.app2.core.TrackData;
 
-import ba.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.editor.EditorFragment;
 import app.editor.ExportTask;
@@ -33,14 +33,14 @@ import app.editor.ProjectObserver2;
 import app.editor.ProjectToolbarClickListener;
 import app.editor.Timeline;
 
-import ea.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kb.BaseActivity;
-import kb.BaseViewModel;
+import base.BaseActivity;
+import base.BaseViewModel;
 
 import app.ui.AnimationEndCallback;
 import app.ui.BlockCallable;
@@ -48,13 +48,13 @@ import app.ui.IgnoringConsumer;
 import app.ui.NoOpRunnable;
 import app.ui.UiHelper;
 
-import oa.Function0;
+import kotlin.jvm.functions.Function0;
 
 import collections.ActivityHost;
 
-import r4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import u9.CallableSingle;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
 
 /**
  * Editor screen for one project, backed by an EditorFragment view model. isPreviewHidden and
@@ -116,7 +116,7 @@ public final class ProjectActivity extends BaseActivity {
             player.close();
         }
         ((EditorFragment) this.getViewModel()).commitViewport(false);
-        mOnBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
         return;
     }
 
@@ -254,8 +254,8 @@ public final class ProjectActivity extends BaseActivity {
         // The subscription's return value is dropped, so the load is not cancelled when the
         // activity is destroyed. The saved bundle is handed to the load as well.
         BlockCallable callable = new BlockCallable(loadAction);
-        CallableSingle rxSingle = new CallableSingle(callable);
-        rxSingle.subscribeOn(RxSchedulers.IO).subscribe(NoOpRunnable.instance, IgnoringConsumer.instance);
+        CompletableFromCallable rxSingle = new CompletableFromCallable(callable);
+        rxSingle.subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.instance, IgnoringConsumer.instance);
 
         // Runs right after subscribing, without waiting for the background load to finish.
         editor.setUp();

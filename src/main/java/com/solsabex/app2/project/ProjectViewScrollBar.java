@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.CoroutineBuilders;
+import androidx.appcompat.widget.r_2;
 
-import c0.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 import com.SolsaBex.APP2.R;
 
@@ -18,11 +18,11 @@ import java.util.TimerTask;
 
 import app.ui.LoopbackCoroutine;
 
-import oa.Function0;
+import kotlin.jvm.functions.Function0;
 
-import r4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.eventloop.GlobalCoroutineScope;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Draws a thumb whose length is window (the visible fraction) of the bar, placed by offset from 0
@@ -43,7 +43,7 @@ public final class ProjectViewScrollBar extends View {
         this.window = 1f;
 
         Paint paint = new Paint();
-        int color = ResourceUtils.getColor(context, R.color.commonColorSecondary);
+        int color = ContextCompat.getColor(context, R.color.commonColorSecondary);
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
 
@@ -132,7 +132,7 @@ public final class ProjectViewScrollBar extends View {
                 bar.hideTimer = null;
                 Function0 task = new FadeOutAction(bar);
                 LoopbackCoroutine coroutine = new LoopbackCoroutine(0L, task, null);
-                CoroutineBuilders.launch$default(GlobalCoroutineScope.INSTANCE, null, null, coroutine, 3, null);
+                r_2.b(GlobalScope.INSTANCE, null, null, coroutine, 3, null);
             }
         };
 

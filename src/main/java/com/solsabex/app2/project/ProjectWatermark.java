@@ -10,11 +10,11 @@ import androidx.annotation.Keep;
 
 import com.SolsaBex.APP2.R;
 
-import c0.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 import collections.ActivityHost;
 
-import r4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class ProjectWatermark {
@@ -41,7 +41,7 @@ public final class ProjectWatermark {
 
         // The colour is resolved once and is kept across release().
         if(this.mColor == null) {
-            int color = ResourceUtils.getColor(context, R.color.colorWatermark);
+            int color = ContextCompat.getColor(context, R.color.colorWatermark);
             this.mColor = color;
         }
 

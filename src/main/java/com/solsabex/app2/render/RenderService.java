@@ -37,7 +37,7 @@ public final class RenderService extends Service implements RenderTaskRegistry {
     public final SparseArray<ExportTask> renderersById = new SparseArray<>();
     public final HashMap<String, ExportTask> renderersByPath = new HashMap<>();
 
-    public final n9.a_2 scheduler = new n9.a_2(0);
+    public final io.reactivex.disposables.CompositeDisposable scheduler = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public ExportTask createTask(RenderParams params) {
@@ -93,7 +93,7 @@ public final class RenderService extends Service implements RenderTaskRegistry {
         qh.h(intent, "intent");
         final String projectPath = intent.getStringExtra("EXTRA_PROJECT_PATH");
         ExportTask task;
-        n9.b_2 disposable;
+        io.reactivex.disposables.Disposable disposable;
 
         synchronized (this.lock) {
             // The move from path to start id happens under the lock, so cancelTask finds the task
@@ -106,18 +106,18 @@ public final class RenderService extends Service implements RenderTaskRegistry {
         }
 
         if (task != null) {
-            ca.a_2 frames = task.frames;
+            io.reactivex.Observable frames = task.frames;
             if (frames != null) {
                 ServiceStopAction stopAction = new ServiceStopAction(this, startId);
-                l9.d_2 stream = new v9.c_2<>(frames, stopAction);
-                p9.b_2<Object> ignore = r9.a_2.c;
+                io.reactivex.Observable stream = new io.reactivex.internal.operators.observable.ObservableDoFinally<>(frames, stopAction);
+                io.reactivex.functions.Consumer<Object> ignore = io.reactivex.internal.functions.Functions.emptyConsumer();
                 // disposable stays null when the task has no frames, so no runnable is launched.
-                disposable = stream.e(ignore, ignore, r9.a_2.b, ignore);
+                disposable = stream.subscribe(ignore, ignore, io.reactivex.internal.functions.Functions.EMPTY_ACTION, ignore);
             }
         }
 
         if (disposable != null) {
-            scheduler.b(disposable);
+            scheduler.add(disposable);
             // Holds here because disposable is set only when task is non-null.
             Objects.requireNonNull(task);
 
@@ -127,9 +127,9 @@ public final class RenderService extends Service implements RenderTaskRegistry {
             );
 
             BlockCallable blockCallable = new BlockCallable(runnable);
-            new u9.d_2(blockCallable)
-                    .d(ba.a_2.b)
-                    .a(
+            new io.reactivex.internal.operators.completable.CompletableFromCallable(blockCallable)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(
                             NoOpRunnable.INSTANCE,
                             IgnoringConsumer.INSTANCE
                     );
@@ -164,6 +164,8 @@ public final class RenderService extends Service implements RenderTaskRegistry {
      * Binder handed to clients of the service.
      */
     public final class LocalBinder extends Binder {
-
+        public RenderService getService() {
+            return RenderService.this;
+        }
     }
 }

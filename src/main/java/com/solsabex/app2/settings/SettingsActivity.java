@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import ads.NativeAdPresenter;
 
-import appsettings.SettingsPagerAdapter;
+import app.settings.SettingsPagerAdapter;
 import app.settings.SettingsViewModel;
 
 import base.BaseActivity;
@@ -26,7 +26,7 @@ import app.textedit.fonts.ObserverCallback2;
 
 import r4.qh;
 
-public final class SettingsActivity extends BaseActivity implements TabLayout.d_2 {
+public final class SettingsActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
     public static final int DEFAULT_CODE = 0;
     public NativeAdView adView;
     /**
@@ -43,10 +43,8 @@ public final class SettingsActivity extends BaseActivity implements TabLayout.d_
         qh.f(findViewById, "findViewById(R.id.ad)");
         this.adView = (NativeAdView) findViewById;
         TabLayout tabLayout = (TabLayout) this.findViewCached(com.SolsaBex.APP2.R.id.tab_layout);
-        // The contains check keeps this activity from being added to W twice.
-        if (!tabLayout.W.contains(this)) {
-            tabLayout.W.add(this);
-        }
+        // addOnTabSelectedListener skips a listener already added, so this activity is added once.
+        tabLayout.addOnTabSelectedListener(this);
         ViewPager viewPager = (ViewPager) this.findViewCached(com.SolsaBex.APP2.R.id.view_pager);
         // Two tabs; only the first is enabled.
         Boolean[] enableTabs = new Boolean[]{true, false};
@@ -55,11 +53,11 @@ public final class SettingsActivity extends BaseActivity implements TabLayout.d_
         TabLayout tabsOfTheViewPager = (TabLayout) this.findViewCached(com.SolsaBex.APP2.R.id.tab_layout);
         viewPager.setAdapter(new SettingsPagerAdapter(enableTabs, kIfragmentManager, tabsOfTheViewPager));
         TabLayout tabLayout2 = (TabLayout) this.findViewCached(com.SolsaBex.APP2.R.id.tab_layout);
-        // Keeps the tab strip in step with swipes; x() moves the pager when a tab is chosen.
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout2));
+        // Keeps the tab strip in step with swipes; onTabSelected moves the pager when a tab is chosen.
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout2));
         NativeAdPresenter presenter = (SettingsViewModel) this.getViewModel();
-        presenter.pendingAd.e(this, new ObserverCallback(this));
-        presenter.pendingIndex.e(this, new ObserverCallback2(this));
+        presenter.pendingAd.observe(this, new ObserverCallback(this));
+        presenter.pendingIndex.observe(this, new ObserverCallback2(this));
         // Called after both observers are attached.
         presenter.loadOrShowAd();
     }
@@ -70,19 +68,19 @@ public final class SettingsActivity extends BaseActivity implements TabLayout.d_
     }
 
     @Override
-    public void l(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         qh.h(tab, "tab");
     }
 
     @Override
-    public void x(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         qh.h(tab, "tab");
         ViewPager viewPager = (ViewPager) this.findViewCached(com.SolsaBex.APP2.R.id.view_pager);
-        viewPager.setCurrentItem(tab.d);
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void u(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         qh.h(tab, "tab");
     }
 
@@ -94,7 +92,7 @@ public final class SettingsActivity extends BaseActivity implements TabLayout.d_
         Map<Integer, View> cache = this.viewCache;
         View cachedView = cache.get(id);
         if (cachedView == null) {
-            cachedView = this.G().f(id);
+            cachedView = this.getDelegate().findViewById(id);
             if (cachedView == null) {
                 cachedView = null;
             } else {

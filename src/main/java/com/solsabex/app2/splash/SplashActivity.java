@@ -11,18 +11,18 @@ import base.BaseViewModel;
 
 import app.main.ConsumerAdapter;
 
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Objects;
 
-import observable.ObservableSource;
-import observable.ObservableSubscribeOn;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
 
 import app.textedit.fonts.ObserverCallback;
 
-import scheduler.Scheduler;
+import io.reactivex.Scheduler;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import viewmodel.SplashSource;
 import viewmodel.SplashViewModel;
@@ -50,9 +50,9 @@ public final class SplashActivity extends BaseActivity {
         splashViewModel.state.observe(this, new ObserverCallback(this));
 
         // Preload data on the background scheduler
-        DisposableContainer disposables = splashViewModel.disposables;
-        ObservableSource source = new ObservableSource<>(new SplashSource(splashViewModel, this));
-        Scheduler scheduler = Schedulers.IO;
+        CompositeDisposable disposables = splashViewModel.disposables;
+        ObservableCreate source = new ObservableCreate<>(new SplashSource(splashViewModel, this));
+        Scheduler scheduler = Schedulers.io();
         // Throws NullPointerException with "scheduler is null" before subscribing if Schedulers.IO
         // is unset.
         Objects.requireNonNull(scheduler, "scheduler is null");

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.solsabex.app2.core.EffectInfo;
 
-import collections.EmptyList;
-import collections.EmptySet;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 
 import app.ui.picker.EffectTrackView;
 

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
 import app.ui.picker.ChevronSizeProvider;
 import app.ui.picker.NextMarkProvider;

@@ -14,7 +14,7 @@ import android.view.ScaleGestureDetector;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -70,7 +70,7 @@ public final class MarkScrollView extends BaseView
     public final Set<Long> getMarks() {
         HashSet<Long> hashSet = new HashSet<>(marks);
         TreeSet<Long> sorted = new TreeSet<>();
-        CollectionUtils.sortInto(hashSet, sorted);
+        CollectionsKt.toCollection(hashSet, sorted);
         return sorted;
     }
 

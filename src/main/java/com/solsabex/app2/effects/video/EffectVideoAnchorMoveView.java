@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import ea.d_2;
+import kotlin.Lazy;
 
 import java.util.LinkedHashMap;
 
@@ -23,9 +23,9 @@ import app.effect.params.PointerDrawableProvider;
  * outside the cursor's hit area go to the normal scroll handling.
  */
 public final class EffectVideoAnchorMoveView extends ZoomImageView {
-    public final d_2 cursorIcon;
-    public final d_2 cursorSize;
-    public final d_2 cursorArea;
+    public final Lazy cursorIcon;
+    public final Lazy cursorSize;
+    public final Lazy cursorArea;
 
     // Anchor position normalized to [-1, 1] relative to the image center
     public float anchorX;

@@ -13,7 +13,7 @@ import com.solsabex.app2.core.EffectInfo;
 
 import java.util.List;
 
-import collections.b_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.effect.params.EffectParamsBase;
 
@@ -134,13 +134,13 @@ public final class EffectVideoBlur extends EffectParamsBase {
         }
 
         public static final class ApplyCompanion {
-            public ApplyCompanion(b_2 marker) {
+            public ApplyCompanion(DefaultConstructorMarker marker) {
             }
         }
     }
 
     public static final class EffectVideoBlurCompanion {
-        public EffectVideoBlurCompanion(b_2 marker) {
+        public EffectVideoBlurCompanion(DefaultConstructorMarker marker) {
         }
     }
 }

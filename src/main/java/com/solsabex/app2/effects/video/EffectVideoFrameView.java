@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import ea.d_2;
+import kotlin.Lazy;
 
 import java.util.LinkedHashMap;
 
@@ -23,9 +23,9 @@ import render.EffectRenderer;
  * background and draws the foreground over it with the base and parameter transforms.
  */
 public class EffectVideoFrameView extends ZoomImageView {
-    public final d_2 drawMatrix;
-    public final d_2 drawArrSrc;
-    public final d_2 drawArrDst;
+    public final Lazy drawMatrix;
+    public final Lazy drawArrSrc;
+    public final Lazy drawArrDst;
     public Bitmap foreground;
     public Bitmap background;
     public Bitmap finalFrame;

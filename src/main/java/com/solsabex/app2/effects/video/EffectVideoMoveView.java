@@ -1,5 +1,6 @@
 package com.solsabex.app2.effects.video;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -50,17 +51,17 @@ public class EffectVideoMoveView extends EffectVideoAnchorDrawView {
         super(context, attrs, 0);
         new LinkedHashMap<>();
         Paint paint = new Paint();
-        paint.setColor(c0.a_2.b(context, com.SolsaBex.APP2.R.color.commonColorAccent));
+        paint.setColor(ContextCompat.getColor(context, com.SolsaBex.APP2.R.color.commonColorAccent));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(context.getResources().getDimension(com.SolsaBex.APP2.R.dimen.effect_move_frame_stroke));
         this.framePaint = paint;
         paint = new Paint();
-        paint.setColor(c0.a_2.b(context, com.SolsaBex.APP2.R.color.commonColorAccent));
+        paint.setColor(ContextCompat.getColor(context, com.SolsaBex.APP2.R.color.commonColorAccent));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(context.getResources().getDimension(com.SolsaBex.APP2.R.dimen.effect_move_connect_stroke));
         this.connectPaint = paint;
         paint = new Paint();
-        paint.setColor(c0.a_2.b(context, com.SolsaBex.APP2.R.color.commonColorAccent));
+        paint.setColor(ContextCompat.getColor(context, com.SolsaBex.APP2.R.color.commonColorAccent));
         paint.setStyle(Paint.Style.FILL);
         this.anchorPaint = paint;
         this.connectRadius = context.getResources().getDimension(com.SolsaBex.APP2.R.dimen.effect_move_connect_radius);

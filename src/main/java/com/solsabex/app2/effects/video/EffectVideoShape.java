@@ -14,7 +14,7 @@ import com.solsabex.app2.core.IhsBitmap;
 import app.effect.params.EffectParamsBase;
 import app.effect.params.ShapeParamsFragment;
 import app.effects.ui.EffectParamsFragment;
-import collections.b_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import r4.qh;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public final class EffectVideoShape extends EffectParamsBase {
     }
 
     public static final class Companion {
-        public Companion(b_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 

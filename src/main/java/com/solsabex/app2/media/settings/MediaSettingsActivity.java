@@ -20,7 +20,7 @@ import ads.PendingIndexObserver;
 import base.BaseActivity;
 import base.BaseViewModel;
 
-import ea.d_2;
+import kotlin.Lazy;
 
 import format.TimeFormatter;
 
@@ -49,7 +49,7 @@ public final class MediaSettingsActivity extends BaseActivity {
      * Read from the intent on first use. A missing bundle or parcelable throws
      * NullPointerException, so the activity must be started with the media info extra.
      */
-    public final d_2 mMediaInfo = e.d_2.c(() -> {
+    public final Lazy mMediaInfo = e.d_2.c(() -> {
         Intent intent = getIntent();
         ClassLoader classLoader = MediaInfo.class.getClassLoader();
         // The media info travels in its own bundle so its class loader can be set before reading it
@@ -123,8 +123,8 @@ public final class MediaSettingsActivity extends BaseActivity {
         ((CheckBox) findCachedView(R.id.audio_mute_stream)).setOnCheckedChangeListener((buttonView, isChecked) -> setStreamMuted(isChecked, false));
         
         MediaSettingsViewModel viewModel = (MediaSettingsViewModel) getViewModel();
-        viewModel.pendingAd.e(this, new PendingAdObserver(this));
-        viewModel.pendingIndex.e(this, new PendingIndexObserver(this));
+        viewModel.pendingAd.observe(this, new PendingAdObserver(this));
+        viewModel.pendingIndex.observe(this, new PendingIndexObserver(this));
         viewModel.loadOrShowAd();
 
         // Images keep the video card. Only media with neither video nor an image hides it.
@@ -172,7 +172,7 @@ public final class MediaSettingsActivity extends BaseActivity {
         Map<Integer, View> cache = viewCache;
         View e = cache.get(id);
         if (e == null) {
-            e = G().f(id);
+            e = getDelegate().findViewById(id);
             if (e == null) { e = null; }
             else { cache.put(id, e); }
         }

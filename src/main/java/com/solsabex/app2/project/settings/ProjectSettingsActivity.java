@@ -24,7 +24,7 @@ import java.util.Map;
 import app.textedit.fonts.ObserverCallback;
 import app.textedit.fonts.ObserverCallback2;
 
-import projectsettings.ProjectSettingsPagerAdapter;
+import app.project.settings.SettingsPagerAdapter;
 import app.project.settings.VideoSettingsViewModel;
 
 import r4.qh;
@@ -33,7 +33,7 @@ import r4.qh;
  * Tabbed screen for editing a project's settings. The edited data is returned as the activity
  * result.
  */
-public final class ProjectSettingsActivity extends BaseActivity implements TabLayout.d_2 {
+public final class ProjectSettingsActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
     /**
      * Not used within this class.
      */
@@ -53,7 +53,7 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
     /**
      * Project cursor from the start intent, read lazily.
      */
-    public final ea.d_2 getExtraCursor;
+    public final kotlin.Lazy getExtraCursor;
 
     /**
      * Project path from the start intent.
@@ -132,10 +132,8 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
         qh.f(findViewById, "findViewById(R.id.ad)");
         adView = (NativeAdView) findViewById;
         TabLayout tabLayout = (TabLayout) findViewCached(com.SolsaBex.APP2.R.id.tab_layout);
-        // The contains check keeps this activity from being added to W twice.
-        if (!tabLayout.W.contains(this)) {
-            tabLayout.W.add(this);
-        }
+        // addOnTabSelectedListener skips a listener already added, so this activity is added once.
+        tabLayout.addOnTabSelectedListener(this);
         Project.Data data = getData();
 
         boolean hasAudioStream = data.hasNonMutedStreams(true);
@@ -154,7 +152,7 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
         );
         TabLayout tabsOfTheViewPager = (TabLayout) findViewCached(com.SolsaBex.APP2.R.id.tab_layout);
         viewPager.setAdapter(
-                new ProjectSettingsPagerAdapter(
+                new SettingsPagerAdapter(
                         enableTabs,
                         kIfragmentManager,
                         tabsOfTheViewPager
@@ -162,16 +160,16 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
         );
 
         TabLayout tabLayout2 = (TabLayout) findViewCached(com.SolsaBex.APP2.R.id.tab_layout);
-        // Keeps the tab strip in step with swipes; x() handles the other direction, from tab to
+        // Keeps the tab strip in step with swipes; onTabSelected handles the other direction, from tab to
         // page.
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout2));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout2));
 
         NativeAdPresenter presenter = (VideoSettingsViewModel) getViewModel();
-        presenter.pendingAd.e(
+        presenter.pendingAd.observe(
                 this,
                 new ObserverCallback2(this)
         );
-        presenter.pendingIndex.e(
+        presenter.pendingIndex.observe(
                 this,
                 new ObserverCallback(this)
         );
@@ -193,23 +191,23 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
     }
 
     @Override
-    public void l(
-            TabLayout.g_2 tab
+    public void onTabReselected(
+            TabLayout.Tab tab
     ) {
         qh.h(tab, "tab");
     }
 
     @Override
-    public void x(
-            TabLayout.g_2 tab
+    public void onTabSelected(
+            TabLayout.Tab tab
     ) {
         qh.h(tab, "tab");
         ViewPager viewPager = (ViewPager) findViewCached(com.SolsaBex.APP2.R.id.view_pager);
-        viewPager.setCurrentItem(tab.d);
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void u(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         qh.h(tab, "tab");
     }
 
@@ -250,7 +248,7 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
         Map<Integer, View> cache = this.viewCache;
         View cachedView = cache.get(id);
         if (cachedView == null) {
-            cachedView = this.G().f(id);
+            cachedView = this.getDelegate().findViewById(id);
             if (cachedView == null) {
                 cachedView = null;
             } else {

@@ -9,11 +9,11 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.prefs.ForegroundStateAction;
 
-import collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.ui.LoopbackCoroutine;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import listeners.ListenerSet;
 
@@ -21,11 +21,11 @@ import prefs.ConsentController;
 
 import prefs.ConsentListener;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import types.Unit;
+import kotlin.Unit;
 
-import app.tasks.eventloop.h0_2;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Tracks whether the process is in the foreground, starting as true. Listeners are notified only
@@ -41,7 +41,7 @@ public final class ForegroundManagerImpl implements ConsentController, Lifecycle
         final class ForegroundObserverBlock extends Lambda implements Function0 {
             @Override
             public Object invoke() {
-                ProcessLifecycleOwner.x.u.a(ForegroundManagerImpl.this);
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(ForegroundManagerImpl.this);
                 return Unit.INSTANCE;
             }
 
@@ -51,7 +51,7 @@ public final class ForegroundManagerImpl implements ConsentController, Lifecycle
         }
         ForegroundObserverBlock block = new ForegroundObserverBlock();
         Intrinsics.checkNotNullParameter(block, "block");
-        r_2.b(h0_2.p, null, null, new LoopbackCoroutine(0L, block, null), 3, null);
+        r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(0L, block, null), 3, null);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import geometry.Area;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class LineArea {

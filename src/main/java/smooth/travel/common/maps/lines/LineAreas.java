@@ -6,7 +6,7 @@ import java.util.Map;
 
 import collections.ActivityHost;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class LineAreas {
