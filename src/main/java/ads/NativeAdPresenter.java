@@ -145,6 +145,16 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
         }
     }
 
+    /** Basic initialization: takes the app's ad manager and listens to it. */
+    public final void init() {
+        mAdManager = getComponent().adManager.get();
+        registerListener();
+    }
+
+    public final void initialize() {
+        init();
+    }
+
     public void registerListener() {
         // Skips registration while mAdManager is unset instead of throwing through getAdManager.
         if (mAdManager != null) {

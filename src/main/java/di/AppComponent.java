@@ -31,6 +31,13 @@ public final class AppComponent {
     public final Provider<AdManager> adManager;
     public final Provider<BuyManager> buyManager;
     public final Provider<BuyManager> buyManagerProvider;
+    public final Provider<ContextHolder> appServiceProvider;
+    public final Provider<com.google.firebase.analytics.FirebaseAnalytics> analyticsProvider;
+    public final Provider<PreferenceStore> repositoryProvider;
+    public final Provider<PreferenceStore> provider;
+    public final Provider<io.reactivex.functions.Consumer<Throwable>> errorHandlerProvider;
+    /** The foreground state an export task reads (ExportTask.mForeground). */
+    public final Provider<ConsentController> exportSettings;
 
     public AppComponent(ContextHolder contextHolder, AdConfig adConfig, Object unused) {
         preferences = single(() -> new app.prefs.PreferenceStore(contextHolder.context));
@@ -42,6 +49,12 @@ public final class AppComponent {
         adManager = single(() -> new NativeAdManager(adConfig));
         buyManager = single(BuyManager::new);
         buyManagerProvider = buyManager;
+        appServiceProvider = () -> contextHolder;
+        analyticsProvider = single(() -> com.google.firebase.analytics.FirebaseAnalytics.getInstance(contextHolder.context));
+        repositoryProvider = preferences;
+        provider = preferences;
+        errorHandlerProvider = () -> ErrorHandlers.DEFAULT;
+        exportSettings = consentControllerProvider;
     }
 
     /** A provider that creates its instance once, on first use. */

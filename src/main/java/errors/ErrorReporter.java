@@ -68,4 +68,10 @@ public abstract class ErrorReporter extends NativeAdPresenter {
     public final AppComponent getServices() {
         return getApp().getAppComponent();
     }
+
+    /** Services the view models take from the component in their constructors. */
+    public FirebaseAnalytics analytics;
+    public prefs.PreferenceStore repository;
+    public io.reactivex.functions.Consumer<Throwable> errorHandler;
+    public prefs.ContextHolder appService;
 }

@@ -9,4 +9,9 @@ public interface ConsentController {
     void addListener(ConsentListener listener);
 
     void removeListener(ConsentListener listener);
+
+    /** Whether the app is in front, so a finished export may open its preview at once. */
+    default boolean isReady() {
+        return isEnabled();
+    }
 }

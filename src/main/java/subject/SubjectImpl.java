@@ -100,6 +100,19 @@ public final class SubjectImpl<T> extends SubjectBase<T> {
         }
     }
 
+    /** True until the subject has completed or failed. */
+    public boolean isActive() {
+        return subscribers.get() != TERMINATED;
+    }
+
+    public void complete() {
+        onComplete();
+    }
+
+    public void fail(Throwable t) {
+        onError(t);
+    }
+
     public boolean hasSubscribers() {
         return subscribers.get().length != 0;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.RecentlyNonNull;
 
-import y2.ExportTask;
+import app.export.ExportTask;
 
 /**
  * Receives the attached activity, export task events and the active flag.

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.face.ProtobufTag;
 import java.lang.annotation.Annotation;
 import java.util.Collections;
 import java.util.HashMap;
@@ -10,7 +11,7 @@ public final class AnnotationRegistry {
      * A null annotation throws NullPointerException before the map changes.
      */
     public static void register(
-            FieldTag annotation, HashMap<Class<?>, Annotation> annotations, FieldTag tag,
+            ProtobufTag annotation, HashMap<Class<?>, Annotation> annotations, ProtobufTag tag,
             HashMap<Class<?>, Annotation> source) {
         Objects.requireNonNull(annotation);
         // The map is keyed by FieldTag.class, so each map holds one tag.

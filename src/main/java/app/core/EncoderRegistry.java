@@ -1,6 +1,6 @@
 package app.core;
 
-import config.EncoderConfig;
+import app.config.EncoderConfig;
 import app.descriptor.ObjectEncoder;
 import app.descriptor.ValueEncoder;
 import java.util.HashMap;

@@ -15,6 +15,11 @@ public final class FieldDescriptor {
     this.properties = properties;
   }
 
+  /** The builder's form; the third argument is the unused constructor marker. */
+  public FieldDescriptor(String name, Map<Class<?>, Object> properties, Object marker) {
+    this(name, properties);
+  }
+
   /**
    * Uses an empty map, so two descriptors made this way are equal exactly when their names are
    * equal.

@@ -55,7 +55,7 @@ public final class ClipRowDrawer extends pa.d_2 implements oa.l_2
 
 				// Edge handles show only on locked items whose start time is at least twice
 				// edgeGrabTime. An edgeGrabTime of 500 needs 1000.
-				if(trackItem.isLocked() && trackItem.getStartTime() >= view.edgeGrabTime << 1)
+				if(trackItem.isLocked() && trackItem.getStartTime() >= view.trimGrabTime << 1)
 				{
 					// Handle lines span the middle third of the row. Zoom 96 runs from top+32 to
 					// bottom-32. Zoom is truncated to int first.

@@ -9,13 +9,14 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.MutableLiveData
-import app.actions.AllTracksCommand
+import app.main.ActionClickListener
 import app.main.ConsumerAdapter
 import app.main.ProgressRunnable
 import app.export.RenderProgress
 import app.media.BitmapPool
 import app.media.Renderer2
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import app.ui.LoopbackCoroutine
 import app.ui.UiHelper
 import billing.BuyManager
@@ -24,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.solsabex.app2.core.Project
 import com.solsabex.app2.core.TrackData
 import com.solsabex.app2.project.ProjectView
-import common.ErrorUtils
+import io.reactivex.exceptions.Exceptions
 import di.AppComponent
 import errors.ErrorReporter
 import prefs.PreferenceStore
@@ -43,44 +44,62 @@ import java.util.Objects
 @SuppressLint("NullSafeMutableLiveData")
 class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, View.OnLayoutChangeListener {
 
-    val playing = MutableLiveData<Boolean>()
-    val canRedo = MutableLiveData<Boolean>()
-    val idle = MutableLiveData<Boolean>()
-    val previewBitmap = MutableLiveData<Bitmap?>()
-    val frameInfo = MutableLiveData<RenderProgress>()
+    /** The application context, as callers name it. */
+    val context: com.solsabex.app2.IhsApp get() = app
 
-    val labelText = MutableLiveData<String>()
-    val timeText = MutableLiveData<String>()
-    val sessionActive = MutableLiveData<Boolean>()
-    val canSeekForward = MutableLiveData<Boolean>()
-    val canSeekBack = MutableLiveData<Boolean>()
-    val hasSelection = MutableLiveData<Boolean>()
+    /** The preview render (J26) in flight, cleared when it ends or fails. */
+    @JvmField var activeRenderJob: app.export.ExportTask? = null
+    /** Set when the previous/next mark buttons move the cursor. */
+    @JvmField val cursorMoved = MutableLiveData<Boolean>()
+    /** Whether the last preview frame was wider than high. */
+    @JvmField val landscape = MutableLiveData<Boolean>()
+    /** A preview frame has been rendered for this project (set once, on the first frame). */
+    @JvmField val previewAvailable = MutableLiveData<Boolean>()
+    /** Posted after every rendered preview frame. */
+    @JvmField val previewLoaded = MutableLiveData<Boolean>()
 
-    val loading = MutableLiveData<Boolean>()
-    val scrollRatio = MutableLiveData<Float>()
-    val zoomRatio = MutableLiveData<Float>()
-    val progress = MutableLiveData<Float>()
-    val startRatio = MutableLiveData<Float>()
-    val selectedTrack = MutableLiveData<TrackData?>()
-    val pendingTrack = MutableLiveData<TrackData?>()
-    val refreshRequested = MutableLiveData<Boolean>()
-    val deselected = MutableLiveData<Boolean>()
+    @JvmField val playing = MutableLiveData<Boolean>()
+    @JvmField val canRedo = MutableLiveData<Boolean>()
+    @JvmField val idle = MutableLiveData<Boolean>()
+    @JvmField val previewBitmap = MutableLiveData<Bitmap?>()
+    @JvmField val frameInfo = MutableLiveData<RenderProgress>()
 
-    val mediaPicked = MutableLiveData<Intent?>()
-    val importPicked = MutableLiveData<Intent?>()
-    val canCrop = MutableLiveData<Boolean?>()
+    @JvmField val labelText = MutableLiveData<String>()
+    @JvmField val timeText = MutableLiveData<String>()
+    @JvmField val sessionActive = MutableLiveData<Boolean>()
+    @JvmField val canSeekForward = MutableLiveData<Boolean>()
+    @JvmField val canSeekBack = MutableLiveData<Boolean>()
+    @JvmField val hasSelection = MutableLiveData<Boolean>()
 
-    var timeline : TrackTimeline? = null
-    var player : PreviewPlayer? = null
-    var resultSubscription : Disposable? = null
-    var project : Project? = null
-    var overridePosition = -1L
-    val previewDir : File
-    val mDrawers = HashMap<Long,Renderer2>()
-    var cachedFlag : Boolean?
+    @JvmField val loading = MutableLiveData<Boolean>()
+    @JvmField val scrollRatio = MutableLiveData<Float>()
+    @JvmField val zoomRatio = MutableLiveData<Float>()
+    @JvmField val progress = MutableLiveData<Float>()
+    @JvmField val startRatio = MutableLiveData<Float>()
+    @JvmField val selectedTrack = MutableLiveData<TrackData?>()
+    @JvmField val pendingTrack = MutableLiveData<TrackData?>()
+    @JvmField val refreshRequested = MutableLiveData<Boolean>()
+    @JvmField val deselected = MutableLiveData<Boolean>()
 
-    lateinit var mediaRepo: PreferenceStore
-    lateinit var prefs : BuyManager
+    @JvmField val mediaPicked = MutableLiveData<Intent?>()
+    @JvmField val importPicked = MutableLiveData<Intent?>()
+    @JvmField val canCrop = MutableLiveData<Boolean?>()
+
+    @JvmField var timeline : TrackTimeline? = null
+    @JvmField var player : ThumbnailRenderer? = null
+    @JvmField var exportHandle : Disposable? = null
+    @JvmField var mProject : Project? = null
+    /** The project as the Kotlin side names it: the same object as [mProject]. */
+    var project : Project?
+        get() = mProject
+        set(value) { mProject = value }
+    @JvmField var overridePosition = -1L
+    @JvmField val previewDir : File
+    @JvmField val mDrawers = HashMap<Long,Renderer2>()
+    @JvmField var cachedFlag : Boolean?
+
+    lateinit var mSettings: PreferenceStore
+    lateinit var mBuyManager : BuyManager
 
     init {
         previewDir = File(this.app.cacheDir, "previews")
@@ -91,12 +110,12 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
 
         // The cast throws ClassCastException if services is not an AppComponent.
         val component = services as AppComponent
-        adManager = component.adManager.get()
-        mediaRepo = component.preferences.get()
-        prefs = component.buyManager.get()
+        mAdManager = component.adManager.get()
+        mSettings = component.preferences.get()
+        mBuyManager = component.buyManager.get()
 
         // Runs after all dependencies above are assigned.
-        onCreated()
+        registerListener()
     }
 
     fun getExportMimeType() : String {
@@ -130,15 +149,15 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
             }
         }
         // starts the delayed block on the app-wide coroutine scope
-        androidx.appcompat.widget.r_2.b(GlobalScope, null, null, LoopbackCoroutine(500L, block, null), 3, null)
+        GlobalScope.launch(block = LoopbackCoroutine(500L, block))
     }
 
     /**
      * A tick fires startPreview 100 ms after being scheduled.
      */
-    val throttler = TimeFormatter.Ticker(100L) { startPreview() }
-    var subscription: Disposable = EmptyDisposable.INSTANCE
-    var lastPosition = -1L
+    @JvmField val throttler = TimeFormatter.Ticker(100L) { startPreview() }
+    @JvmField var subscription: Disposable = EmptyDisposable.INSTANCE
+    @JvmField var lastPosition = -1L
 
     /**
      * Only one preview is in flight at a time; a still-active earlier subscription is disposed
@@ -173,7 +192,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
             } catch (e: NullPointerException) {
                 throw e
             } catch (e: Throwable) {
-                ErrorUtils.throwIfFatal(e)
+                Exceptions.throwIfFatal(e)
                 val npe = NullPointerException("subscribeActual failed")
                 npe.initCause(e)
                 throw npe
@@ -183,7 +202,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
         }
     }
 
-    var viewTop = 0
+    @JvmField var viewTop = 0
 
     fun commitViewport(force: Boolean) {
         val timeline = timeline ?: return
@@ -195,7 +214,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
         // change once.
         synchronized(timeline.lock) {
             if (timeline.dirty) {
-                timeline.project.data.setMViewTop(viewTop)
+                timeline.project.data.mViewTop = viewTop
                 timeline.project.save(context, force)
                 timeline.dirty = false
             }
@@ -217,9 +236,9 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
             track.mPosition < cursor && cursor < track.mDuration + track.mPosition - 1
         else false
 
-        val animator = UiHelper
+        val animator = UiHelper.viewAnimator
         // Gap removal is offered only when there is more than one track range.
-        animator.setGoneViews(!(timeline != null && timeline!!.trackRanges.size > 1),
+        animator.setGoneViews(!(timeline != null && timeline!!.getTrackRanges().size > 1),
             view.findViewById(R.id.remove_gaps))
         animator.setGoneViews((timeline?.duration ?: 0L) <= 0L,
             view.findViewById(R.id.fit_all_to_screen))
@@ -233,16 +252,16 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
         animator.setGoneViews(track?.mMediaInfo == null || !containsCursor,
             view.findViewById(R.id.split))
 
-        view.findViewById<LinearLayout>(R.id.remove_gaps).setOnClickListener(AllTracksCommand(this, dialog))
-        view.findViewById<LinearLayout>(R.id.delete).setOnClickListener(TrackMenuCommand(this, dialog, track))
-        view.findViewById<LinearLayout>(R.id.fit_all_to_screen).setOnClickListener(TrackMenuCommand(this, dialog, truthRuler))
+        view.findViewById<LinearLayout>(R.id.remove_gaps).setOnClickListener(ActionClickListener(this, dialog))
+        view.findViewById<LinearLayout>(R.id.delete).setOnClickListener(ItemMenuListener(this, dialog, track))
+        view.findViewById<LinearLayout>(R.id.fit_all_to_screen).setOnClickListener(ItemMenuListener(this, dialog, truthRuler))
         // The final argument selects the action: 0 fit track, 1 crop start, 2 crop end, 3 split, 4
         // duplicate.
-        view.findViewById<LinearLayout>(R.id.fit_track_to_screen).setOnClickListener(TrackEditCommand(this, dialog, track, truthRuler, 0))
-        view.findViewById<LinearLayout>(R.id.crop_start).setOnClickListener(TrackEditCommand(this, dialog, track, truthRuler, 1))
-        view.findViewById<LinearLayout>(R.id.crop_end).setOnClickListener(TrackEditCommand(this, dialog, track, truthRuler, 2))
-        view.findViewById<LinearLayout>(R.id.split).setOnClickListener(TrackEditCommand(this, dialog, track, truthRuler, 3))
-        view.findViewById<LinearLayout>(R.id.duplicate).setOnClickListener(TrackEditCommand(this, dialog, track, truthRuler, 4))
+        view.findViewById<LinearLayout>(R.id.fit_track_to_screen).setOnClickListener(ItemActionListener(this, dialog, track, truthRuler, 0))
+        view.findViewById<LinearLayout>(R.id.crop_start).setOnClickListener(ItemActionListener(this, dialog, track, truthRuler, 1))
+        view.findViewById<LinearLayout>(R.id.crop_end).setOnClickListener(ItemActionListener(this, dialog, track, truthRuler, 2))
+        view.findViewById<LinearLayout>(R.id.split).setOnClickListener(ItemActionListener(this, dialog, track, truthRuler, 3))
+        view.findViewById<LinearLayout>(R.id.duplicate).setOnClickListener(ItemActionListener(this, dialog, track, truthRuler, 4))
 
         dialog.setContentView(view)
         dialog.show()
@@ -277,12 +296,12 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
         seekTo(startPosition)
     }
 
-    override fun isItemSelected(item: TrackEvent): Boolean {
+    override fun isItemSelected(item: TrackItem): Boolean {
         selectedTrack.postValue((item as TimelineClip).trackData)
         return true
     }
 
-    override fun removeItem(item: TrackEvent?): Boolean {
+    override fun removeItem(item: TrackItem?): Boolean {
         if (item != null)
             pendingTrack.postValue((item as TimelineClip).trackData)
         else
@@ -300,7 +319,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
         updateSeekState()
     }
 
-    override fun moveItem(item: TrackEvent,
+    override fun moveItem(item: TrackItem,
                           triggeredFromUser: Boolean,
                           isGesture: Boolean
     ) {
@@ -312,8 +331,8 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
     }
 
 
-    var scrubbing = false
-    var suspended = false
+    @JvmField var scrubbing = false
+    @JvmField var suspended = false
 
     override fun onCleared() {
         super.onCleared()
@@ -329,7 +348,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
     }
 
     override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?) {
-        onResultReceived()
+        loadOrShowAd()
         if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 when (requestCode) {
@@ -427,7 +446,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
         updateSeekState()
     }
 
-    override fun resizeItem(item: TrackEvent?,
+    override fun resizeItem(item: TrackItem?,
                             triggeredFromUser: Boolean,
                             isGesture: Boolean) {
         scrubbing = false

@@ -15,12 +15,12 @@ import r4.qh;
  */
 public final class EffectApplyListener implements android.content.DialogInterface.OnClickListener
 {
-	public final EditorViewModel host;
+	public final EditorFragment host;
 	public final EffectPlugin effect;
 	public final View view;
 	public final TrackData data;
 
-	public EffectApplyListener(EditorViewModel host, EffectPlugin effect, View view, TrackData data)
+	public EffectApplyListener(EditorFragment host, EffectPlugin effect, View view, TrackData data)
 	{
 		this.host = host;
 		this.effect = effect;
@@ -31,7 +31,7 @@ public final class EffectApplyListener implements android.content.DialogInterfac
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		EditorViewModel host = this.host;
+		EditorFragment host = this.host;
 		EffectPlugin effect = this.effect;
 		View view = this.view;
 		TrackData data = this.data;

@@ -109,6 +109,7 @@ public final class EffectTrack extends TimelineClip
 	public void drawTrack(Canvas canvas, float top, long rectBegin, long rectEnd, float pixToMs, float msToPix, boolean dragging, boolean active)
 	{
 		qh.h(canvas, "canvas");
+		TrackData data = trackData;
 
 		// This is how far the visible range starts past the clip start. It is negative when the
 		// clip begins inside the view.

@@ -16,12 +16,12 @@ import r4.qh;
 public final class ItemActionListener implements View.OnClickListener
 {
 	public final int action;
-	public final EditorViewModel host;
+	public final EditorFragment host;
 	public final BottomSheetDialog dialog;
 	public final TrackData data;
 	public final View view;
 
-	public ItemActionListener(EditorViewModel host, BottomSheetDialog dialog, TrackData data, View view, int action)
+	public ItemActionListener(EditorFragment host, BottomSheetDialog dialog, TrackData data, View view, int action)
 	{
 		this.action = action;
 		this.host = host;
@@ -37,7 +37,7 @@ public final class ItemActionListener implements View.OnClickListener
 		{
 			case 0:
 			{
-				EditorViewModel host = this.host;
+				EditorFragment host = this.host;
 				BottomSheetDialog dialog = this.dialog;
 				TrackData data = this.data;
 				View view = this.view;
@@ -51,7 +51,7 @@ public final class ItemActionListener implements View.OnClickListener
 
 			case 1:
 			{
-				EditorViewModel host = this.host;
+				EditorFragment host = this.host;
 				BottomSheetDialog dialog = this.dialog;
 				TrackData data = this.data;
 				qh.h(host, "this$0");
@@ -62,7 +62,7 @@ public final class ItemActionListener implements View.OnClickListener
 				// With no timeline, the click only dismisses the dialog.
 				if(timeline != null)
 				{
-					timeline.trimStartToCursor(data);
+					timeline.trimStart(data);
 					// After trimming, the host seeks to the timeline cursor before refreshing
 					// state and preview.
 					host.seekTo(timeline.getCursor());
@@ -74,7 +74,7 @@ public final class ItemActionListener implements View.OnClickListener
 
 			case 2:
 			{
-				EditorViewModel host = this.host;
+				EditorFragment host = this.host;
 				BottomSheetDialog dialog = this.dialog;
 				TrackData data = this.data;
 				qh.h(host, "this$0");
@@ -84,7 +84,7 @@ public final class ItemActionListener implements View.OnClickListener
 				TrackTimeline timeline = host.timeline;
 				if(timeline != null)
 				{
-					timeline.trimEndToCursor(data);
+					timeline.trimEnd(data);
 					host.seekTo(timeline.getCursor());
 					host.refreshState();
 					host.startPreview();
@@ -94,7 +94,7 @@ public final class ItemActionListener implements View.OnClickListener
 
 			case 3:
 			{
-				EditorViewModel host = this.host;
+				EditorFragment host = this.host;
 				BottomSheetDialog dialog = this.dialog;
 				TrackData data = this.data;
 				qh.h(host, "this$0");
@@ -111,10 +111,10 @@ public final class ItemActionListener implements View.OnClickListener
 						// The copy must be made before data is trimmed, or it would only hold the
 						// first part. The lock keeps the duplicate and both trims together as one
 						// step.
-						TrackData copy = timeline.duplicateTrack(app, data);
-						timeline.trimEndToCursor(data);
-						timeline.trimStartToCursor(copy);
-						timeline.notifyTracksChanged();
+						TrackData copy = timeline.copyTrack(app, data);
+						timeline.trimEnd(data);
+						timeline.trimStart(copy);
+						timeline.invalidate();
 					}
 					host.refreshState();
 					host.startPreview();
@@ -125,7 +125,7 @@ public final class ItemActionListener implements View.OnClickListener
 			// Any action value other than 0..3 lands here.
 			default:
 			{
-				EditorViewModel host = this.host;
+				EditorFragment host = this.host;
 				BottomSheetDialog dialog = this.dialog;
 				TrackData data = this.data;
 				qh.h(host, "this$0");
@@ -135,7 +135,7 @@ public final class ItemActionListener implements View.OnClickListener
 				TrackTimeline timeline = host.timeline;
 				if(timeline != null)
 				{
-					timeline.duplicateTrack(host.getApp(), data);
+					timeline.copyTrack(host.getApp(), data);
 					host.refreshState();
 					host.startPreview();
 				}

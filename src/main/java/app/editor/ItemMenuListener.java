@@ -18,11 +18,11 @@ import r4.qh;
 public final class ItemMenuListener implements View.OnClickListener
 {
 	public final int kind;
-	public final EditorViewModel host;
+	public final EditorFragment host;
 	public final BottomSheetDialog dialog;
 	public final Object target;
 
-	public ItemMenuListener(EditorViewModel host, BottomSheetDialog dialog, TrackData data)
+	public ItemMenuListener(EditorFragment host, BottomSheetDialog dialog, TrackData data)
 	{
 		this.kind = 0;
 
@@ -31,7 +31,7 @@ public final class ItemMenuListener implements View.OnClickListener
 		this.target = data;
 	}
 
-	public ItemMenuListener(EditorViewModel host, BottomSheetDialog dialog, View view)
+	public ItemMenuListener(EditorFragment host, BottomSheetDialog dialog, View view)
 	{
 		this.kind = 1;
 
@@ -46,7 +46,7 @@ public final class ItemMenuListener implements View.OnClickListener
 		switch(this.kind)
 		{
 			case 0:
-				EditorViewModel parent = this.host;
+				EditorFragment parent = this.host;
 				BottomSheetDialog topSheet = this.dialog;
 				TrackData data = (TrackData)this.target;
 

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer;
 
 import r4.qh;
 
-import thumbnails.ThumbnailCache;
+import util.ThumbnailStore;
 
 /**
  * One handler class serves both outcomes of a preview render. Construct it with kind 0 for
@@ -19,9 +19,9 @@ import thumbnails.ThumbnailCache;
  */
 public final class PreviewResultHandler implements Consumer {
     public final int kind;
-    public final EditorViewModel owner;
+    public final EditorFragment owner;
 
-    public PreviewResultHandler(EditorViewModel viewModel, int i) {
+    public PreviewResultHandler(EditorFragment viewModel, int i) {
         this.kind = i;
         this.owner = viewModel;
     }
@@ -31,7 +31,7 @@ public final class PreviewResultHandler implements Consumer {
     public final void accept(Object o) {
         switch (this.kind) {
             case 0: {
-                EditorViewModel viewModel = this.owner;
+                EditorFragment viewModel = this.owner;
                 Bitmap bitmap = (Bitmap) o;
                 // A square bitmap counts as portrait, because only a strictly greater width means
                 // landscape.
@@ -44,26 +44,26 @@ public final class PreviewResultHandler implements Consumer {
                     viewModel.previewAvailable.postValue(shown);
                 }
                 // store the preview as thumbnail unless the cache already has one
-                if (!qh.d(viewModel.thumbnailCached, shown)) {
+                if (!qh.d(viewModel.cachedFlag, shown)) {
                     IhsApp app = viewModel.getApp();
-                    Project project = viewModel.project;
+                    Project project = viewModel.mProject;
                     qh.e(project);
-                    if (ThumbnailCache.exists(app, project.path)) {
-                        viewModel.thumbnailCached = shown;
+                    if (ThumbnailStore.exists(app, project.mPath)) {
+                        viewModel.cachedFlag = shown;
                     } else {
                         // FALSE keeps the check above open, so the next preview repeats the
                         // existence check before saving again.
-                        viewModel.thumbnailCached = Boolean.FALSE;
+                        viewModel.cachedFlag = Boolean.FALSE;
                         IhsApp app1 = viewModel.getApp();
-                        Project project1 = viewModel.project;
+                        Project project1 = viewModel.mProject;
                         qh.e(project1);
-                        String path = project1.path;
-                        ProjectDocument document = viewModel.document;
+                        String path = project1.mPath;
+                        Project.Data document = project1.mData;
                         // Without a document the revision is 0, so the thumbnail file name can
                         // still be built.
-                        long revision = document == null ? 0L : document.getRevision();
+                        long revision = document == null || document.getMPreview() == null ? 0L : document.getMPreview();
                         String name = kotlin.io.FilesKt.getNameWithoutExtension(new File(path));
-                        ThumbnailCache.save(new File(ThumbnailCache.getCacheDir(app1), ThumbnailCache.fileName(name, revision)), bitmap);
+                        ThumbnailStore.save(new File(ThumbnailStore.getDirectory(app1), ThumbnailStore.getFileName(name, revision)), bitmap);
                     }
                 }
                 // These two are posted on every successful render, even when nothing above
@@ -73,14 +73,14 @@ public final class PreviewResultHandler implements Consumer {
                 return;
             }
             default: {
-                EditorViewModel viewModel = this.owner;
+                EditorFragment viewModel = this.owner;
                 Throwable e = (Throwable) o;
                 // Both fields are cleared on every failure. An InterruptedException is the only
                 // kind kept out of errors.
-                viewModel.renderTask = null;
-                viewModel.renderState.postValue(null);
+                viewModel.activeRenderJob = null;
+                viewModel.frameInfo.postValue(null);
                 if (!(e instanceof InterruptedException)) {
-                    viewModel.errors.d(e);
+                    viewModel.errors.postValue(e);
                 }
                 return;
             }

@@ -33,44 +33,44 @@ class ProjectActivityObserver(
 
     override fun onChanged(value: Any?) {
         when (kind) {
-            0 -> activity.setLoading(true)
+            0 -> activity.updateControls(true)
             1 -> {
                 val bitmap = value as Bitmap?
                 if (bitmap != null && (activity.unusedCountA != bitmap.width || activity.unusedCountB != bitmap.height)) {
                     activity.unusedCountA = bitmap.width
                     activity.unusedCountB = bitmap.height
-                    val layoutParams = (activity.findCachedViewById(R.id.preview) as FrameLayout).layoutParams as ConstraintLayout.LayoutParams
+                    val layoutParams = (activity.findCachedView(R.id.preview) as FrameLayout).layoutParams as ConstraintLayout.LayoutParams
                     // Landscape puts the shorter side first, otherwise the longer side comes first.
                     layoutParams.dimensionRatio = if (activity.isLandscape) {
                         "${if (bitmap.width > bitmap.height) bitmap.height else bitmap.width}:${if (bitmap.width > bitmap.height) bitmap.width else bitmap.height}"
                     } else {
                         "${if (bitmap.width > bitmap.height) bitmap.width else bitmap.height}:${if (bitmap.width > bitmap.height) bitmap.height else bitmap.width}"
                     }
-                    (activity.findCachedViewById(R.id.preview) as FrameLayout).layoutParams = layoutParams
+                    (activity.findCachedView(R.id.preview) as FrameLayout).layoutParams = layoutParams
                 }
-                (activity.findCachedViewById(R.id.preview_image) as ZoomImageView).bitmap = bitmap
+                (activity.findCachedView(R.id.preview_image) as ZoomImageView).bitmap = bitmap
             }
             // The name falls back to the string resource when the project name is null or empty,
             // and ".mp4" is always appended.
-            2 -> if (value as String? != null) (activity.geteditorFragment() as ProjectViewModel).run { labelText.value = null; project?.release(); exportMimeType().also { UiHelper.startWithSharedElements(activity, Intent(activity, PreviewActivity::class.java).putExtra("EXTRA_PATH", value as String).putExtra("EXTRA_MIME", it).putExtra("EXTRA_NAME", "${project?.data?.mName.takeIf { !it.isNullOrEmpty() } ?: activity.getString(R.string.project_export_preview_file_name)}.mp4"), null) } }
-            3 -> activity.setLoading(true)
+            2 -> if (value as String? != null) (activity.getViewModel() as EditorFragment).run { labelText.value = null; project?.close(); getExportMimeType().also { UiHelper.viewAnimator.startWithSharedElements(activity, Intent(activity, PreviewActivity::class.java).putExtra("EXTRA_PATH", value as String).putExtra("EXTRA_MIME", it).putExtra("EXTRA_NAME", "${project?.data?.mName.takeIf { !it.isNullOrEmpty() } ?: activity.getString(R.string.project_export_preview_file_name)}.mp4"), null) } }
+            3 -> activity.updateControls(true)
             // A true value hides the progress bar, and false shows it.
-            4 -> listOf<View?>(activity.findCachedViewById(R.id.preview_progress) as ProgressBar?).forEach { it?.visibility = if (value as Boolean) View.GONE else View.VISIBLE }
-            5 -> (activity.findCachedViewById(R.id.project_view) as ProjectView).updateViewport(null, true).also { (activity.geteditorFragment() as ProjectViewModel).commitViewport(true) }
-            6 -> (activity.findCachedViewById(R.id.scroll_horz) as ProjectViewScrollBar).setOffset((value as Float))
-            7 -> (activity.findCachedViewById(R.id.scroll_vert) as ProjectViewScrollBar).setOffset((value as Float))
+            4 -> listOf<View?>(activity.findCachedView(R.id.preview_progress) as ProgressBar?).forEach { it?.visibility = if (value as Boolean) View.GONE else View.VISIBLE }
+            5 -> (activity.findCachedView(R.id.project_view) as ProjectView).updateViewport(null, true).also { (activity.getViewModel() as EditorFragment).commitViewport(true) }
+            6 -> (activity.findCachedView(R.id.scroll_horz) as ProjectViewScrollBar).setOffset((value as Float))
+            7 -> (activity.findCachedView(R.id.scroll_vert) as ProjectViewScrollBar).setOffset((value as Float))
             // Resetting pendingTrack to null consumes the event. The null it re-emits is skipped
             // by the safe call, so the menu is not opened twice.
-            8 -> (activity.geteditorFragment() as ProjectViewModel).run { (value as TrackData?)?.also { pendingTrack.value = null; showTrackMenu(activity, it, activity.tracksView) } }
+            8 -> (activity.getViewModel() as EditorFragment).run { (value as TrackData?)?.also { pendingTrack.value = null; showTrackMenu(activity, it, activity.tracksView) } }
             // The null written to deselected re-emits and is skipped. The menu only opens when the
             // project has at least one track item.
-            9 -> (activity.geteditorFragment() as ProjectViewModel).run { (value as Boolean?)?.also { deselected.value = null; if (project?.data?.mTrackItems.isNullOrEmpty().not()) showTrackMenu(activity, null, activity.tracksView) } }
+            9 -> (activity.getViewModel() as EditorFragment).run { (value as Boolean?)?.also { deselected.value = null; if (project?.data?.mTrackItems.isNullOrEmpty().not()) showTrackMenu(activity, null, activity.tracksView) } }
             // mediaPicked is cleared first so the intent is handled once; its null re-emission
             // does nothing here.
             10 -> (value as Intent?)?.also { intent ->
-                (activity.geteditorFragment() as ProjectViewModel).mediaPicked.value = null
-                (activity.geteditorFragment() as ProjectViewModel).run {
-                    val projectView = activity.findCachedViewById(R.id.project_view) as ProjectView
+                (activity.getViewModel() as EditorFragment).mediaPicked.value = null
+                (activity.getViewModel() as EditorFragment).run {
+                    val projectView = activity.findCachedView(R.id.project_view) as ProjectView
                     val count = intent.clipData?.itemCount ?: 0
                     val uris = ArrayList<Uri>()
                     // A single pick comes as data, a multiple pick as clip data.
@@ -86,8 +86,8 @@ class ProjectActivityObserver(
                     disposables.add(CompletableFromCallable(UriImportCallable(this, uris, false, projectView.lastVisible?.mTrackId)).subscribeOn(Schedulers.computation()).subscribe(ViewUpdateRunnable(this, projectView), errorHandler))
                 }
             }
-            11 -> activity.setLoading(true)
-            else -> if (!activity.observersDetached && !activity.isFullscreen) NativeAdPresenter.populateNativeAdView(activity.mAdView, value as AdItem?)
+            11 -> activity.updateControls(true)
+            else -> if (!activity.observersDetached && !activity.isFullscreen) NativeAdPresenter.populateNativeAdView(activity.adView, value as AdItem?)
         }
     }
 }

@@ -11,7 +11,7 @@ import com.solsabex.app2.project.ProjectView;
 import java.io.File;
 import java.util.Objects;
 
-import app.format.TimeFormatter;
+import util.TimeFormatter;
 import app.media.FileReaders;
 import kotlinx.coroutines.GlobalScope;
 import app.ui.LoopbackCoroutine;
@@ -27,7 +27,7 @@ import prefs.PreferenceStore;
  */
 public final class ProjectLoadAction extends Lambda implements Function0
 {
-	public final EditorViewModel projectState;
+	public final EditorFragment projectState;
 	public final Bundle savedBundle;
 	public final String filePath;
 	public final String backupFilePath;
@@ -39,7 +39,7 @@ public final class ProjectLoadAction extends Lambda implements Function0
 	{
 		try
 		{
-			EditorViewModel projectState = this.projectState;
+			EditorFragment projectState = this.projectState;
 			Bundle savedBundle = this.savedBundle;
 			Project project;
 			
@@ -106,7 +106,7 @@ public final class ProjectLoadAction extends Lambda implements Function0
 			}
 			
 			projectState.mProject = project;
-			EditorViewModel viewModel = this.projectState;
+			EditorFragment viewModel = this.projectState;
 			// Existing timeline and player are kept; only missing ones are built. The timeline
 			// must exist first because the player is built from it.
 			if (viewModel.timeline == null)
@@ -155,7 +155,7 @@ public final class ProjectLoadAction extends Lambda implements Function0
 		}
 	}
 	
-	public ProjectLoadAction(EditorViewModel projectState, Bundle savedBundle, String filePath, String backupFilePath, ProjectView projectView, View rootView)
+	public ProjectLoadAction(EditorFragment projectState, Bundle savedBundle, String filePath, String backupFilePath, ProjectView projectView, View rootView)
 	{
 		super(0);
 		this.projectState = projectState;

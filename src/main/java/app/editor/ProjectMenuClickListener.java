@@ -43,17 +43,17 @@ public final class ProjectMenuClickListener
 			case 0:
 			{
 				// The flag flips before the icon and layout update, so both read the new value.
-				activity.fullscreenPreview ^= true;
-				((ImageView) activity.findCachedView(R.id.preview_fullscreen)).setActivated(activity.fullscreenPreview);
-				activity.updateLayout(true);
-				activity.applyFullscreen();
+				activity.isFullscreen ^= true;
+				((ImageView) activity.findCachedView(R.id.preview_fullscreen)).setActivated(activity.isFullscreen);
+				activity.updateControls(true);
+				activity.updateFabVisibility();
 				return;
 			}
 			case 1:
 			{
-				EditorViewModel viewModel = (EditorViewModel) activity.getViewModel();
+				EditorFragment viewModel = (EditorFragment) activity.getViewModel();
 				ProjectView projectView = (ProjectView) activity.findCachedView(R.id.project_view);
-				RenderTaskRegistry registry = viewModel.getContext().renderTasks;
+				RenderTaskRegistry registry = viewModel.getContext().renderService;
 				// Without a render registry or a project, nothing happens.
 				if (registry != null)
 				{
@@ -135,7 +135,7 @@ public final class ProjectMenuClickListener
 						ExportTask task = registry.createTask(params);
 						// Export settings are attached after the task is created and before its
 						// updates are subscribed.
-						task.settings = ((AppComponent) viewModel.getContext().getComponent()).exportSettings.get();
+						task.mForeground = ((AppComponent) viewModel.getContext().getComponent()).exportSettings.get();
 						// Read-only projects are saved after the task is created but before
 						// subscribing.
 						if (Objects.requireNonNull(viewModel.mProject).mReadOnly)
@@ -143,9 +143,9 @@ public final class ProjectMenuClickListener
 						
 						// The handle is kept in exportHandle; the callbacks take updates, errors
 						// and completion in the order of subscribe's parameters.
-						viewModel.exportHandle = task.updates.subscribe(new ResultCallback(viewModel), new ViewModelCallback(viewModel, 1),
-								new ExportCompleteHandler(viewModel, task), Functions.emptyConsumer());
-						viewModel.getContext().trackExport(params.projectPath);
+						viewModel.exportHandle = task.frames.subscribe(new ResultCallback(viewModel), new ViewModelCallback(viewModel, 1),
+								new RenderJobRunnable(viewModel, task), Functions.emptyConsumer());
+						viewModel.getContext().startRender(params.projectPath);
 					}
 				}
 				return;
@@ -155,7 +155,7 @@ public final class ProjectMenuClickListener
 				ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, R.style.AppThemeDialog);
 				AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 				builder.setTitle(R.string.project_export_final_prompt_title);
-				Project project = ((EditorViewModel) activity.getViewModel()).mProject;
+				Project project = ((EditorFragment) activity.getViewModel()).mProject;
 				FinishWithPathListener listener = null;
 				int positiveText;
 				// A null or read-only project gets a message-only dialog whose OK button has no
@@ -183,7 +183,7 @@ public final class ProjectMenuClickListener
 			case 3:
 			{
 				((ProjectView) activity.findCachedView(R.id.project_view)).cancelFling();
-				EditorViewModel viewModel = (EditorViewModel) activity.getViewModel();
+				EditorFragment viewModel = (EditorFragment) activity.getViewModel();
 				TrackTimeline timeline = viewModel.timeline;
 				if (timeline != null)
 				{
@@ -207,13 +207,13 @@ public final class ProjectMenuClickListener
 			}
 			case 4:
 			{
-				if (activity.switchEnabled)
-					activity.switchMode(new BackwardSwitchAction(activity));
+				if (activity.isFabMenuOpen)
+					activity.toggleFabMenu(new OpenEffectAddAction(activity));
 				return;
 			}
 			default:
 			{
-				activity.switchMode(null);
+				activity.toggleFabMenu(null);
 				return;
 			}
 		}

@@ -1,7 +1,7 @@
 package app.editor;
 
 /**
- * Callbacks from the project view to its observer; ProjectLoadAction registers EditorViewModel as
+ * Callbacks from the project view to its observer; ProjectLoadAction registers EditorFragment as
  * the observer.
  */
 public abstract interface ProjectObserver

@@ -33,7 +33,7 @@ import app.effects.ui.EffectFactory;
 import app.effects.ui.EffectPlugin;
 import app.export.RenderProgress;
 import app.preview.PreviewExportListener;
-import time.TimeFormatter;
+import util.TimeFormatter;
 import app.ui.UiHelper;
 
 /**
@@ -55,7 +55,7 @@ public final class ProjectObserver2 implements Observer {
             // The payload is ignored here; kind 2 does the same full refresh.
             case 0: {
                 ProjectActivity activity = this.activity;
-                activity.refreshUi(true);
+                activity.updateControls(true);
                 return;
             }
             // A null progress means rendering has ended, so the dialog and its view are torn down.
@@ -112,7 +112,7 @@ public final class ProjectObserver2 implements Observer {
             }
             case 2: {
                 ProjectActivity activity = this.activity;
-                activity.refreshUi(true);
+                activity.updateControls(true);
                 return;
             }
             case 3: {
@@ -121,7 +121,7 @@ public final class ProjectObserver2 implements Observer {
                 // Unboxing a null value throws NullPointerException.
                 boolean booleanValue = bool;
                 // The play button is hidden while the flag is set
-                View[] views = {(ImageView) activity.findCachedViewById(R.id.preview_play_scene)};
+                View[] views = {(ImageView) activity.findCachedView(R.id.preview_play_scene)};
                 int i = 0;
                 while (i < views.length) {
                     View view3 = views[i];
@@ -136,7 +136,7 @@ public final class ProjectObserver2 implements Observer {
             case 4: {
                 ProjectActivity activity = this.activity;
                 String str = (String) obj;
-                ((TextView) activity.findCachedViewById(R.id.time)).setText(str);
+                ((TextView) activity.findCachedView(R.id.time)).setText(str);
                 return;
             }
             case 5: {
@@ -147,7 +147,7 @@ public final class ProjectObserver2 implements Observer {
                 // flag actually flips.
                 if (activity.unusedFlag != booleanValue3) {
                     activity.unusedFlag = booleanValue3;
-                    ((TextView) activity.findCachedViewById(R.id.time)).setTextColor(androidx.core.content.ContextCompat.getColor(activity, booleanValue3 ? R.color.commonColorAccent : R.color.commonColorTextActionBar));
+                    ((TextView) activity.findCachedView(R.id.time)).setTextColor(androidx.core.content.ContextCompat.getColor(activity, booleanValue3 ? R.color.commonColorAccent : R.color.commonColorTextActionBar));
                     return;
                 }
                 return;
@@ -157,14 +157,14 @@ public final class ProjectObserver2 implements Observer {
                 Float f = (Float) obj;
                 // The horizontal scroll bar takes the emitted value as its window; case 7 does the
                 // same for the vertical one.
-                ProjectViewScrollBar scroll_horz = (ProjectViewScrollBar) activity.findCachedViewById(R.id.scroll_horz);
+                ProjectViewScrollBar scroll_horz = (ProjectViewScrollBar) activity.findCachedView(R.id.scroll_horz);
                 scroll_horz.setWindow(f.floatValue());
                 return;
             }
             case 7: {
                 ProjectActivity activity = this.activity;
                 Float f2 = (Float) obj;
-                ((ProjectViewScrollBar) activity.findCachedViewById(R.id.scroll_vert)).setWindow(f2.floatValue());
+                ((ProjectViewScrollBar) activity.findCachedView(R.id.scroll_vert)).setWindow(f2.floatValue());
                 return;
             }
             // A tapped track opens a media or image screen if it has media. Otherwise it opens its
@@ -179,7 +179,7 @@ public final class ProjectObserver2 implements Observer {
                     if (media != null) {
                         MediaInfo mediaInfo = trackData.getMMediaInfo();
                         if (mediaInfo != null) {
-                            Timeline timelineView = model.timeline;
+                            TrackTimeline timelineView = model.timeline;
                             // Without a timeline the cursor counts as 0.
                             long cursor = timelineView == null ? 0L : timelineView.getCursor();
                             // Only media with video or audio gets a start position; everything
@@ -189,7 +189,7 @@ public final class ProjectObserver2 implements Observer {
                             if (mediaInfo.hasVideo() || mediaInfo.hasAudio()) {
                                 // Start inside the clip at the cursor when it lies on the track, else at the crop start
                                 long position = (cursor < trackData.getMPosition() || cursor > trackData.getMPosition() + trackData.getMDuration()) ? mediaInfo.getMCropL() : (cursor - trackData.getMPosition()) + mediaInfo.getMCropL();
-                                Timeline timelineView2 = model.timeline;
+                                TrackTimeline timelineView2 = model.timeline;
                                 // Null when there is no timeline; it is stored as a boxed Float
                                 // extra.
                                 Float zoom = timelineView2 == null ? null : Float.valueOf(timelineView2.getZoom());
@@ -216,7 +216,7 @@ public final class ProjectObserver2 implements Observer {
                         EffectInfo effectInfo = trackData.getMEffectInfo();
                         if (effectInfo != null) {
                             // Effects without parameters do nothing on tap.
-                            EffectPlugin effect = EffectFactory.create(model.getApp(), effectInfo);
+                            EffectPlugin effect = EffectFactory.createEffect(model.getApp(), effectInfo);
                             if (effect.hasParams()) {
                                 if (effect.hasParamsDlgView()) {
                                     View paramsView = effect.getParamsDlgView(activity, effectInfo);
@@ -228,26 +228,26 @@ public final class ProjectObserver2 implements Observer {
                                     // closes.
                                     new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AppThemeDialog)).setTitle(effect.getParamName(model.getApp(), 0)).setView(paramsView).setNegativeButton(R.string.dialog_cancel, null).setPositiveButton(R.string.dialog_apply, new EffectApplyListener(model, effect, paramsView, trackData)).setCancelable(false).create().show();
                                 } else {
-                                    Project project = model.project;
+                                    Project project = model.mProject;
                                     // The parameter screen opens only when both a project and a
                                     // timeline exist; otherwise the tap does nothing.
                                     if (project != null) {
-                                        Timeline timelineView3 = model.timeline;
+                                        TrackTimeline timelineView3 = model.timeline;
                                         if (timelineView3 != null) {
-                                            Integer width = project.data.getMSettings().getMVideoWidth();
+                                            Integer width = project.mData.getMSettings().getMVideoWidth();
                                             // A missing width or height falls back to 1.
                                             float videoWidth = width == null ? 1.0f : width.intValue();
-                                            Integer height = project.data.getMSettings().getMVideoHeight();
+                                            Integer height = project.mData.getMSettings().getMVideoHeight();
                                             float videoHeight = height == null ? 1.0f : height.intValue();
-                                            Timeline timelineView4 = model.timeline;
+                                            TrackTimeline timelineView4 = model.timeline;
                                             long cursor2 = timelineView4 == null ? 0L : timelineView4.getCursor();
                                             // This is the cursor offset inside the track, or 0
                                             // outside it, with no crop added. For example, a track
                                             // at 10000 and cursor 12000 gives 2000.
                                             long offset = (cursor2 < trackData.getMPosition() || cursor2 > trackData.getMPosition() + trackData.getMDuration()) ? 0L : cursor2 - trackData.getMPosition();
                                             float zoom = timelineView3.getZoom();
-                                            String path = project.path;
-                                            boolean demo = project.demo;
+                                            String path = project.mPath;
+                                            boolean demo = project.mReadOnly;
                                             Intent intent2 = new Intent(activity, EffectParamsActivity.class);
                                             intent2.putExtra("EXTRA_PATH", path);
                                             intent2.putExtra("EXTRA_DEMO", demo);
@@ -272,7 +272,7 @@ public final class ProjectObserver2 implements Observer {
             }
             case 9: {
                 ProjectActivity activity = this.activity;
-                ((ProjectView) activity.findCachedViewById(R.id.project_view)).invalidate();
+                ((ProjectView) activity.findCachedView(R.id.project_view)).invalidate();
                 return;
             }
             // Handles the effect picker's result. A null intent is ignored.
@@ -284,7 +284,7 @@ public final class ProjectObserver2 implements Observer {
                 }
                 ((EditorFragment) activity.getViewModel()).importPicked.setValue(null);
                 EditorFragment model = (EditorFragment) activity.getViewModel();
-                ProjectView project_view = (ProjectView) activity.findCachedViewById(R.id.project_view);
+                ProjectView project_view = (ProjectView) activity.findCachedView(R.id.project_view);
                 // The first new effect chains after the last visible track, or after none when
                 // trackId is null.
                 TrackData lastVisible = project_view.getLastVisible();
@@ -299,7 +299,7 @@ public final class ProjectObserver2 implements Observer {
                         EffectAddActivity.Effect effect = (EffectAddActivity.Effect) it.next();
                         int groupId = ((Number) effect.groupId).intValue();
                         int effectId = ((Number) effect.effectId).intValue();
-                        Timeline timelineView5 = model.timeline;
+                        TrackTimeline timelineView5 = model.timeline;
                         // Each new effect is placed after the previously added one
                         if (timelineView5 != null) {
                             trackId = timelineView5.addEffect(model.getApp(), groupId, effectId, viewTime, trackId).getMTrackId();
@@ -321,8 +321,8 @@ public final class ProjectObserver2 implements Observer {
                 ProjectActivity activity = this.activity;
                 Integer num = (Integer) obj;
                 num.intValue();
-                activity.observersDetached = ((EditorFragment) activity.getViewModel()).errorState.getValue() == null;
-                activity.refreshUi(false);
+                activity.observersDetached = ((EditorFragment) activity.getViewModel()).nativeAd.getValue() == null;
+                activity.updateControls(false);
                 return;
             }
         }

@@ -32,22 +32,22 @@ public final class ProjectToolbarClickListener
 			{
 				// The activity flag flips first and is then copied to the view model's idle value
 				// and idleEnabled, so all three agree.
-				activity.idleEnabled ^= true;
-				EditorViewModel viewModel = (EditorViewModel) activity.getViewModel();
-				boolean enabled = activity.idleEnabled;
+				activity.isPreviewHidden ^= true;
+				EditorFragment viewModel = (EditorFragment) activity.getViewModel();
+				boolean enabled = activity.isPreviewHidden;
 				viewModel.idle.postValue(enabled);
-				viewModel.idleEnabled = enabled;
-				activity.updateLayout(true);
+				viewModel.suspended = enabled;
+				activity.updateControls(true);
 				return;
 			}
 			case 1:
 			{
-				Project project = ((EditorViewModel) activity.getViewModel()).mProject;
+				Project project = ((EditorFragment) activity.getViewModel()).mProject;
 				if (project != null)
 				{
 					String path = project.mPath;
 					Project.Data data = project.mData;
-					TrackTimeline timeline = ((EditorViewModel) activity.getViewModel()).timeline;
+					TrackTimeline timeline = ((EditorFragment) activity.getViewModel()).timeline;
 					// With no timeline, settings open at cursor 0.
 					long cursor = timeline == null ? 0L : timeline.getCursor();
 					Intent intent = new Intent(activity, ProjectSettingsActivity.class);
@@ -66,7 +66,7 @@ public final class ProjectToolbarClickListener
 			case 2:
 			{
 				((ProjectView) activity.findCachedView(R.id.project_view)).cancelFling();
-				EditorViewModel viewModel = (EditorViewModel) activity.getViewModel();
+				EditorFragment viewModel = (EditorFragment) activity.getViewModel();
 				TrackTimeline timeline = viewModel.timeline;
 				if (timeline != null)
 				{
@@ -90,8 +90,8 @@ public final class ProjectToolbarClickListener
 			}
 			default:
 			{
-				if (activity.switchEnabled)
-					activity.switchMode(new ForwardSwitchAction(activity));
+				if (activity.isFabMenuOpen)
+					activity.toggleFabMenu(new ForwardSwitchAction(activity));
 				return;
 			}
 		}

@@ -4,7 +4,7 @@ import android.util.Range;
 
 import java.util.Comparator;
 
-import z4.e0_2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders ranges by lower bound. Both lower bounds must be Long, or the casts throw
@@ -13,6 +13,6 @@ import z4.e0_2;
 public final class RangeLowerComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return e0_2.a((Long) ((Range) obj).getLower(), (Long) ((Range) obj2).getLower());
+        return ComparisonsKt.compareValues((Long) ((Range) obj).getLower(), (Long) ((Range) obj2).getLower());
     }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 public final class ReadOnlyToastAction extends Lambda implements Function0
 {
 	public final ProjectView projectView;
-	public final EditorViewModel projectState;
+	public final EditorFragment projectState;
 	
 	@Override
 	public Object invoke()
@@ -27,7 +27,7 @@ public final class ReadOnlyToastAction extends Lambda implements Function0
 		return Unit.INSTANCE;
 	}
 	
-	public ReadOnlyToastAction(ProjectView projectView, EditorViewModel projectState)
+	public ReadOnlyToastAction(ProjectView projectView, EditorFragment projectState)
 	{
 		super(0);
 		this.projectView = projectView;

@@ -15,8 +15,8 @@ public final class RefreshProjectViewAction extends pa.d_2 implements oa.a_2 {
     public Object b() {
         ProjectActivity projectActivity = this.activity;
         EditorFragment model = (EditorFragment) projectActivity.getViewModel();
-        ProjectView projectView = (ProjectView) projectActivity.findCachedViewById(R.id.project_view);
-        model.refreshProjectView(projectActivity, projectView);
+        ProjectView projectView = (ProjectView) projectActivity.findCachedView(R.id.project_view);
+        model.openMediaPicker(projectActivity, projectView);
         return ea.j_2.a;
     }
 

@@ -8,10 +8,10 @@ import r4.qh;
  */
 public final class RenderJobRunnable implements io.reactivex.functions.Action
 {
-	public final EditorViewModel host;
+	public final EditorFragment host;
 	public final ExportTask renderJob;
 
-	public RenderJobRunnable(EditorViewModel host, ExportTask renderJob)
+	public RenderJobRunnable(EditorFragment host, ExportTask renderJob)
 	{
 		this.host = host;
 		this.renderJob = renderJob;
@@ -20,12 +20,12 @@ public final class RenderJobRunnable implements io.reactivex.functions.Action
 	@Override
 	public final void run()
 	{
-		EditorViewModel host = this.host;
+		EditorFragment host = this.host;
 		ExportTask job = this.renderJob;
 		qh.h(host, "this$0");
 		qh.h(job, "$renderJob");
 		host.activeRenderJob = null;
 		host.frameInfo.postValue(null);
-		host.labelText.postValue(job.params.output);
+		host.labelText.postValue(job.params.outputPath);
 	}
 }

@@ -21,7 +21,7 @@ import io.reactivex.SingleEmitter;
  * so the next call rebuilds them. close also frees settings and pass.
  */
 public final class ThumbnailRenderer implements Closeable {
-    public final Timeline timeline;
+    public final TrackTimeline timeline;
     public final Project project;
     public final Object lock;
     public final RenderPass pass;
@@ -32,7 +32,7 @@ public final class ThumbnailRenderer implements Closeable {
 
     public final Bitmap renderThumbnail(Context context, long position, SingleEmitter<Bitmap> emitter) {
         // Missing video dimensions fall back to 256 x 256.
-        Integer videoWidth = this.project.data.getMSettings().getMVideoWidth();
+        Integer videoWidth = this.project.mData.getMSettings().getMVideoWidth();
         int width;
         if (videoWidth == null) {
             width = 256;
@@ -40,7 +40,7 @@ public final class ThumbnailRenderer implements Closeable {
             width = videoWidth;
         }
 
-        Integer videoHeight = this.project.data.getMSettings().getMVideoHeight();
+        Integer videoHeight = this.project.mData.getMSettings().getMVideoHeight();
         int height;
         if (videoHeight == null) {
             height = 256;
@@ -114,7 +114,7 @@ public final class ThumbnailRenderer implements Closeable {
         return scaledBitmap.toBitmap();
     }
 
-    public ThumbnailRenderer(Timeline timeline, Project project) {
+    public ThumbnailRenderer(TrackTimeline timeline, Project project) {
         this.timeline = timeline;
         this.project = project;
         this.lock = new Object();

@@ -24,7 +24,7 @@ import io.reactivex.SingleOnSubscribe;
  * Runs one thumbnail render in one of two modes chosen by the constructor: kind 0 keeps a shared
  * ThumbnailRenderer in owner, kind 1 keeps a project file path in owner.
  */
-public final class ThumbnailTask implements SingleOnSubscribe {
+public final class ThumbnailTask implements SingleOnSubscribe<Bitmap> {
     public final int kind;
     public final Object owner;
     public final Context context;
@@ -91,12 +91,12 @@ public final class ThumbnailTask implements SingleOnSubscribe {
                         }
                         // Unlike the shared renderer, this mode has no 256 fallback: a missing
                         // width or height fails the task.
-                        Integer videoWidth = project.data.getMSettings().getMVideoWidth();
+                        Integer videoWidth = project.mData.getMSettings().getMVideoWidth();
                         if (videoWidth == null) {
                             throw new IllegalArgumentException("Project must have non empty video frame");
                         }
                         int width = videoWidth;
-                        Integer videoHeight = project.data.getMSettings().getMVideoHeight();
+                        Integer videoHeight = project.mData.getMSettings().getMVideoHeight();
                         if (videoHeight == null) {
                             throw new IllegalArgumentException("Project must have non empty video frame");
                         }

@@ -12,20 +12,18 @@ import com.solsabex.app2.core.TrackData;
 
 import java.util.HashMap;
 
-import lombok.Getter;
 
 /**
  * Base for timeline clips. Each clip owns one drawer, registered in the view model's drawers map
  * under its track id.
  */
-public abstract class TimelineClip implements TrackEvent {
+public abstract class TimelineClip implements TrackItem {
     public final float density;
-    public final Timeline timeline;
+    public final TrackTimeline timeline;
     public Renderer2 view;
-    @Getter
     public TrackData trackData;
 
-    public TimelineClip(Context context, TrackData data, Timeline timeline) {
+    public TimelineClip(Context context, TrackData data, TrackTimeline timeline) {
         super();
         this.trackData = data;
         this.timeline = timeline;
@@ -41,31 +39,31 @@ public abstract class TimelineClip implements TrackEvent {
 
     // Picks a drawer by media type and registers it under the track id
     public Renderer2 createView() {
-        TimelineViewModel viewModel = timeline.viewModel;
+        EditorFragment viewModel = timeline.viewModel;
         TrackData data = this.trackData;
         MediaInfo mediaInfo = data.getMMediaInfo();
         Renderer2 created;
         // Video is checked first, then audio. Animation also uses the video drawer. Null media
         // info or any other media falls through to the bitmap strip.
         if (mediaInfo != null && mediaInfo.hasVideo()) {
-            created = new VideoTrackDrawer(viewModel.getHost(), data, viewModel.drawerConfig);
+            created = new VideoTrackDrawer(viewModel.getApp(), data, viewModel.refreshRequested);
         } else {
             MediaInfo audioInfo = data.getMMediaInfo();
             if (audioInfo != null && audioInfo.hasAudio()) {
-                created = new AudioTrackDrawer(viewModel.getHost(), data, viewModel.drawerConfig);
+                created = new AudioTrackDrawer(viewModel.getApp(), data, viewModel.refreshRequested);
             } else {
                 MediaInfo animationInfo = data.getMMediaInfo();
                 if (animationInfo != null && animationInfo.isAnimation()) {
-                    created = new VideoTrackDrawer(viewModel.getHost(), data, viewModel.drawerConfig);
+                    created = new VideoTrackDrawer(viewModel.getApp(), data, viewModel.refreshRequested);
                 } else {
-                    created = new BitmapThumbnailStrip(viewModel.getHost(), data, viewModel.drawerConfig);
+                    created = new BitmapThumbnailStrip(viewModel.getApp(), data, viewModel.refreshRequested);
                 }
             }
         }
         // put replaces an existing drawer under the same id without calling clear on it.
-        viewModel.drawers.put(data.getMTrackId(), created);
+        viewModel.mDrawers.put(data.getMTrackId(), created);
         // Height in pixels is base height times density, for example 48 * 2.0 = 96.
-        created.setHeight((int) getZoom());
+        created.setAlpha((int) getZoom());
         return created;
     }
 
@@ -75,7 +73,7 @@ public abstract class TimelineClip implements TrackEvent {
     }
 
     public final void updateTrack(TrackData data) {
-        HashMap<Long, Renderer2> drawers = timeline.viewModel.drawers;
+        HashMap<Long, Renderer2> drawers = timeline.viewModel.mDrawers;
         // The old drawer is looked up by the old track id and cleared before the new data, which
         // may carry another id, is registered.
         Renderer2 previous = drawers.get(trackData.getMTrackId());
@@ -115,5 +113,36 @@ public abstract class TimelineClip implements TrackEvent {
     @Override
     public boolean isVisible() {
         return true;
+    }
+
+    // TrackEvent's names for the members above.
+    @Override
+    public boolean getMVisible() {
+        return isVisible();
+    }
+
+    @Override
+    public float getViewZoom() {
+        return getZoom();
+    }
+
+    @Override
+    public long getTime() {
+        return getStartTime();
+    }
+
+    @Override
+    public boolean getMLock() {
+        return isLocked();
+    }
+
+    @Override
+    public TrackData getDataTrack() {
+        return trackData;
+    }
+
+    @Override
+    public boolean getMSelect() {
+        return isSelected();
     }
 }

@@ -20,14 +20,14 @@ import kotlin.math.min
  * Wraps a Project for the timeline UI and keeps trackMap in step with the project's track items,
  * keyed by track id. Changes to both happen under lock and set dirty.
  */
-class TrackTimeline(private val viewModel: EditorViewModel, private val project: Project) :
+class TrackTimeline(@JvmField val viewModel: EditorFragment, @JvmField val project: Project) :
     ProjectProvider {
-    private var dirty = false
+    @JvmField var dirty = false
 
     private var cachedDuration: Long? = null
-    private val trackMap = HashMap<Long, TimelineClip>()
-    private var defaultDuration = 10000L //Duration given to still images
-    private val lock = Any()
+    @JvmField val trackMap = HashMap<Long, TimelineClip>()
+    @JvmField var defaultDuration = 10000L //Duration given to still images
+    @JvmField val lock = Any()
 
     /**
      * Builds one clip per track item already in the project.
@@ -71,7 +71,7 @@ class TrackTimeline(private val viewModel: EditorViewModel, private val project:
      * start otherwise. For example, [a, b, c] moving b with last=true gives [a, c, b]. Returns
      * false at either end or when the id is absent.
      */
-    override fun setItemEnabled(event: TrackEvent, last: Boolean): Boolean {
+    override fun setItemEnabled(event: TrackItem, last: Boolean): Boolean {
         synchronized(lock) {
             var modified = false
             // Throws ClassCastException if the event is not a TimelineClip, and needs a track id.
@@ -105,7 +105,7 @@ class TrackTimeline(private val viewModel: EditorViewModel, private val project:
      * Returns the start and end of every item except the event's own. A clip at 1000 lasting 500
      * adds 1000 and 1500, and equal values collapse in the set.
      */
-    override fun getSelectedIds(event: TrackEvent): Set<Long> {
+    override fun getSelectedIds(event: TrackItem): Set<Long> {
         val selectedIds =
             if (event is TimelineClip)
                 // Any other event type excludes nothing.
@@ -142,7 +142,7 @@ class TrackTimeline(private val viewModel: EditorViewModel, private val project:
         return false
     }
 
-    override fun setItemStart(event: TrackEvent, start: Long) {
+    override fun setItemStart(event: TrackItem, start: Long) {
         synchronized(lock) {
             // Skips invalidate(), and with it the view refresh, when the start is unchanged.
             if ((event as TimelineClip).getStartTime() != start) {
@@ -152,7 +152,7 @@ class TrackTimeline(private val viewModel: EditorViewModel, private val project:
         }
     }
 
-    override fun setItemEnd(event: TrackEvent, end: Long) {
+    override fun setItemEnd(event: TrackItem, end: Long) {
         synchronized(lock) {
             if ((event as TimelineClip).getDuration() != end) {
                 // Duration never drops below 50. The clamp comes after the comparison, so asking
@@ -182,7 +182,7 @@ class TrackTimeline(private val viewModel: EditorViewModel, private val project:
      */
     fun importMedia(context: Context, uri: Uri, trackId: Long?, checkMutes: Boolean): TrackData? {
         val trackData = ContentFileHandle(context, uri).use { handle ->
-            Media.open(handle).use { media ->
+            Media.companion.openMedia(handle).use { media ->
                 if (media == null) {
                     return null
                 }
@@ -249,7 +249,7 @@ class TrackTimeline(private val viewModel: EditorViewModel, private val project:
                             settings.mVideoWidth ?: 0
                         )
                         val currentResolution = width.toFloat() / height
-                        if (MediaInfo.isStillImageFlags(flags)) {
+                        if (MediaInfo.isStillImage2(flags)) {
                             if (width > maxWidth) {
                                 // Keeps the aspect ratio. For example, 4000x3000 with a 1280 cap
                                 // gives ratio 1.333 and height 960.
@@ -308,7 +308,7 @@ class TrackTimeline(private val viewModel: EditorViewModel, private val project:
                     }
                 }
 
-                if (MediaInfo.isStillImageFlags(flags)) {
+                if (MediaInfo.isStillImage2(flags)) {
                     // Still images have length 0 from the stream, so they always get
                     // defaultDuration.
                     length = defaultDuration
@@ -688,7 +688,7 @@ class TrackTimeline(private val viewModel: EditorViewModel, private val project:
      * Visits items in project order, skipping ids without a clip. The action runs while lock is
      * held.
      */
-    override fun forEachItem(action: (TrackEvent) -> Unit) {
+    override fun forEachItem(action: (TrackItem) -> Unit) {
         synchronized(lock) {
             project.forEachTrackItem { trackId, _ ->
                 trackMap[trackId]?.let {

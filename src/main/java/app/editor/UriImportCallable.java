@@ -11,12 +11,12 @@ import r4.qh;
 
 public final class UriImportCallable implements Callable
 {
-	public final EditorViewModel host;
+	public final EditorFragment host;
 	public final List uris;
 	public final boolean temporary;
 	public final Long trackId;
 
-	public UriImportCallable(EditorViewModel host, List uris, boolean temporary, Long trackId)
+	public UriImportCallable(EditorFragment host, List uris, boolean temporary, Long trackId)
 	{
 		this.host = host;
 		this.uris = uris;
@@ -27,7 +27,7 @@ public final class UriImportCallable implements Callable
 	@Override
 	public final Object call()
 	{
-		EditorViewModel host = this.host;
+		EditorFragment host = this.host;
 		Iterable uris = this.uris;
 		boolean temporary = this.temporary;
 		Long trackId = this.trackId;

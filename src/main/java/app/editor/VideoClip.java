@@ -6,7 +6,7 @@ import com.solsabex.app2.core.TrackData;
 
 public final class VideoClip extends TimelineClip {
 
-    public VideoClip(Context context, TrackData data, Timeline timeline) {
+    public VideoClip(Context context, TrackData data, TrackTimeline timeline) {
         super(context, data, timeline);
     }
 

@@ -9,10 +9,10 @@ import r4.qh;
  */
 public final class ViewUpdateRunnable implements io.reactivex.functions.Action
 {
-	public final EditorViewModel host;
+	public final EditorFragment host;
 	public final ProjectView view;
 
-	public ViewUpdateRunnable(EditorViewModel host, ProjectView view)
+	public ViewUpdateRunnable(EditorFragment host, ProjectView view)
 	{
 		this.host = host;
 		this.view = view;
@@ -21,7 +21,7 @@ public final class ViewUpdateRunnable implements io.reactivex.functions.Action
 	@Override
 	public final void run()
 	{
-		EditorViewModel host = this.host;
+		EditorFragment host = this.host;
 		ProjectView view = this.view;
 		qh.h(host, "this$0");
 		qh.h(view, "$view");

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import enums.EffectEnumHelper;
 
-import app.effects.ui.Effect;
+
 import app.effects.ui.EffectParamsFragment;
 
-public abstract class BaseEffect extends Effect {
+public abstract class BaseEffect extends app.effects.ui.BaseEffect {
     public BaseEffect(int i) {
         super(i);
     }

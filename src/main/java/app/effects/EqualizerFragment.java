@@ -46,7 +46,7 @@ public final class EqualizerFragment extends EffectParamsFragment implements Ver
         // Null when there is no root view or the id is absent; a miss is not cached, so later
         // calls look again.
         if (view == null) {
-            View view2 = this.mView;
+            View view2 = getView();
             if (view2 != null) {
                 view = view2.findViewById(i);
                 if (view != null) {

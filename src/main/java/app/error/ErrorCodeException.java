@@ -2,7 +2,7 @@ package app.error;
 
 import androidx.annotation.RecentlyNonNull;
 
-import com.google.android.gms.common.internal.d_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * A subclass of {@link Exception} that carries an integer code along with its message.
@@ -24,9 +24,9 @@ public class ErrorCodeException extends Exception {
   public ErrorCodeException(
       @RecentlyNonNull String detailMessage, int tuneException) {
     super(detailMessage);
-    // Java requires super(...) first, so d_2.f only sees the message after the exception object
+    // Java requires super(...) first, so checkNotEmpty only sees the message after the exception object
     // exists.
-    d_2.f(
+    Preconditions.checkNotEmpty(
         detailMessage, "Provided message must not be empty.");
     this.tuneException = tuneException;
   }
@@ -46,7 +46,7 @@ public class ErrorCodeException extends Exception {
     super(detailMessage, cause);
     // This follows the same order as the two-argument constructor; super attaches the cause before
     // this call.
-    d_2.f(
+    Preconditions.checkNotEmpty(
         detailMessage, "Provided message must not be empty.");
     this.tuneException = tuneException;
   }

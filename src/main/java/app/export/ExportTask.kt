@@ -23,8 +23,10 @@ import java.io.File
  * notifications; mForeground must be assigned before setupNotifications, publishProgress or
  * finish.
  */
-class ExportTask(val mParams: RenderParams) :
+class ExportTask(@JvmField val params: RenderParams) :
     ConsentListener, Parcelable {
+
+    val mParams: RenderParams get() = params
 
     var progressMessage: String? = null
     var successMessage: String? = null
@@ -34,7 +36,7 @@ class ExportTask(val mParams: RenderParams) :
     var completeBuilder: NotificationCompat.Builder? = null
 
     lateinit var mForeground: ConsentController
-    var cancelled = false
+    @JvmField var cancelled = false
     var renderer: Renderer? = null
 
     var notificationManager: NotificationManager? = null
@@ -43,7 +45,7 @@ class ExportTask(val mParams: RenderParams) :
     var progressNotificationId: Int? = null
     var completeNotificationId: Int? = null
     protected val lock = Any()
-    private val frames = SubjectImpl<RenderProgress>()
+    @JvmField val frames = SubjectImpl<RenderProgress>()
 
     /**
      * While the controller is enabled, publishProgress and finish post nothing, so turning it on
@@ -239,7 +241,7 @@ class ExportTask(val mParams: RenderParams) :
                 false
             )
             val rendered = project.use {
-                if (it.create(context, false) < 0) {
+                if (it.createNative(context, false) < 0) {
                     throw RuntimeException("Failed to create project")
                 }
                 task.renderProject(context, project)

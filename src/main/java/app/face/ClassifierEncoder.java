@@ -1,7 +1,7 @@
 package app.face;
 
 import app.descriptor.EncoderContext;
-import encoders.ValueEncoder;
+import app.descriptor.ValueEncoder;
 
 import java.lang.annotation.Annotation;
 import java.util.Collections;

@@ -1,10 +1,11 @@
 package app.face;
 
+import com.google.firebase.encoders.proto.Protobuf;
 import java.lang.annotation.Annotation;
 
-public final class ProtobufTag implements Annotation {
+public class ProtobufTag implements Protobuf {
    public final int tag;
-   public final IntEncodingMode intEncoding;
+   public final Protobuf.IntEncoding intEncoding;
 
    @Override
    public final boolean equals(Object other) {
@@ -19,8 +20,22 @@ public final class ProtobufTag implements Annotation {
    }
 
    public ProtobufTag(int tag, IntEncodingMode intEncoding) {
+      this(tag, intEncoding.toIntEncoding());
+   }
+
+   protected ProtobufTag(int tag, Protobuf.IntEncoding intEncoding) {
       this.tag = tag;
       this.intEncoding = intEncoding;
+   }
+
+   @Override
+   public final int tag() {
+      return this.tag;
+   }
+
+   @Override
+   public final Protobuf.IntEncoding intEncoding() {
+      return this.intEncoding;
    }
 
    @Override

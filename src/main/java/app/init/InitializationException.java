@@ -1,6 +1,6 @@
 package app.init;
 
-import com.google.android.gms.common.internal.d_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * An exception whose detail message must not be empty.
@@ -13,7 +13,7 @@ public class InitializationException extends Exception {
   public InitializationException(String detailMessage) {
    super(detailMessage);
     // This runs after super(...) because Java requires the superclass call to come first.
-    d_2.f(
+    Preconditions.checkNotEmpty(
          detailMessage, "Detail message must not be empty");
   }
 }

@@ -3,9 +3,9 @@ package app.main;
 import android.util.Range;
 import android.view.View;
 
-import app.editor.EditorViewModel;
-import app.editor.RangeComparator;
-import app.editor.Timeline;
+import app.editor.EditorFragment;
+import app.editor.RangeLowerComparator;
+import app.editor.TrackTimeline;
 
 import kotlin.collections.CollectionsKt;
 
@@ -29,7 +29,7 @@ public final class ActionClickListener implements View.OnClickListener {
       this.arg = arg;
   }
 
-  public ActionClickListener(EditorViewModel target, BottomSheetDialog arg) {
+  public ActionClickListener(EditorFragment target, BottomSheetDialog arg) {
       this.kind = 1;
       this.target = target;
       this.arg = arg;
@@ -43,12 +43,12 @@ public final class ActionClickListener implements View.OnClickListener {
             final ProjectEntity arg = (ProjectEntity) this.arg;
             target.listener.onEntityClick(arg);
         } else if (i == 1) {
-            final EditorViewModel target2 = (EditorViewModel) this.target;
+            final EditorFragment target2 = (EditorFragment) this.target;
             final BottomSheetDialog arg2 = (BottomSheetDialog) this.arg;
             arg2.dismiss();
-            final Timeline timeline = target2.timeline;
+            final TrackTimeline timeline = target2.timeline;
             if (timeline != null) {
-                final RangeComparator rangeComparator = new RangeComparator();
+                final RangeLowerComparator rangeComparator = new RangeLowerComparator();
                 final List<Range> sortedRanges = CollectionsKt.sortedWith(timeline.getTrackRanges(), rangeComparator);
                 final ArrayList<Range> list = new ArrayList<>(sortedRanges);
                 // Closes the gaps between consecutive ranges and moves the cursor along with them.

@@ -11,9 +11,9 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import app.editor.ThumbnailRenderer;
 import kotlin.collections.CollectionsKt;
-import preview.PreviewViewModel;
-import runtime.WaitFlag;
-import settings.ProjectSettingsViewModel;
+import app.preview.VideoViewModel;
+import sync.WaitFlag;
+import app.project.settings.VideoSettingsViewModel;
 
 /**
  * One callback class whose behaviour depends on kind, which the constructor sets from the owner
@@ -28,13 +28,13 @@ public final class ConsumerAdapter implements Function, Consumer {
     @Override public void accept(Object obj) throws Exception {
         switch (this.kind) {
             case 1: {
-                PreviewViewModel viewModel = (PreviewViewModel) owner;
-                viewModel.inProgress.postValue(Boolean.FALSE);
+                VideoViewModel viewModel = (VideoViewModel) owner;
+                viewModel.completedState.postValue(Boolean.FALSE);
                 return;
             }
             case 2: {
                 ThumbnailRenderer renderer = (ThumbnailRenderer) owner;
-                renderer.loadingListener.setLoading(false);
+                renderer.pass.setCancelled(false);
                 return;
             }
             case 3: {
@@ -51,7 +51,7 @@ public final class ConsumerAdapter implements Function, Consumer {
                 return;
             }
             case 4: {
-                ProjectSettingsViewModel viewModel = (ProjectSettingsViewModel) owner;
+                VideoSettingsViewModel viewModel = (VideoSettingsViewModel) owner;
                 viewModel.imageIntent.postValue((Intent) obj);
                 return;
             }
@@ -87,7 +87,7 @@ public final class ConsumerAdapter implements Function, Consumer {
         this.owner = view;
     }
 
-    public ConsumerAdapter(PreviewViewModel viewModel) {
+    public ConsumerAdapter(VideoViewModel viewModel) {
         this.kind = 1;
         this.owner = viewModel;
     }
@@ -97,7 +97,7 @@ public final class ConsumerAdapter implements Function, Consumer {
         this.owner = renderer;
     }
 
-    public ConsumerAdapter(ProjectSettingsViewModel viewModel) {
+    public ConsumerAdapter(VideoSettingsViewModel viewModel) {
         this.kind = 4;
         this.owner = viewModel;
     }

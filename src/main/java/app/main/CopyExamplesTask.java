@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import data.ProjectIndex;
+import app.export.RenderTaskRegistry;
 import com.google.gson.Gson;
 import kotlin.text.StringsKt;
 import util.Closeables;
@@ -35,9 +35,9 @@ public final class CopyExamplesTask implements Callable {
   @Override
   public final Object call() throws IOException {
     ArrayList<ProjectEntity> list = new ArrayList<>();
-    ProjectIndex index = owner.getApp().projectIndex;
+    RenderTaskRegistry index = owner.getApp().renderService;
     // Null when no project index is loaded. It is passed on as is to both collectProjects calls.
-    Map map = index == null ? null : index.getEntries();
+    Map map = index == null ? null : index.getTasks();
     File exampleDir = new File(owner.getApp().getCacheDir(), "examples/projects");
     exampleDir.mkdirs();
     File exampleMediaDir = new File(owner.getApp().getCacheDir(), "examples/media");

@@ -7,9 +7,9 @@ import com.solsabex.app2.core.TrackData;
 import com.solsabex.app2.main.MainActivity;
 
 import base.BaseActivity;
-import kotlinx.coroutines.Job;
-import editor.EditorFragment;
-import editor.Timeline;
+import app.export.ExportTask;
+import app.editor.EditorFragment;
+import app.editor.TrackTimeline;
 
 /**
  * Dialog click handler for two cases, chosen by kind: 0 for a project in the main list, 1 for a
@@ -33,9 +33,9 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
             case 0: {
                 BaseActivity activity = (MainActivity) this.owner;
                 ProjectEntity entity = (ProjectEntity) this.item;
-                Job job = entity.thumbnailJob;
+                ExportTask job = entity.renderJob;
                 if (job != null) {
-                    job.cancel(null);
+                    job.cancel();
                 }
                 ((ProjectListViewModel) activity.getViewModel()).refresh();
                 return;
@@ -43,14 +43,14 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
             default: {
                 EditorFragment fragment = (EditorFragment) this.owner;
                 TrackData data = (TrackData) this.item;
-                Timeline timeline = fragment.timeline;
+                TrackTimeline timeline = fragment.timeline;
                 if (timeline != null) {
                     long trackId = data.getMTrackId();
                     // All removals, the order rebuild and the seek happen under the timeline lock
                     // as one step. The track id is removed from the tracks, the track order and
                     // the track items.
                     synchronized (timeline.lock) {
-                        timeline.tracks.remove(Long.valueOf(trackId));
+                        timeline.trackMap.remove(Long.valueOf(trackId));
                         Project project = timeline.project;
                         project.mData.getMTrackOrder().remove(Long.valueOf(trackId));
                         project.mData.getMTrackItems().remove(Long.valueOf(trackId));
@@ -58,17 +58,17 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
                         if (project.mData.getMTrackItems().isEmpty()) {
                             project.mData.setMPreview(null);
                         }
-                        timeline.rebuildOrder();
-                        timeline.notifyChanged();
+                        timeline.shiftToStart();
+                        timeline.invalidate();
                         // Seeks back to 0 after the track is gone, since the total duration may
                         // now be shorter.
-                        timeline.seekTo(0L);
+                        timeline.moveCursorBy(0L);
                     }
                     // Reads the duration after the lock is released, once the track changes are
                     // complete.
-                    fragment.setDuration(timeline.getDuration());
-                    fragment.refreshTracks();
-                    fragment.updateControls();
+                    fragment.seekTo(timeline.getCursor());
+                    fragment.refreshState();
+                    fragment.startPreview();
                 }
                 return;
             }

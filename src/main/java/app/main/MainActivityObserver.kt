@@ -19,13 +19,13 @@ class MainActivityObserver(
     override fun onChanged(it: Any?) {
         when (kind) {
             0 -> (it as AdItem).let { ad ->
-                NativeAdPresenter.populateNativeAdView(activity.mAdView, ad)
+                NativeAdPresenter.populateNativeAdView(activity.adView, ad)
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val items = it as List<ProjectEntity>
-                activity.findViewById<RecyclerView>(R.id.recycler).let { recycler ->
-                    (recycler.adapter as ProjectAdapter).updateItems(items)
+                activity.findViewById<RecyclerView>(R.id.recycler)!!.let { recycler ->
+                    (recycler.adapter as ProjectListAdapter).updateItems(items)
                     // The flag is cleared, so the layout manager call runs once per handled
                     // result.
                     if (activity.resultHandled) {

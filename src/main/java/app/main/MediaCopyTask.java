@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 import com.google.gson.Gson;
 
-import storage.JsonFiles;
+import app.media.FileReaders;
 
 import kotlin.text.StringsKt;
 
@@ -42,7 +42,7 @@ public final class MediaCopyTask implements Action {
         // The project is read from the entity's path and closed in the finally block even when
         // iteration throws.
         final Project project = new Project(path,
-                (Project.Data) JsonFiles.read(path, null, 1, new Gson(), Project.Data.class,
+                (Project.Data) FileReaders.readFileAs(path, null, 1, new Gson(), Project.Data.class,
                         "Gson().fromJson(File(pat\u2026Text(), Data::class.java)"), false);
         Throwable t = null;
         try {

@@ -52,7 +52,7 @@ public final class ProgressRunnable implements Action {
         final int kind = this.kind;
         if (kind != 0) {
             if (kind == 1) {
-                ((ThumbnailRenderer)this.target).pass.set(true);
+                ((ThumbnailRenderer)this.target).pass.setCancelled(true);
             }
             else if (kind != 2) {
                 if (kind != 3) {

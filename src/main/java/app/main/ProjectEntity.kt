@@ -5,13 +5,13 @@ import android.os.Parcelable
 import app.export.ExportTask
 
 data class ProjectEntity(
-    val mPath: String,
-    val mModified: Long,
-    var mExampleId: Int?,
-    val mName: String?,
-    val mPreview: Long?,
-    val mDuration: Long?,
-    var mRenderJob: ExportTask?,
+    @JvmField val path: String,
+    @JvmField val modified: Long,
+    @JvmField var exampleId: Int?,
+    @JvmField val name: String?,
+    @JvmField val preview: Long?,
+    @JvmField val duration: Long?,
+    @JvmField var renderJob: ExportTask?,
 ) : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<ProjectEntity> {
@@ -38,7 +38,7 @@ data class ProjectEntity(
      * A render job counts only while it is unfinished.
      */
     fun hasActiveRenderJob(): Boolean {
-        return mRenderJob != null && !mRenderJob!!.isFinished
+        return renderJob != null && !renderJob!!.isFinished
     }
 
     override fun describeContents(): Int {
@@ -50,12 +50,12 @@ data class ProjectEntity(
         if (this === other) return true
         if (ProjectEntity::class.java != other?.javaClass) return false
         other as ProjectEntity
-        if (mPath != other.mPath) return false
-        if (mModified != other.mModified) return false
-        if (mExampleId != other.mExampleId) return false
-        if (mName != other.mName) return false
-        if (mPreview != other.mPreview) return false
-        if (mRenderJob != other.mRenderJob) return false
+        if (path != other.path) return false
+        if (modified != other.modified) return false
+        if (exampleId != other.exampleId) return false
+        if (name != other.name) return false
+        if (preview != other.preview) return false
+        if (renderJob != other.renderJob) return false
         return true
     }
 
@@ -64,7 +64,7 @@ data class ProjectEntity(
      * alike, and a null id adds 0.
      */
     override fun hashCode(): Int {
-        return mPath.hashCode() * 31 + (mExampleId ?: 0)
+        return path.hashCode() * 31 + (exampleId ?: 0)
     }
 
     /**
@@ -73,22 +73,22 @@ data class ProjectEntity(
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         with(out) {
-            writeString(mPath)
-            writeLong(mModified)
-            mExampleId?.let {
+            writeString(path)
+            writeLong(modified)
+            exampleId?.let {
                 writeInt(1)
                 writeInt(it)
             } ?: run { writeInt(0) }
-            writeString(mName)
-            mPreview?.let {
+            writeString(name)
+            preview?.let {
                 writeInt(1)
                 writeLong(it)
             } ?: run { writeInt(0) }
-            mDuration?.let {
+            duration?.let {
                 writeInt(1)
                 writeLong(it)
             } ?: run { writeInt(0) }
-            mRenderJob?.let {
+            renderJob?.let {
                 writeInt(1)
                 it.writeToParcel(out, flags)
             } ?: run { writeInt(0) }

@@ -175,14 +175,14 @@ public final class ProjectExportTask implements Consumer, SingleOnSubscribe, Obs
         // An interrupted render counts as cancelled: the row is rebound, with no log or dialog.
         if (!(t instanceof InterruptedException)) {
             Log.e("AppLog", "onRenderFailure", t);
-            final String currentName = entity.mName;
+            final String currentName = entity.name;
             String mName;
             // A null or empty name falls back to the default project name.
             if (currentName == null || currentName.length() == 0) {
                 mName = context.getString(R.string.project_default_name);
             }
             else {
-                mName = entity.mName;
+                mName = entity.name;
             }
             final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AppThemeDialog));
             builder.setTitle(R.string.project_export_final_failure_title);

@@ -29,7 +29,7 @@ import app.media.ResultCallback;
 import app.textedit.fonts.FontItemClickListener;
 import app.ui.DateHelper;
 import app.util.ThumbnailLoader;
-import app.util.TimeFormatter;
+import util.TimeFormatter;
 import prefs.ConsentController;
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
@@ -52,9 +52,13 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
 
   public interface ProjectListener {
 
-    void onProjectSelected(@NonNull ProjectEntity project);
+    void onProjectClick(@NonNull ProjectEntity project);
 
-    void onProjectRemoved(@NonNull ProjectEntity project);
+    void onActiveProjectClick(@NonNull ProjectEntity project);
+
+    void onEntityClick(@NonNull ProjectEntity project);
+
+    void onEntityReady(@NonNull ProjectEntity project);
 
   }
 
@@ -65,6 +69,10 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
   public final class ProjectViewHolder extends RecyclerView.ViewHolder {
 
     public static final int ITEM_TYPE = 0;
+    public static final int FLAGS = 0;
+
+    @NonNull
+    public final ProjectListAdapter adapter = ProjectListAdapter.this;
 
     @NonNull
     public Disposable thumbnailDisposable = EmptyDisposable.INSTANCE;
@@ -82,8 +90,8 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public final void bind(@NonNull final ProjectEntity item) {
 
-      final Integer index = item.exampleIndex;
-      final boolean inQueue = item.isInQueue();
+      final Integer index = item.exampleId;
+      final boolean inQueue = item.hasActiveRenderJob();
 
       final Context context = itemView.getContext();
       final Resources resources = context.getResources();
@@ -253,7 +261,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
         // it is replaced.
         renderDisposable.dispose();
 
-        final ExportTask task = item.exportTask;
+        final ExportTask task = item.renderJob;
         final int bufferSize = Flowable.bufferSize();
         // A buffer size of zero or less throws IllegalArgumentException before the progress stream
         // is built.
@@ -261,7 +269,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
           throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
         }
 
-        renderDisposable = new ObservableObserveOn<>(task.progress, AndroidSchedulers.mainThread(), false, bufferSize)
+        renderDisposable = new ObservableObserveOn<>(task.frames, AndroidSchedulers.mainThread(), false, bufferSize)
                 .subscribe(
                         new RenderProgressConsumer(ProjectViewHolder.this, 0),
                         new ProjectExportTask(ProjectViewHolder.this, context, item),
@@ -276,7 +284,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public final void rebind(@NonNull final ProjectEntity item) {
 
-      item.exportTask = null;
+      item.renderJob = null;
       bind(item);
     }
   }
@@ -314,10 +322,10 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
       return oldProject.modified == newProject.modified
           && Objects.equals(oldProject.preview, newProject.preview)
           && Objects.equals(oldProject.name, newProject.name)
-          && Objects.equals(oldProject.exportTask, newProject.exportTask)
+          && Objects.equals(oldProject.renderJob, newProject.renderJob)
           && Objects.equals(
-              oldProject.exportTask == null ? null : oldProject.exportTask.isFinished(),
-              newProject.exportTask == null ? null : newProject.exportTask.isFinished()
+              oldProject.renderJob == null ? null : oldProject.renderJob.isFinished(),
+              newProject.renderJob == null ? null : newProject.renderJob.isFinished()
       );
     }
 

@@ -47,7 +47,7 @@ public final class ProjectListViewModel extends ErrorReporter {
 
     initialize();
 
-    new io.reactivex.internal.operators.completable.CompletableFromCallable(new BlockCallable(new StartupBlock(this)))
+    new io.reactivex.internal.operators.completable.CompletableFromCallable(new BlockCallable(new CleanupTempFilesTask(this)))
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe(
             NoOpRunnable.INSTANCE,
@@ -55,9 +55,9 @@ public final class ProjectListViewModel extends ErrorReporter {
         );
   }
 
-  public final void loadProjects() {
+  public final void refresh() {
 
-    final ProjectsSupplier supplier = new ProjectsSupplier(this);
+    final CopyExamplesTask supplier = new CopyExamplesTask(this);
     final io.reactivex.Single source = new io.reactivex.internal.operators.single.SingleFromCallable<>(supplier);
     final io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
     Objects.requireNonNull(scheduler, "scheduler is null");
@@ -66,7 +66,7 @@ public final class ProjectListViewModel extends ErrorReporter {
     // The subscription is kept in disposables. Rows come from ProjectsSupplier and are passed
     // through ProjectsMapper before reaching ResultCallback.
     disposables.add(
-        new io.reactivex.internal.operators.single.SingleMap<>(subscribed, new ProjectsMapper(this))
+        new io.reactivex.internal.operators.single.SingleMap<>(subscribed, new ConsumerAdapter(this))
             .subscribe(
                 new ResultCallback(this),
                 errorConsumer
@@ -77,7 +77,7 @@ public final class ProjectListViewModel extends ErrorReporter {
   /**
    * Appends one entry per child of path to destination. It does not clear destination first.
    */
-  public final void readProjects(@Nullable Map<String, ExportTask> renderTasks,
+  public final void collectProjects(@Nullable Map<String, ExportTask> renderTasks,
                                  @NonNull List<ProjectEntity> destination,
                                  @NonNull File path,
                                  boolean examples) {
@@ -111,9 +111,9 @@ public final class ProjectListViewModel extends ErrorReporter {
 
 				  // the project is closed whether reading its data succeeds or not
 				  try {
-					  name = project.data.getMName();
-					  preview = project.data.getMPreview();
-					  duration = project.data.getMDuration();
+					  name = project.mData.getMName();
+					  preview = project.mData.getMPreview();
+					  duration = project.mData.getMDuration();
 				  } catch (Throwable error) {
 					  j_2.a(project, error);
 					  throw error;

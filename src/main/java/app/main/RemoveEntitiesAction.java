@@ -24,7 +24,7 @@ public final class RemoveEntitiesAction extends Lambda implements Function0 {
     ProjectListAdapter adapter = manager;
     ArrayList list = entities;
     adapter.updateItems(list);
-    adapter.observable.notifyChanged();
+    adapter.notifyDataSetChanged();
     return Unit.INSTANCE;
   }
 }

@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
 
 import com.SolsaBex.APP2.R;
 
-import format.TimeFormatter;
+import util.TimeFormatter;
 
 /**
  * Kind 0 shows render progress on the row; any other kind shows the given bitmap as the preview.
@@ -41,11 +41,11 @@ public final class RenderProgressConsumer implements Consumer {
             final long position = progress.position;
             // Computed in double so the long product cannot overflow: 1500 of 6000 gives 25. A
             // total of 0 yields Integer.MAX_VALUE, or 0 when position is also 0.
-            final int percent = (int)(position * 100.0 / progress.total);
+            final int percent = (int)(position * 100.0 / progress.duration);
             final String string = context.getString(R.string.project_export_final_progress_render, TimeFormatter.format(position), Integer.valueOf(percent));
             ((TextView)projectViewHolder.itemView.findViewById(R.id.project_rend)).setText(string);
             ((ProgressBar)projectViewHolder.itemView.findViewById(R.id.progress_render)).setProgress((int)progress.position);
-            ((ProgressBar)projectViewHolder.itemView.findViewById(R.id.progress_render)).setMax((int)progress.total);
+            ((ProgressBar)projectViewHolder.itemView.findViewById(R.id.progress_render)).setMax((int)progress.duration);
         }
     }
 }

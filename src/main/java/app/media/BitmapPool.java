@@ -13,7 +13,7 @@ import collections.ActivityHost;
  * Keeps released bitmaps by size, split by their alpha flag, for reuse.
  */
 public final class BitmapPool {
-	public static final Companion companion = new Companion(null);
+	public static final Companion Companion = new Companion(null);
 	/**
 	 * Guards both maps; Size keys match by width and height.
 	 */
@@ -44,13 +44,29 @@ public final class BitmapPool {
 	public final void recycle(IhsBitmap bitmap) {
 		synchronized (lock) {
 			Size key = bitmap.size;
-			HashMap<Size, ArrayList<IhsBitmap>> map = bitmap.alpha ? bitmapsBySize : reusableBitmapsBySize;
+			HashMap<Size, ArrayList<IhsBitmap>> map = bitmap.alphaEnabled ? bitmapsBySize : reusableBitmapsBySize;
 			ArrayList<IhsBitmap> pool = map.get(key);
 			if (pool == null) {
 				pool = new ArrayList<>();
 				map.put(key, pool);
 			}
 			pool.add(bitmap);
+		}
+	}
+
+	/**
+	 * Closes every pooled bitmap and empties both pools.
+	 */
+	public final void clear() {
+		synchronized (lock) {
+			for (ArrayList<IhsBitmap> pool : bitmapsBySize.values()) {
+				for (IhsBitmap bitmap : pool) bitmap.close();
+			}
+			for (ArrayList<IhsBitmap> pool : reusableBitmapsBySize.values()) {
+				for (IhsBitmap bitmap : pool) bitmap.close();
+			}
+			bitmapsBySize.clear();
+			reusableBitmapsBySize.clear();
 		}
 	}
 
@@ -71,5 +87,5 @@ public final class BitmapPool {
 		}
 	}
 
-	public static BitmapPool instance = null;
+	public static BitmapPool instance = new BitmapPool();
 }

@@ -29,7 +29,7 @@ public final class OpenReaderTask extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Media media = Media.Companion.openMedia(
+        Media media = Media.companion.openMedia(
                 new ContentFileHandle(
                         context,
                         Uri.parse(strip.mediaInfo.getMContent())));

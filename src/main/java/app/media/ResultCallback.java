@@ -9,11 +9,11 @@ import com.SolsaBex.APP2.R;
 
 import app.editor.EditorFragment;
 import app.effects.ui.EffectViewModel;
-import app.error.ErrorState;
+import base.BaseViewModel; // the view model's error state (app.error.ErrorState)
 import app.export.RenderProgress;
 import app.main.ProjectListAdapter.ProjectViewHolder;
 import app.main.ProjectListViewModel;
-import app.preview.PreviewViewModel;
+import app.preview.VideoViewModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,7 +82,7 @@ public final class ResultCallback implements Consumer {
 				return;
 			}
 			case 4: {
-				PreviewViewModel previewViewModel = (PreviewViewModel) this.target;
+				VideoViewModel previewViewModel = (VideoViewModel) this.target;
 				Integer code = (Integer) incoming;
 				previewViewModel.codeState.setValue(code);
 				
@@ -143,7 +143,7 @@ public final class ResultCallback implements Consumer {
 				return;
 			}
 			default: {
-				ErrorState errorState = (ErrorState) this.target;
+				BaseViewModel errorState = (BaseViewModel) this.target;
 				Throwable it = (Throwable) incoming;
 				errorState.errors.setValue(it);
 				
@@ -152,7 +152,7 @@ public final class ResultCallback implements Consumer {
 		}
 	}
 
-	public ResultCallback(PreviewViewModel previewViewModel) {
+	public ResultCallback(VideoViewModel previewViewModel) {
 		this.kind = 4;
 		this.target = previewViewModel;
 	}
@@ -167,7 +167,7 @@ public final class ResultCallback implements Consumer {
 		this.target = file;
 	}
 
-	public ResultCallback(ErrorState errorState) {
+	public ResultCallback(BaseViewModel errorState) {
 		this.kind = 7;
 		this.target = errorState;
 	}

@@ -42,7 +42,7 @@ import kotlin.internal.ProgressionUtilKt;
  * Base for a track's thumbnail row: draw() works out the visible time range and step, and
  * loadMissing() decodes queued frame times on the IO scheduler.
  */
-public abstract class ThumbnailStrip implements ItemRenderer {
+public abstract class ThumbnailStrip implements Renderer2 {
      public final TrackData trackData;
      public final MutableLiveData<Boolean> redraw;
      public final boolean keepAspect;
@@ -108,8 +108,13 @@ public abstract class ThumbnailStrip implements ItemRenderer {
                                     float horizontalPixelsPerMicro, long tr, long start, long end,
                                     float width, long windowStart, long step);
 
+    /** Called with the channel's render height before the frame size is recomputed. */
+    public void onRenderSizeChanged(int renderHeight) {
+    }
+
     @Override
     public void setAlpha(int size) {
+        onRenderSizeChanged(size);
         WaitFlag queue = this.taskQueue;
         final class ResizeBlock extends Lambda implements Function0 {
             ResizeBlock() {

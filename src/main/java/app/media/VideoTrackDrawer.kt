@@ -58,7 +58,7 @@ class VideoTrackDrawer(
         }
     }
 
-    private val mMediaImages = TreeSet<Image>(TimeOrderComparator)
+    private val mMediaImages = TreeSet<Image>(TimeOrderComparator.INSTANCE)
     private val imageLock = Any()
     private var scaler: Scaler? = null
     private val scalerLock = Any()

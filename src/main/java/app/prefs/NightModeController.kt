@@ -27,7 +27,7 @@ class NightModeController(
 
     init {
         preferenceStore.registerListener(this)
-        consentController.removeListener(this)
+        consentController.addListener(this)
 
         val sensor = context.getSystemService(Context.SENSOR_SERVICE)
         if (sensor is SensorManager) {
@@ -35,7 +35,7 @@ class NightModeController(
             lightSensor = sensor.getDefaultSensor(Sensor.TYPE_LIGHT)
         }
 
-        val v = prefsHolder.store.getInt("NIGHT_MODE", 0)
+        val v = prefsHolder.prefs.getInt("NIGHT_MODE", 0)
         // The stored value must be a valid NightMode ordinal; any other number throws
         // ArrayIndexOutOfBoundsException here.
         nightMode = NightMode.values()[v]

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 import ea.j_2;
 
-import initializer.WaitFlag;
+import sync.WaitFlag;
 
 import java.util.HashMap;
 
-import listeners.ListenerList;
+import listeners.ListenerSet;
 
 import oa.a_2;
 
@@ -26,12 +26,12 @@ import r4.qh;
 public final class PreferenceStore implements prefs.PreferenceStore {
     public SharedPreferences prefs;
     public final WaitFlag initializer;
-    public final ListenerList listeners;
+    public final ListenerSet listeners;
 
     public PreferenceStore(final Context context) {
         qh.h(context, "context");
         this.initializer = new WaitFlag();
-        this.listeners = new ListenerList(ValueListener.class);
+        this.listeners = new ListenerSet(ValueListener.class);
         new HashMap<>();
         // the preferences are loaded through the initializer; every accessor waits for it
         final class InitPrefs extends d_2 implements a_2 {

@@ -12,8 +12,8 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(MediaPlayer mediaPlayer) {
         VideoViewModel viewModel = this.viewModel;
-        viewModel.playing.postValue(Boolean.FALSE);
-        viewModel.stopTimer();
+        viewModel.playingState.postValue(Boolean.FALSE);
+        viewModel.cancelTimer();
         viewModel.updatePosition();
     }
 

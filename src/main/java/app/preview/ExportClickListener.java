@@ -30,13 +30,13 @@ public final class ExportClickListener implements View.OnClickListener {
                 // Pauses playback and asks for a destination document to export to
                 PreviewActivity activity = this.activity;
                 VideoViewModel viewModel = (VideoViewModel) activity.getViewModel();
-                String mime = (String) activity.mMimeDelegate.getValue();
-                String name = (String) activity.mNameDelegate.getValue();
+                String mime = (String) activity.mimeHolder.getValue();
+                String name = (String) activity.nameHolder.getValue();
                 MediaPlayer player = viewModel.player;
                 // The player may be null, and pause is requested only while it is actually
                 // playing.
                 if (player != null && player.isPlaying()) {
-                    viewModel.pause();
+                    viewModel.pausePlayback();
                 }
                 // The name becomes the suggested file title, and the mime value sets the document
                 // type offered.

@@ -49,9 +49,9 @@ public final class PlaybackObserver implements Observer {
                 Uri uri = (Uri) obj;
                 // A null Uri is ignored, including the null this branch posts itself.
                 if (uri != null) {
-                    ((VideoViewModel) activity.getViewModel()).exportTarget.setValue(null);
+                    ((VideoViewModel) activity.getViewModel()).pickedUriState.setValue(null);
                     VideoViewModel viewModel = (VideoViewModel) activity.getViewModel();
-                    String path = activity.getMPath();
+                    String path = activity.getPath();
                     // Any previous export is disposed before its disposable is replaced.
                     viewModel.exportDisposable.dispose();
                     ProjectExportTask task = new ProjectExportTask(viewModel, path, uri);
@@ -66,7 +66,7 @@ public final class PlaybackObserver implements Observer {
                     Consumer emptyConsumer = Functions.emptyConsumer();
                     Action emptyAction = Functions.EMPTY_ACTION;
                     viewModel.exportDisposable = new ObservableDoOnEach<>(subscribed, emptyConsumer, errorListener,
-                            emptyAction, emptyAction).subscribe(new ResultCallback(viewModel), viewModel.errorHandler,
+                            emptyAction, emptyAction).subscribe(new ResultCallback(viewModel), viewModel.errorConsumer,
                             new ActionRunnable(viewModel), emptyConsumer);
                 }
                 return;
@@ -80,15 +80,15 @@ public final class PlaybackObserver implements Observer {
                 PreviewActivity activity = this.activity;
                 boolean playing = (Boolean) obj;
                 // Repeated values with the same play state do nothing.
-                if (activity.mPlaying != playing) {
-                    activity.mPlaying = playing;
+                if (activity.playing != playing) {
+                    activity.playing = playing;
                     ObjectAnimator current = activity.mFadeAnimator;
                     if (current != null) {
                         current.cancel();
                     }
                     activity.mFadeAnimator = null;
                     ((ImageView) activity.findCachedView(R.id.button_play)).setAlpha(1.0F);
-                    if (activity.mPlaying && activity.canHideControls()) {
+                    if (activity.playing && activity.canHideControls()) {
                         View view = (ImageView) activity.findCachedView(R.id.button_play);
                         // The fade runs 6 seconds from the current alpha to 0; if alpha is already
                         // 0 no animator starts and mFadeAnimator stays null.

@@ -27,8 +27,8 @@ public final class PreviewClickListener implements View.OnClickListener {
                 PreviewActivity activity = this.activity;
                 // The flag is flipped first so the icon state and refreshControls both see the new
                 // value.
-                activity.mFullscreen ^= true;
-                ((ImageView) activity.findCachedView(R.id.fullscreen)).setActivated(activity.mFullscreen);
+                activity.fullscreen ^= true;
+                ((ImageView) activity.findCachedView(R.id.fullscreen)).setActivated(activity.fullscreen);
                 activity.refreshControls();
                 return;
             }

@@ -45,17 +45,17 @@ public final class PreviewExportListener implements DialogInterface.OnClickListe
                 EditorFragment editor = (EditorFragment) activity.getViewModel();
                 // The registry may be null, and a missing project is passed to cancel as a null
                 // id.
-                RenderTaskRegistry renderTasks = editor.getApp().renderTasks;
+                RenderTaskRegistry renderTasks = editor.getApp().renderService;
                 if (renderTasks != null) {
-                    Project project = editor.project;
-                    renderTasks.cancel(project == null ? null : project.id);
+                    Project project = editor.mProject;
+                    renderTasks.cancelTask(project == null ? null : project.getId());
                 }
-                Disposable disposable = editor.renderDisposable;
+                Disposable disposable = editor.exportHandle;
                 if (disposable != null) {
                     disposable.dispose();
                 }
                 // Progress is reset to null even when no registry or disposable was present.
-                editor.progress.setValue(null);
+                editor.frameInfo.setValue(null);
                 return;
             }
         }

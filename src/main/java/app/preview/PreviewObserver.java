@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 import com.SolsaBex.APP2.R;
 import com.solsabex.app2.preview.PreviewActivity;
 
-import format.TimeFormatter;
+import util.TimeFormatter;
 
 /**
  * mode picks which LiveData value is handled: 0 thumbnail bitmap, 1 export progress, 2 play button
@@ -56,7 +56,7 @@ public final class PreviewObserver implements Observer {
                 activity.mExportView = view == null
                         ? LayoutInflater.from(activity).inflate(R.layout.layout_dialog_preview_export, null, false)
                         : view;
-                AlertDialog dialog = activity.mExportDialog;
+                AlertDialog dialog = activity.progressDialog;
                 // The dialog is built and shown only on the first update; it cannot be dismissed
                 // except through its cancel button, which stops the export.
                 if (dialog == null) {
@@ -69,7 +69,7 @@ public final class PreviewObserver implements Observer {
                     dialog = builder.create();
                     dialog.show();
                 }
-                activity.mExportDialog = dialog;
+                activity.progressDialog = dialog;
                 View exportView = activity.mExportView;
                 // Percent is progress * 100 / size, e.g. 250000 of 1000000 gives 25%; a size of 0
                 // makes the float quotient infinite or NaN, which the int cast turns into
@@ -112,7 +112,7 @@ public final class PreviewObserver implements Observer {
                 PreviewActivity activity = this.activity;
                 Long value = (Long) obj;
                 // The position is kept on the activity as well as shown as formatted text.
-                long position = activity.mPosition = value;
+                long position = activity.position = value;
                 ((TextView) activity.findCachedView(R.id.time)).setText(TimeFormatter.format(position));
                 activity.refreshControls();
                 return;

@@ -11,7 +11,7 @@ public final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteLis
         // The position is refreshed before seekCompleted is posted true; nothing here resets the
         // flag.
         viewModel.updatePosition();
-        viewModel.seekCompleted.postValue(Boolean.TRUE);
+        viewModel.readyState.postValue(Boolean.TRUE);
     }
 
     public SeekCompleteListener(VideoViewModel videoViewModel) {

@@ -51,12 +51,12 @@ public final class VideoViewModel extends ErrorReporter {
 
     public Timer progressTimer;
 
-    public Disposable disposables;
+    public Disposable exportDisposable;
 
     public VideoViewModel(final Application app) {
         super(app);
-        this.disposables = EmptyDisposable.INSTANCE;
-        adManager = ((AppComponent) this.getServices()).adManager.get();
+        this.exportDisposable = EmptyDisposable.INSTANCE;
+        mAdManager = ((AppComponent) this.getServices()).adManager.get();
         this.init();
     }
 
@@ -104,7 +104,7 @@ public final class VideoViewModel extends ErrorReporter {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Refresh runs for every result. Only request 1000 with RESULT_OK (-1) and non-null data
         // publishes a picked URI.
-        this.refresh();
+        this.loadOrShowAd();
         if (requestCode == 1000 && resultCode == -1 && data != null) {
             this.pickedUriState.postValue(data.getData());
         }
@@ -192,7 +192,7 @@ public final class VideoViewModel extends ErrorReporter {
     @Override
     public void onCleared() {
         super.onCleared();
-        this.disposables.dispose();
+        this.exportDisposable.dispose();
         // The timer is cancelled before the player is released.
         this.cancelTimer();
         this.releasePlayer();

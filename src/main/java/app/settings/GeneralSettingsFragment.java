@@ -62,7 +62,7 @@ public final class GeneralSettingsFragment extends BaseFragment implements Radio
         PrefsHolder settingsHelper = getViewModel().mSettingsHelper;
         int checkedButton;
         // The stored value is the ordinal of the selected night mode
-        switch (NightMode.values()[settingsHelper.preferences.getInt("NIGHT_MODE", 0)].ordinal()) {
+        switch (NightMode.values()[settingsHelper.prefs.getInt("NIGHT_MODE", 0)].ordinal()) {
             case 0:
                 checkedButton = R.id.theme_radio_system;
                 break;
@@ -121,7 +121,7 @@ public final class GeneralSettingsFragment extends BaseFragment implements Radio
                     nightMode = NightMode.SENSOR;
                     break;
             }
-            settingsHelper.preferences.putInt("NIGHT_MODE", nightMode.ordinal());
+            settingsHelper.prefs.putInt("NIGHT_MODE", nightMode.ordinal());
         }
     }
 

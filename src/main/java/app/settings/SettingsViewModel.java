@@ -21,7 +21,7 @@ public final class SettingsViewModel extends ErrorReporter {
         this.mSettingsHelper = components.settingsHelperProvider.get();
         this.mDeviceManager = components.deviceManagerProvider.get();
         this.mBuyManager = components.buyManagerProvider.get();
-        onInjected();
+        initialize();
     }
 
     public final BuyManager getBuyManager() {

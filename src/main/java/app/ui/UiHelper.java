@@ -2,6 +2,7 @@ package app.ui;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -22,7 +23,36 @@ public final class UiHelper {
 
     public static final ViewAnimator viewAnimator = new ViewAnimator();
 
+    /**
+     * A short haptic tick (the timeline gives it when a clip is picked up). The vibrator and the
+     * one-shot effect are looked up and built on first use and kept in the fields above.
+     */
+    public static void vibrate(final Context context) {
+        if (vibrator == null) {
+            vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        }
+        if (vibrationEffect == null) {
+            vibrationEffect = VibrationEffect.createOneShot(20L, VibrationEffect.DEFAULT_AMPLITUDE);
+        }
+        if (vibrator != null && vibrator.hasVibrator()) {
+            vibrator.vibrate(vibrationEffect);
+        }
+    }
+
     // -------------------------------------- API H E L P E R -----------------------------------------------------------------------------------------------------
+
+    // The parameter screen's names for the view animator's helpers.
+    public static void setViewsGone(final boolean gone, final View... views) {
+        viewAnimator.setGoneViews(gone, views);
+    }
+
+    public static void setViewsVisible(final boolean visible, final View... views) {
+        viewAnimator.setVisibleViews(visible, views);
+    }
+
+    public static void startWithSharedElements(final Activity activity, final Intent intent, final int requestCode) {
+        viewAnimator.startWithSharedElements(activity, intent, requestCode);
+    }
 
     public static final class ViewAnimator {
 
@@ -99,6 +129,11 @@ public final class UiHelper {
                             })
                             .toArray(Pair[]::new)
             );
+        }
+
+        /** Starts intent with the shared-element transition; a null code expects no result. */
+        public final void startActivity(final Activity activity, final Intent intent, final Integer requestCode) {
+            startWithSharedElements(activity, intent, requestCode);
         }
 
         public final void startWithSharedElements(final Activity activity,

@@ -124,7 +124,7 @@ public final class EffectMergeFragment extends VideoFrameFragment {
             opaque = null;
         }
         if (opaque == null) {
-            opaque = new EffectMergeFaceMask.Opaque(null, 1, null);
+            opaque = new EffectMergeFaceMask.Opaque();
         }
         this.opaque = opaque;
         // A new Apply is made on each view creation and closed in onDestroy.
@@ -136,8 +136,8 @@ public final class EffectMergeFragment extends VideoFrameFragment {
         // Misses are not cached, so an id not yet present is looked up again; without a view the
         // result is null.
         View cacheView = viewCache.get(Integer.valueOf(id));
-        if (cacheView == null && mView != null) {
-            cacheView = mView.findViewById(id);
+        if (cacheView == null && getView() != null) {
+            cacheView = getView().findViewById(id);
             if (cacheView != null) {
                 viewCache.put(Integer.valueOf(id), cacheView);
             }
@@ -205,7 +205,7 @@ public final class EffectMergeFragment extends VideoFrameFragment {
         if (effectParamsActivity != null) {
             EffectMergeFaceMask.Opaque opaque = this.opaque;
             if (opaque != null) {
-                effectParamsActivity.T(false, false, opaque.toJson());
+                effectParamsActivity.updateParams(false, false, opaque.toJson());
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mOpaque");
                 throw null;

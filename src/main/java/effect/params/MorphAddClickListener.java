@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.SolsaBex.APP2.R;
+import effect.EffectMergeMorphFragment;
 import com.solsabex.app2.effects.merge.EffectMergeMorph;
 import com.solsabex.app2.effects.merge.EffectMergeMorphView;
 
@@ -20,9 +21,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MorphAddClickListener implements View.OnClickListener {
     public final int action;
-    public final KeyedListMap editor;
+    public final EffectMergeMorphFragment editor;
 
-    public MorphAddClickListener(KeyedListMap keyedListMap, int action) {
+    public MorphAddClickListener(EffectMergeMorphFragment keyedListMap, int action) {
         this.action = action;
         this.editor = keyedListMap;
     }
@@ -32,8 +33,8 @@ public final class MorphAddClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // Add a point at the preview center, keyed by the current time
-                KeyedListMap keyedListMap = editor;
-                int initialIndex = KeyedListMap.INITIAL_INDEX;
+                EffectMergeMorphFragment keyedListMap = editor;
+                int initialIndex = EffectMergeMorphFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(keyedListMap, "this$0");
                 // The key is wall-clock milliseconds; two adds in the same millisecond share a
                 // key, and the second replaces the first in points.
@@ -62,8 +63,8 @@ public final class MorphAddClickListener implements View.OnClickListener {
             }
             default: {
                 // Toggle the first image, keeping at least one visible
-                KeyedListMap keyedListMap2 = editor;
-                int initialIndex = KeyedListMap.INITIAL_INDEX;
+                EffectMergeMorphFragment keyedListMap2 = editor;
+                int initialIndex = EffectMergeMorphFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(keyedListMap2, "this$0");
                 Context context = keyedListMap2.getContext();
                 // Without a context the click is ignored.

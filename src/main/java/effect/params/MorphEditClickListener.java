@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.SolsaBex.APP2.R;
+import effect.EffectMergeMorphFragment;
 import com.solsabex.app2.effects.merge.EffectMergeMorph;
 import com.solsabex.app2.effects.merge.EffectMergeMorphView;
 
@@ -18,9 +19,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MorphEditClickListener implements View.OnClickListener {
     public final int action;
-    public final KeyedListMap editor;
+    public final EffectMergeMorphFragment editor;
 
-    public MorphEditClickListener(KeyedListMap keyedListMap, int action) {
+    public MorphEditClickListener(EffectMergeMorphFragment keyedListMap, int action) {
         this.action = action;
         this.editor = keyedListMap;
     }
@@ -30,8 +31,8 @@ public final class MorphEditClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // Delete the selected point
-                KeyedListMap keyedListMap = editor;
-                int initialIndex = KeyedListMap.INITIAL_INDEX;
+                EffectMergeMorphFragment keyedListMap = editor;
+                int initialIndex = EffectMergeMorphFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(keyedListMap, "this$0");
                 EffectMergeMorph.Opaque opaque = keyedListMap.opaque;
                 if (opaque != null) {
@@ -51,8 +52,8 @@ public final class MorphEditClickListener implements View.OnClickListener {
             }
             default: {
                 // Toggle the second image, keeping at least one visible
-                KeyedListMap keyedListMap2 = editor;
-                int initialIndex = KeyedListMap.INITIAL_INDEX;
+                EffectMergeMorphFragment keyedListMap2 = editor;
+                int initialIndex = EffectMergeMorphFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(keyedListMap2, "this$0");
                 Context context = keyedListMap2.getContext();
                 // Without a context the click is ignored.

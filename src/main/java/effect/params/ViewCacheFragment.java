@@ -25,8 +25,8 @@ public final class ViewCacheFragment extends VideoFrameFragment {
     public View findView(int id) {
         View cacheView = viewCache.get(Integer.valueOf(id));
         // Misses are not cached, so the lookup retries later; null without a view.
-        if (cacheView == null && mView != null) {
-            cacheView = mView.findViewById(id);
+        if (cacheView == null && getView() != null) {
+            cacheView = getView().findViewById(id);
             if (cacheView != null) {
                 viewCache.put(Integer.valueOf(id), cacheView);
             }

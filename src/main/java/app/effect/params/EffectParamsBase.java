@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.effects.ui.BaseEffect;
 import app.effects.ui.EffectParamsFragment;
-import app.enums.EffectEnumHelper;
+import enums.EffectEnumHelper;
 import kotlin.NoWhenBranchMatchedException;
 
 /**

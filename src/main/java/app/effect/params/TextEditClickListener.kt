@@ -38,7 +38,7 @@ class TextEditClickListener(val fragment: VideoTextEffectFragment, val kind: Int
                     var lastParam: EffectVideoText.Param? = null
                     // getLastParam hands its result to a callback. If it never calls back,
                     // lastParam stays null and nothing is duplicated.
-                    fragment.mOpaque.getLastParam(position, fragment.selectedTime!!) { lastParam = it }
+                    fragment.mOpaque.getLastParam(position, fragment.selectedTime!!) { _, param -> lastParam = param }
                     val size = lastParam?.mSize
                     if (size != null) {
                         // The offset is a fifth of the size. For example, size 50 gives delta 10,

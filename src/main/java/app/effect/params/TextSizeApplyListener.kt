@@ -16,11 +16,11 @@ class TextSizeApplyListener (private val owner: VideoTextEffectFragment, private
             var lastParam: EffectVideoText.Param? = null
             // The latest param supplies every other field. If none is reported, a new Param
             // carrying only the size is stored.
-            fragment.mOpaque.getLastParam(fragment.position, time) { lastParam = it }
+            fragment.mOpaque.getLastParam(fragment.position, time) { _, param -> lastParam = param }
             var map = fragment.mOpaque.mParams[fragment.position]
             // The map for this position is created on its first edit.
             if (map == null) map = HashMap()
-            val param = lastParam?.copy(size = size) ?: EffectVideoText.Param(size = size)
+            val param = lastParam?.copy(mSize = size) ?: EffectVideoText.Param(mSize = size)
             map[time] = param
             fragment.mOpaque.mParams[fragment.position] = map
             // Changes are committed before the block rectangles are recomputed.

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.effects.ui.EffectParamsFragment;
 import app.effects.ui.EffectViewModel;
-import app.textedit.fonts.FrameObserverCallback;
+import app.textedit.fonts.ObserverCallback2;
 import effect.params.ViewCacheFragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -82,7 +82,7 @@ public class VideoFrameFragment extends EffectParamsFragment {
         super.onResume();
         // Observing on each resume and removing in onPause keeps one observer at a time. Without
         // the removal, every resume would add another.
-        getViewModel().resultData.observe(getViewLifecycleOwner(), new FrameObserverCallback(this));
+        getViewModel().resultData.observe(getViewLifecycleOwner(), new ObserverCallback2(this));
         // With mask 3, this renders the current position at offset 0 with force on.
         seekAndRender$default(this, 0L, false, 3, null);
     }

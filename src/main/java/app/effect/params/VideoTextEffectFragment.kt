@@ -32,20 +32,19 @@ class VideoTextEffectFragment : VideoFrameFragment(), Slider.OnChangeListener, S
         const val DEFAULT_VALUE2 = 0
     }
 
-    override val canRenderSelf: Boolean
-        get() = false
+    override fun canRenderSelf(): Boolean = false
 
     @LayoutRes
     override fun getLayoutResource(): Int {
         return R.layout.fragment_effect_video_text
     }
 
-    private lateinit var mOpaque: EffectVideoText.Opaque
+    internal lateinit var mOpaque: EffectVideoText.Opaque
     private lateinit var mEffect: EffectVideoText.Apply
     private lateinit var mPaint: Paint
 
-    private var selectedBlock: TextBlock? = null
-    private var selectedTime: Long? = null
+    internal var selectedBlock: TextBlock? = null
+    internal var selectedTime: Long? = null
     private var blockRects: ArrayList<RectF>? = null
     private var contentRect: RectF? = null
     private var scaleX: Float? = null
@@ -190,7 +189,7 @@ class VideoTextEffectFragment : VideoFrameFragment(), Slider.OnChangeListener, S
      * Pushes the opaque data to the effect and refreshes the tools and outlines. When recording
      * history, the current time stamp's color is sent, or 0 if there is none.
      */
-    private fun commitChanges(recordHistory: Boolean) {
+    internal fun commitChanges(recordHistory: Boolean) {
         val context = context
         if (context != null) {
             mEffect.onDataChanged(context, mOpaque)
@@ -240,7 +239,7 @@ class VideoTextEffectFragment : VideoFrameFragment(), Slider.OnChangeListener, S
                             mOpaque.mBlocks[newTime] = block.mText
 
                             val map = mOpaque.mParams[position] ?: HashMap()
-                            map[newTime] = EffectVideoText.Param(mInfo = block.mInfo)
+                            map[newTime] = EffectVideoText.Param(mFontInfo = block.mInfo)
                             mOpaque.mParams[position] = map
 
                             commitChanges(true)
@@ -253,8 +252,8 @@ class VideoTextEffectFragment : VideoFrameFragment(), Slider.OnChangeListener, S
 
                             val map = mOpaque.mParams[position] ?: HashMap()
                             val entry = map[target]
-                            val newParam = entry?.copy(mInfo = block.mInfo)
-                                    ?: EffectVideoText.Param(mInfo = block.mInfo)
+                            val newParam = entry?.copy(mFontInfo = block.mInfo)
+                                    ?: EffectVideoText.Param(mFontInfo = block.mInfo)
                             map[target] = newParam
                             mOpaque.mParams[position] = map
 
@@ -288,7 +287,7 @@ class VideoTextEffectFragment : VideoFrameFragment(), Slider.OnChangeListener, S
         }
     }
 
-    private fun refreshBlockRects() {
+    internal fun refreshBlockRects() {
         // Rects are rebuilt only for the selected block. With no selection the list stays empty
         // and no outline is drawn.
         blockRects?.clear()
@@ -339,7 +338,7 @@ class VideoTextEffectFragment : VideoFrameFragment(), Slider.OnChangeListener, S
         marginPx = resources.getDimension(R.dimen.effect_text_selection_margin).toInt()
     }
 
-    private fun removeBlock(time: Long) {
+    internal fun removeBlock(time: Long) {
         mOpaque.mBlocks.remove(time)
 
         // The block is removed from the keyframes at every position, not only the current one.
@@ -371,7 +370,7 @@ class VideoTextEffectFragment : VideoFrameFragment(), Slider.OnChangeListener, S
         duplicate.setOnClickListener(TextEditClickListener(this, 3))
 
         val rotationSlider = slider_rotation
-        rotationSlider.setLabelFormatter(AngleFormatter)
+        rotationSlider.setLabelFormatter(AngleFormatter.INSTANCE)
         rotationSlider.addOnChangeListener(this)
         rotationSlider.addOnSliderTouchListener(this)
 
@@ -455,7 +454,7 @@ class VideoTextEffectFragment : VideoFrameFragment(), Slider.OnChangeListener, S
             if (currentTime == null || currentTime == time) {
                 clickedTime = time
                 mOpaque.getLastParam(position, time) { _, param ->
-                    clickedBlock = TextBlock(mOpaque.mBlocks[time] ?: "", param.mInfo)
+                    clickedBlock = TextBlock(mOpaque.mBlocks[time] ?: "", param!!.mFontInfo)
                 }
                 addBlockRect(rect)
             }

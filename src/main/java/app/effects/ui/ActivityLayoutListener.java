@@ -34,7 +34,7 @@ public final class ActivityLayoutListener implements View.OnLayoutChangeListener
                 EffectParamsActivity effectParamsActivity = (EffectParamsActivity) this.target;
                 int classInit = EffectParamsActivity.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(effectParamsActivity, "this$0");
-                effectParamsActivity.updatePreviewLayout();
+                effectParamsActivity.updateLayoutConstraints();
                 return;
             }
             // Any type other than 0 is treated as MediaActivity. The constructors only ever set 0

@@ -3,7 +3,7 @@ package app.effects.ui;
 import android.content.Context;
 import android.view.View;
 
-import app.collections.DefaultParamTypes;
+import kotlin.collections.EmptyList;
 import com.solsabex.app2.core.EffectInfo;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public abstract class BaseEffect implements EffectPlugin {
      * callers must not modify it.
      */
     @Override
-    public List<Integer> getParamsTypes() { return DefaultParamTypes.INSTANCE; }
+    public List<Integer> getParamsTypes() { return EmptyList.INSTANCE; }
 
     /** Default: no settings dialog. */
     @Override

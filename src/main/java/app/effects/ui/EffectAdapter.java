@@ -16,7 +16,7 @@ import com.SolsaBex.APP2.R;
 import kotlin.NoWhenBranchMatchedException;
 import r4.qh;
 
-import s.EffectEnumHelper;
+import enums.EffectEnumHelper;
 
 /**
  * Lists the effects of one type. effectType indexes the EffectFactory Type values and decides both

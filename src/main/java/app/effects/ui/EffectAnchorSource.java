@@ -18,6 +18,18 @@ public final class EffectAnchorSource {
         this.mParamIndexV = mParamIndexV;
     }
 
+    public final TrackData getTrackData() {
+        return this.mTrackData;
+    }
+
+    public final int getParamIndexH() {
+        return this.mParamIndexH;
+    }
+
+    public final int getParamIndexV() {
+        return this.mParamIndexV;
+    }
+
     @Override
     public final String toString() {
         Object o = this.mTrackData;

@@ -25,11 +25,11 @@ class EffectListFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         // The host activity must implement EffectCallback, otherwise this cast throws
         // ClassCastException.
         recyclerView.adapter = EffectAdapter(effectType, activity as EffectCallback)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(view?.context)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = LinearLayoutManager(view?.context)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -43,7 +43,7 @@ class EffectListFragment : BaseFragment() {
          * The type goes into the arguments bundle so it is restored when the system recreates the
          * fragment.
          */
-        fun newInstance(type: Int): EffectListFragment {
+        @JvmStatic fun newInstance(type: Int): EffectListFragment {
             val fragment = EffectListFragment()
             val args = Bundle()
             args.putInt(EXTRA_TYPE, type)

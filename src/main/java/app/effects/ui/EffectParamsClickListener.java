@@ -26,10 +26,10 @@ public final class EffectParamsClickListener implements View.OnClickListener {
         switch (actionId) {
             // toggle the options panel
             case 0: {
-                activity.optionsExpanded ^= true;
-                activity.refreshOptions();
-                activity.refreshToggle();
-                activity.refreshLayout();
+                activity.setFullscreen(!activity.isFullscreen());
+                activity.updateFragmentSize();
+                activity.updateControls();
+                activity.updateLayoutConstraints();
                 break;
             }
             // reset the position

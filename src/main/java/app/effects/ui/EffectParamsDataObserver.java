@@ -45,23 +45,23 @@ public final class EffectParamsDataObserver implements Observer {
                 int classInit = EffectParamsActivity.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(effectParamsActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(trackData, "it");
-                effectParamsActivity.bindTrackData(trackData);
+                effectParamsActivity.setModifiedResult(trackData);
                 return;
             }
             case 1: {
                 EffectTimelineViewModel.EffectData effectData = (EffectTimelineViewModel.EffectData) obj;
                 int classInit = EffectParamsActivity.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(effectParamsActivity, "this$0");
-                EffectParamsFragment effectParamsFragment = effectParamsActivity.paramsFragment;
+                EffectParamsFragment effectParamsFragment = effectParamsActivity.getFragment();
                 if (effectParamsFragment != null) {
                     long position = effectParamsActivity.currentPosition;
                     TrackData trackData = ((EffectTimelineViewModel) effectParamsActivity.getViewModel()).trackData;
                     // Throws if the fragment exists while no track is loaded.
                     Intrinsics.checkNotNull(trackData);
                     // Null effect data counts as apply false.
-                    effectParamsFragment.updateTrack(position, trackData, effectData != null ? effectData.apply : false);
+                    effectParamsFragment.updateTrack(position, trackData, effectData != null ? effectData.mApply : false);
                 }
-                Map<Long, HashMap<Integer, Long>> stamps = effectData != null ? effectData.stamps : null;
+                Map<Long, HashMap<Integer, Long>> stamps = effectData != null ? effectData.mData : null;
                 Set<Long> keySet = stamps != null ? stamps.keySet() : null;
                 // The marks get a fresh copy of the stamp times. The set is empty when the effect
                 // data or its stamps are null, which clears the marks.
@@ -78,7 +78,7 @@ public final class EffectParamsDataObserver implements Observer {
                     if (effectParamValueView != null) {
                         // Value views receive the stamp map itself, or null when there is no
                         // effect data.
-                        effectParamValueView.setSortedTimestamps(effectData == null ? null : effectData.stamps);
+                        effectParamValueView.setSortedTimestamps(effectData == null ? null : effectData.mData);
                     }
                     // The same child is checked again as an EffectTrackView, so a child of both
                     // types receives both updates.
@@ -109,7 +109,7 @@ public final class EffectParamsDataObserver implements Observer {
                 Intrinsics.checkNotNullParameter(effectParamsActivity, "this$0");
                 // Throws on a null list. The anchors are dropped when no fragment is attached.
                 Intrinsics.checkNotNullExpressionValue(list, "it");
-                EffectParamsFragment effectParamsFragment = effectParamsActivity.paramsFragment;
+                EffectParamsFragment effectParamsFragment = effectParamsActivity.getFragment();
                 if (effectParamsFragment != null) {
                     effectParamsFragment.onAnchorsChanged(list);
                     return;

@@ -103,7 +103,7 @@ public abstract class EffectParamsFragment extends BaseFragment {
         // null before the view exists.
         View view = map.get(Integer.valueOf(i));
         if (view == null) {
-            View root = this.mView;
+            View root = getView();
             View findViewById = root != null ? root.findViewById(i) : null;
             if (findViewById != null) {
                 map.put(Integer.valueOf(i), findViewById);
@@ -112,6 +112,15 @@ public abstract class EffectParamsFragment extends BaseFragment {
             return null;
         }
         return view;
+    }
+
+    // The Kotlin view-cache names some tools override (the same as clearViewCache and findView).
+    public void _$_clearFindViewByIdCache() {
+        clearViewCache();
+    }
+
+    public View _$_findCachedViewById(int id) {
+        return findView(id);
     }
 
     public final EffectViewModel getViewModel() {
@@ -132,6 +141,11 @@ public abstract class EffectParamsFragment extends BaseFragment {
     }
 
     public void setPosition2(long position) {
+        setPosition(position);
+    }
+
+    /** The cursor moved to position (relative to the track start); previews override this to re-render. */
+    public void setPosition(long position) {
         this.position = position;
     }
 
@@ -171,5 +185,50 @@ public abstract class EffectParamsFragment extends BaseFragment {
 
     public interface BooleanCallback {
         void onToggled(boolean z);
+    }
+
+    /** The host's listener for the preview's playing state (the activity hands its view model). */
+    public interface Observer extends BooleanCallback {
+    }
+
+    // Names the host activity uses for the fields above.
+    public Observer getModifyCallback() {
+        return this.callback instanceof Observer ? (Observer) this.callback : null;
+    }
+
+    public void setModifyCallback(Observer observer) {
+        this.callback = observer;
+    }
+
+    public String getFilePath() {
+        return this.sourcePath;
+    }
+
+    public void setFilePath(String path) {
+        this.sourcePath = path;
+    }
+
+    public boolean isPreviewMode() {
+        return this.loaded;
+    }
+
+    public void setPreviewMode(boolean previewMode) {
+        this.loaded = previewMode;
+    }
+
+    public Float getMMinZoom() {
+        return this.minZoom;
+    }
+
+    public void setMMinZoom(Float zoom) {
+        this.minZoom = zoom;
+    }
+
+    public Float getMMaxZoom() {
+        return this.maxZoom;
+    }
+
+    public void setMMaxZoom(Float zoom) {
+        this.maxZoom = zoom;
     }
 }

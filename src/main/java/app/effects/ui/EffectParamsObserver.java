@@ -78,7 +78,7 @@ public final class EffectParamsObserver implements Observer {
                     ((EffectTimelineViewModel) effectParamsActivity.getViewModel()).stampsChanged.postValue(Boolean.FALSE);
                     TrackData trackData = ((EffectTimelineViewModel) effectParamsActivity.getViewModel()).trackData;
                     if (trackData != null) {
-                        effectParamsActivity.bindTrackData(trackData);
+                        effectParamsActivity.setModifiedResult(trackData);
                         return;
                     }
                     return;
@@ -103,8 +103,8 @@ public final class EffectParamsObserver implements Observer {
                 Intrinsics.checkNotNullParameter(effectParamsActivity, "this$0");
                 // The ad is ignored while ads are disabled. Otherwise mAdView must already be set,
                 // or UninitializedPropertyAccessException is thrown.
-                if (!effectParamsActivity.adsDisabled) {
-                    NativeAdView nativeAdView = effectParamsActivity.mAdView;
+                if (!effectParamsActivity.isFullscreen()) {
+                    NativeAdView nativeAdView = effectParamsActivity.adView;
                     if (nativeAdView != null) {
                         NativeAdPresenter.populateNativeAdView(nativeAdView, adItem);
                         return;
@@ -128,7 +128,7 @@ public final class EffectParamsObserver implements Observer {
                     hide = 1;
                 }
                 View[] viewArr = new View[1];
-                NativeAdView nativeAdView = effectParamsActivity.mAdView;
+                NativeAdView nativeAdView = effectParamsActivity.adView;
                 if (nativeAdView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdView");
                     throw null;
@@ -158,7 +158,7 @@ public final class EffectParamsObserver implements Observer {
                 LinearLayout linearLayout = (LinearLayout) effectParamsActivity.findCachedView(R.id.opts_list);
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "opts_list");
                 effectTimelineViewModel.updateStampLabels(linearLayout);
-                EffectParamsFragment effectParamsFragment = effectParamsActivity.paramsFragment;
+                EffectParamsFragment effectParamsFragment = effectParamsActivity.getFragment();
                 if (effectParamsFragment != null) {
                     effectParamsFragment.setPosition2(longValue);
                 }

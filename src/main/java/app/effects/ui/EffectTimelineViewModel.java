@@ -14,6 +14,7 @@ import com.solsabex.app2.core.TrackData;
 import com.solsabex.app2.effects.EffectParamsActivity;
 import com.solsabex.app2.views.MarkScrollView;
 import di.AppComponent;
+import prefs.PreferenceStore;
 import errors.ErrorReporter;
 import r4.qh;
 
@@ -47,6 +48,7 @@ public final class EffectTimelineViewModel extends ErrorReporter implements Mark
     public long snapWindow;
     public List<Integer> stampTimes;
     public final ArrayList<ParamSliderController> stampViews;
+    public PreferenceStore repository;
 
     public EffectTimelineViewModel(Application app) {
         super(app);
@@ -69,7 +71,7 @@ public final class EffectTimelineViewModel extends ErrorReporter implements Mark
         this.snapWindow = (long) (snapDistance / 0.5F);
         this.stampViews = new ArrayList<>();
         this.repository = ((AppComponent) getServices()).repositoryProvider.get();
-        loadProject();
+        initialize();
     }
 
     public final void removeStamp(long time) {
@@ -158,7 +160,7 @@ public final class EffectTimelineViewModel extends ErrorReporter implements Mark
         View childAt;
         // Any request other than 3000 causes a full reload.
         if (requestCode != 3000) {
-            reload();
+            loadOrShowAd();
             return;
         }
         if (resultCode == -1 && intent != null) {

@@ -200,12 +200,12 @@ public final class EffectViewModel extends BaseViewModel {
         synchronized (this.lock) {
             if (this.settings == null) {
                 Settings settings = new Settings();
-                Integer videoWidth = project.q.getMSettings().getMVideoWidth();
+                Integer videoWidth = project.mData.getMSettings().getMVideoWidth();
                 if (videoWidth == null) {
                     videoWidth = 640;
                 }
                 settings.applyWidth(videoWidth);
-                Integer videoHeight = project.q.getMSettings().getMVideoHeight();
+                Integer videoHeight = project.mData.getMSettings().getMVideoHeight();
                 if (videoHeight == null) {
                     videoHeight = 480;
                 }
@@ -250,7 +250,7 @@ public final class EffectViewModel extends BaseViewModel {
                 qh.h(mTrackData, "data");
                 // Stores this view model's track data under its track id, replacing any entry with
                 // that id. A null id fails before the put.
-                Object mTrackItems = project.q.getMTrackItems();
+                Object mTrackItems = project.mData.getMTrackItems();
                 Long mTrackId = mTrackData.getMTrackId();
                 qh.e(mTrackId);
                 ((Map)mTrackItems).put(
@@ -260,7 +260,7 @@ public final class EffectViewModel extends BaseViewModel {
                 final Project project2 = this.project;
                 qh.e(project2);
 
-                project2.e(this.n(), true);
+                project2.createNative(getApplication(), true);
             }
             final Project project = this.project;
             qh.e(project);
@@ -296,7 +296,7 @@ public final class EffectViewModel extends BaseViewModel {
         io.reactivex.Single doFinally2 = new io.reactivex.internal.operators.single.SingleDoFinally<>(doOnNext, doFinally);
 
         // Keeps the new subscription so the next start or release can dispose it.
-        subscription = doFinally2.subscribe(new ResultCallback(this), e_3);
+        subscription = doFinally2.subscribe(new ResultCallback(this), errorConsumer);
     }
 
     public static void startRender$default(EffectViewModel viewModel,
@@ -326,9 +326,20 @@ public final class EffectViewModel extends BaseViewModel {
         viewModel.startRender(frameTimeMs, currentFrameTimeMs, forceReRender, type, effectIndex);
     }
 
+    // The names the preview fragments call the defaults helper by.
+    public static void startRenderDefaults(EffectViewModel viewModel, long frameTimeMs, long currentFrameTimeMs,
+                                           boolean forceReRender, int type, int effectIndex, int mask) {
+        startRender$default(viewModel, frameTimeMs, currentFrameTimeMs, forceReRender, type, effectIndex, mask);
+    }
+
+    public static void startRenderDefaults$default(EffectViewModel viewModel, long frameTimeMs, long currentFrameTimeMs,
+                                                   boolean forceReRender, int type, int effectIndex, int mask) {
+        startRender$default(viewModel, frameTimeMs, currentFrameTimeMs, forceReRender, type, effectIndex, mask);
+    }
+
     @Override
     public void onCleared() {
-        d.c();
+        disposables.dispose();
         releaseAll();
     }
 

@@ -13,7 +13,7 @@ public final class EffectsViewModel extends ErrorReporter {
         super(app);
         qh.h(app, "app");
         // g is assigned before t() runs, so t() already sees it.
-        this.g = ((AppComponent) getServices()).e.get();
-        t();
+        this.mAdManager = ((AppComponent) getServices()).adManager.get();
+        registerListener();
     }
 }

@@ -46,8 +46,8 @@ public final class RenderTask implements io.reactivex.SingleOnSubscribe {
             // Render, pass, scaler and bitmap belong to the session. They are created lazily and
             // used only under session.lock, so concurrent tasks take turns.
             synchronized (session.lock) {
-                Project project = session.loadProject();
-                Settings settings = session.loadSettings(project);
+                Project project = session.getProject();
+                Settings settings = session.getSettings(project);
                 if (session.renderPass == null) {
                     session.renderPass = new RenderPass(1);
                 }
@@ -93,7 +93,7 @@ public final class RenderTask implements io.reactivex.SingleOnSubscribe {
                         renderPass.cancelPass(false);
                         renderPass.layer(renderPass.getHandle(), layer);
                         renderPass.flags(renderPass.getHandle(), passFlags);
-                        RenderPass.setPosition$default(renderPass, time, 0.0, 2);
+                        RenderPass.setPosition(renderPass, time, 0.0, 2);
                     }
                     Render passRender = session.render;
                     qh.e(passRender);
@@ -125,7 +125,7 @@ public final class RenderTask implements io.reactivex.SingleOnSubscribe {
                                 boolean hasAlpha = frame.hasAlpha(frame.handle);
                                 IhsBitmap current = session.bitmap;
                                 // Recreate the target bitmap when missing or when the frame's shape changed.
-                                if (current == null || ((current.bitmap.getWidth() != width || current.bitmap.getHeight() != height || current.getBitmap().hasAlpha() != hasAlpha) && width > 0 && height > 0)) {
+                                if (current == null || ((current.toBitmap().getWidth() != width || current.toBitmap().getHeight() != height || current.toBitmap().hasAlpha() != hasAlpha) && width > 0 && height > 0)) {
                                     IhsBitmap old = session.bitmap;
                                     if (old != null) {
                                         // The old bitmap is closed before its replacement is
@@ -139,14 +139,14 @@ public final class RenderTask implements io.reactivex.SingleOnSubscribe {
                                 qh.e(scaler);
                                 IhsBitmap target = session.bitmap;
                                 qh.e(target);
-                                scaler.scale(frame, target);
+                                scaler.scaleFrame(frame, target);
                                 if (!emitter.isDisposed()) {
                                     IhsBitmap result = session.bitmap;
                                     qh.e(result);
                                     // Carries the requested trackId, so 0 stays 0 here. The bitmap
                                     // is the shared session bitmap and is overwritten by the next
                                     // render.
-                                    emitter.onSuccess(new EffectViewModel.RenderResult(trackId, preview, result.getBitmap(),
+                                    emitter.onSuccess(new EffectViewModel.RenderResult(trackId, preview, result.toBitmap(),
                                             frame.getAlpha(frame.handle), frame.getAngle(frame.handle),
                                             frame.getMoveH(frame.handle), frame.getMoveV(frame.handle),
                                             frame.getZoomH(frame.handle), frame.getZoomV(frame.handle),

@@ -45,7 +45,7 @@ public final class ScreenLayoutListener implements View.OnLayoutChangeListener {
                 EffectParamsActivity effectParamsActivity = (EffectParamsActivity) this.target;
                 int classInit = EffectParamsActivity.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(effectParamsActivity, "this$0");
-                effectParamsActivity.updatePreviewLayout();
+                effectParamsActivity.updateLayoutConstraints();
                 return;
             }
             case 1: {

@@ -21,7 +21,7 @@ public final class TrackItemCollector extends pa.d_2<kotlin.Unit> implements oa.
         int secondIndex = ((Number) second).intValue();
         // Null ids and ids unknown to the project are skipped.
         if (trackId != null) {
-            TrackData trackItem = this.project.data.getMTrackItems().get(trackId.longValue());
+            TrackData trackItem = this.project.mData.getMTrackItems().get(trackId.longValue());
             if (trackItem != null) {
                 kotlin.jvm.internal.Ref.ObjectRef<ArrayList<EffectAnchorSource>> mutableSink = this.trackItemsOut;
                 // The list is created on the first match, so it stays null if nothing resolves.

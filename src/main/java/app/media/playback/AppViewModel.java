@@ -2,6 +2,8 @@ package app.media.playback;
 
 import android.app.Application;
 
+import androidx.lifecycle.MutableLiveData;
+
 import di.AppComponent;
 import errors.ErrorReporter;
 
@@ -16,9 +18,17 @@ public final class AppViewModel extends ErrorReporter {
     public AppViewModel(Application app) {
         super(app);
         // Assigned before init() so the field is already set when basic initialization runs.
-        analytics = ((AppComponent) getServices()).analyticsProvider.get();
+        mAdManager = ((AppComponent) getServices()).adManager.get();
 
         // do basic initialization
-        init();
+        registerListener();
+    }
+
+    /** Index of the ad slot, as the image screen observes it. */
+    public final MutableLiveData<Integer> status = pendingIndex;
+
+    /** Starts the ad slot of the screen. */
+    public final void start() {
+        loadOrShowAd();
     }
 }

@@ -49,7 +49,7 @@ public final class MediaClickListener implements View.OnClickListener {
                 // Settings open only when the track has media info; otherwise the click does
                 // nothing.
                 if (mediaInfo != null) {
-                    UiHelper.Companion companion = UiHelper.Companion;
+                    UiHelper.ViewAnimator companion = UiHelper.viewAnimator;
                     final Intent intent = new Intent(activity,
                             MediaSettingsActivity.class);
 
@@ -62,7 +62,7 @@ public final class MediaClickListener implements View.OnClickListener {
 
                     intent.putExtra("EXTRA_BUNDLE_EXTRA_MEDIA_INFO", bundle);
                     // Request code 1000 identifies this result when the settings screen returns.
-                    companion.startForResult(activity, intent, 1000);
+                    companion.startWithSharedElements(activity, intent, 1000);
                 }
                 return;
             }

@@ -34,6 +34,12 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
     public final MutableLiveData<Boolean> dragging = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     public final MutableLiveData<Bitmap> frame = new MutableLiveData<>();
+    /** Index of the ad slot, as the screens read it (the ad stays hidden until it is posted). */
+    public final MutableLiveData<Integer> status = pendingIndex;
+    /** Posted when playback reaches the end. */
+    public final MutableLiveData<Boolean> completion = new MutableLiveData<>();
+    /** Posted by the channel drawers when new thumbnails or samples are ready. */
+    public final MutableLiveData<Boolean> redraw = new MutableLiveData<>();
 
     public MediaPlayer mediaPlayer;
     public AudioTrackDrawer frameCache;
@@ -55,10 +61,10 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
      */
     public MediaPlayerViewModel(Application app) {
         super(app);
-        analytics = ((AppComponent) getServices()).analyticsProvider.get();
+        mAdManager = ((AppComponent) getServices()).adManager.get();
 
         // do basic initialization
-        init();
+        registerListener();
     }
 
     /**
@@ -204,6 +210,66 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
     public final long getPosition() {
         final MediaPlayer mediaPlayer = this.mediaPlayer;
         return mediaPlayer == null ? 0L : (long) mediaPlayer.getCurrentPosition();
+    }
+
+    /** Starts the ad slot of the screen. */
+    public final void observeState() {
+        loadOrShowAd();
+    }
+
+    /** Thumbnail drawer of the video channel, created on first use for the current track. */
+    public final VideoTrackDrawer getVideoDrawer() {
+        if (thumbnailCache == null && trackData != null) {
+            thumbnailCache = new VideoTrackDrawer(getApp(), trackData, redraw);
+        }
+        return thumbnailCache;
+    }
+
+    /** Waveform drawer of the audio channel, created on first use for the current track. */
+    public final AudioTrackDrawer getAudioDrawer() {
+        if (frameCache == null && trackData != null) {
+            frameCache = new AudioTrackDrawer(getApp(), trackData, redraw);
+        }
+        return frameCache;
+    }
+
+    /**
+     * Steps back to the crop end, then to the crop start, else to the beginning: with crop start
+     * 1000 and crop end 8000, from 9000 it seeks to 8000, from 5000 to 1000, and from 500 to 0.
+     */
+    public final void seekToPrevMark() {
+        long target = 0L;
+        TrackData trackData = this.trackData;
+        if (trackData != null) {
+            long current = getPosition();
+            long cropEnd = getDuration() - trackData.getMMediaInfo().getMCropR();
+            if (current > cropEnd) {
+                target = cropEnd;
+            } else if (current > trackData.getMMediaInfo().getMCropL()) {
+                target = trackData.getMMediaInfo().getMCropL();
+            }
+        }
+        seekIfPlaying(target);
+    }
+
+    /**
+     * Steps forward to the crop start, then to the crop end, else to the end: with crop start
+     * 1000 and crop end 8000, from 500 it seeks to 1000, from 5000 to 8000, and from 9000 to the
+     * duration.
+     */
+    public final void seekToNextMark() {
+        long current = getPosition();
+        long target = getDuration();
+        TrackData trackData = this.trackData;
+        if (trackData != null) {
+            long cropEnd = target - trackData.getMMediaInfo().getMCropR();
+            if (current < trackData.getMMediaInfo().getMCropL()) {
+                target = trackData.getMMediaInfo().getMCropL();
+            } else if (current < cropEnd) {
+                target = cropEnd;
+            }
+        }
+        seekIfPlaying(target);
     }
 
     /**

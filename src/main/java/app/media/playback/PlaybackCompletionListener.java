@@ -16,5 +16,6 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         viewModel.stopTimer();
         viewModel.playing.postValue(Boolean.FALSE);
         viewModel.position.postValue(viewModel.getDuration());
+        viewModel.completion.postValue(Boolean.TRUE);
     }
 }

@@ -27,7 +27,7 @@ data class AudioProfile(val mSampleBits: Int, val mSampleRate: Int, val mBitrate
          * Picker positions are indexes into these lists, so entries must stay unique and sorted as
          * shown.
          */
-        val SAMPLE_RATES = arrayOf(
+        @JvmField val SAMPLE_RATES = arrayOf(
             11025,
             16000,
             22050,
@@ -38,7 +38,7 @@ data class AudioProfile(val mSampleBits: Int, val mSampleRate: Int, val mBitrate
             88200,
             96000)
 
-        val BITRATES = arrayOf(
+        @JvmField val BITRATES = arrayOf(
             32_000L,
             64_000L,
             96_000L,
@@ -49,5 +49,11 @@ data class AudioProfile(val mSampleBits: Int, val mSampleRate: Int, val mBitrate
             256_000L,
             288_000L,
             320_000L)
+
+        /** The data-class copy as the Java listeners call it: a set bit in [mask] keeps that field of [p]. */
+        @JvmStatic
+        fun `copy$default`(p: AudioProfile, sampleBits: Int, sampleRate: Int, bitrate: Long, isStereo: Boolean, mask: Int) = p.copy(
+            if (mask and 1 != 0) p.mSampleBits else sampleBits, if (mask and 2 != 0) p.mSampleRate else sampleRate,
+            if (mask and 4 != 0) p.mBitrate else bitrate, if (mask and 8 != 0) p.mIsStereo else isStereo)
     }
 }

@@ -15,7 +15,7 @@ import smooth.travel.common.mobile.ui.NumberPickerStyled
 import base.BaseFragment
 
 class AudioSettingsFragment : BaseFragment() {
-    private lateinit var mProfile: AudioProfile
+    lateinit var mProfile: AudioProfile
     companion object {
         const val DEFAULT_VALUE = 0
     }
@@ -92,7 +92,7 @@ class AudioSettingsFragment : BaseFragment() {
         setControlsVisible(view, selection + 1)
     }
 
-    private fun applyProfile(view: View, profile: AudioProfile) {
+    fun applyProfile(view: View, profile: AudioProfile) {
         val data = (activity as? ProjectSettingsActivity)?.data ?: return
 
         view.findViewById<CheckBox>(R.id.stereo).apply {

@@ -19,4 +19,7 @@ public final class FrameRates {
         // Kept in ascending order, from 5 up to 60.
         VALUES = new Integer[]{5, 10, 12, 15, 20, 24, 25, 30, 60};
     }
+
+    /** The settings screen reads the rates under this name. */
+    public static final Integer[] frameRates = VALUES;
 }

@@ -60,4 +60,10 @@ public final class VideoResolutions {
         }
         SIZE_STEPS = strArr;
     }
+
+    /** The settings screen reads the presets and the size steps under these names. */
+    public static final Integer[] widths = WIDTHS;
+    public static final Integer[] heights = HEIGHTS;
+    public static final String[] resolutionNames = NAMES;
+    public static final String[] bitrateSteps = SIZE_STEPS;
 }

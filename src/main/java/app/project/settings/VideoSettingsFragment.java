@@ -125,7 +125,7 @@ public final class VideoSettingsFragment extends BaseFragment {
                autoCompleteView.setText(options.get(flag), false);
                Context viewContext = v.getContext();
                autoCompleteView.setDropDownBackgroundDrawable(ContextCompat.getDrawable(viewContext, R.drawable.shape_popup_menu_background));
-               autoCompleteView.setOnItemClickListener(new FrameSizeItemClickListener(this, v));
+               autoCompleteView.setOnItemClickListener(new DimensionsItemClickListener(this, v));
                ((ImageView)v.findViewById(R.id.swap_dimensions)).setOnClickListener(new SwapDimensionsClickListener(v, this));
                // Both pickers take bitrateSteps as their displayed values, and the picker index
                // becomes a size in updateFrameSize.
@@ -134,13 +134,13 @@ public final class VideoSettingsFragment extends BaseFragment {
                pickerWidth.setValue(VideoResolutions.Companion.findNearestIndex(width));
                pickerWidth.setWrapSelectorWheel(false);
                pickerWidth.setDisplayedValues(VideoResolutions.bitrateSteps);
-               pickerWidth.setOnValueChangedListener(new WidthPickerListener(this, v));
+               pickerWidth.setOnValueChangedListener(new DimensionsPickerListener(this, v));
                NumberPickerStyled pickerHeight = (NumberPickerStyled)v.findViewById(R.id.picker_height);
                pickerHeight.setMaxValue(VideoResolutions.bitrateSteps.length - 1);
                pickerHeight.setValue(VideoResolutions.Companion.findNearestIndex(height));
                pickerHeight.setWrapSelectorWheel(false);
                pickerHeight.setDisplayedValues(VideoResolutions.bitrateSteps);
-               pickerHeight.setOnValueChangedListener(new HeightPickerListener(this, v));
+               pickerHeight.setOnValueChangedListener(new DimensionsPickerListener(this, v));
                // Applies the initial selection so the custom controls are shown or hidden to
                // match. It writes back only if the resulting size differs from the saved one.
                this.updateFrameSize(v, flag);
@@ -219,7 +219,7 @@ public final class VideoSettingsFragment extends BaseFragment {
             // The listener is added after the initial setValue, so loading the saved value does
             // not count as a change.
             BitrateSliderListener listener = new BitrateSliderListener(this, d);
-            slider.addOnChangeListener(listener);
+            slider.addOnSliderTouchListener(listener);
          }
       }
 
@@ -235,6 +235,11 @@ public final class VideoSettingsFragment extends BaseFragment {
    public void clearViewCache() {
       // Dropped with the view so cached views do not outlive it.
       this.viewCache.clear();
+   }
+
+   /** The frame-rate dropdown's item click (ItemClickRouter). */
+   public final void selectItem(int idx) {
+      updateFrameRate(idx);
    }
 
    /**

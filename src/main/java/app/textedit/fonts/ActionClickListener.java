@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 ParamSliderController sliderController = (ParamSliderController) obj;
                 Intrinsics.checkNotNullParameter(sliderController, "this$0");
-                sliderController.observer.notifyChanged(sliderController.index, sliderController.widgetFlags);
+                sliderController.mObserver.onParamSelected(sliderController.index, sliderController.widgetFlags);
                 return;
             case 2:
                 MainActivity mainActivity = (MainActivity) obj;
@@ -82,12 +82,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 ImageActivity imageActivity = (ImageActivity) obj;
-                int initialFlag = ImageActivity.INITIAL_FLAG;
+                int initialFlag = ImageActivity.STABILITY;
                 Intrinsics.checkNotNullParameter(imageActivity, "this$0");
                 UiHelper.ViewAnimator imageAnimator = UiHelper.viewAnimator;
                 // The media info is read when the click happens, not when the listener is built,
                 // and is then placed in the intent.
-                MediaInfo value = (MediaInfo) imageActivity.mediaInfo.getValue();
+                MediaInfo value = (MediaInfo) imageActivity.mediaInfo$delegate.getValue();
                 Intrinsics.checkNotNullParameter(value, "info");
                 Intent settingsIntent = new Intent(imageActivity, MediaSettingsActivity.class);
                 Bundle bundle = new Bundle(MediaInfo.class.getClassLoader());
@@ -102,7 +102,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 EditorFragment editor = (EditorFragment) obj;
                 Intrinsics.checkNotNullParameter(editor, "this$0");
-                PreferenceStore settings = editor.settings;
+                PreferenceStore settings = editor.mSettings;
                 // settings must be assigned before the first click. If it is null, this takes the
                 // uninitialized-property path instead of writing the flag.
                 if (settings != null) {

@@ -71,7 +71,7 @@ public final class ClickHandler implements View.OnClickListener {
             // ImageActivity and fail.
             default:
                 ImageActivity imageActivity = (ImageActivity) obj;
-                int initialFlag = ImageActivity.INITIAL_FLAG;
+                int initialFlag = ImageActivity.STABILITY;
                 Intrinsics.checkNotNullParameter(imageActivity, "this$0");
                 // The flag is flipped first so updateAdVisibility sees the new fullscreen state.
                 imageActivity.fullscreen = !imageActivity.fullscreen;

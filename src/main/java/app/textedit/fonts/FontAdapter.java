@@ -109,14 +109,14 @@ public final class FontAdapter extends RecyclerView.Adapter {
             // again.
             item.failed = false;
             if (item.fontInfo.isDownloadable()) {
-                RequestTypefaceResultAction action = new RequestTypefaceResultAction(item, matcher);
+                TypefaceResultAction action = new TypefaceResultAction(item, matcher);
                 FontRequester requester = FontRequester.companion.getInstance();
                 // Mask 28 is 4 + 8 + 16. The null, 0 and 0.0F passed here are replaced by no
                 // signal, weight 400 and italic 0.0, which makes the request asynchronous.
                 FontRequester.requestFont$default(requester, context, item.fontInfo.getFamily(), null, 0, 0.0F, action, 28);
                 return;
             }
-            FontRequestTypefaceAction localAction = new FontRequestTypefaceAction(item, matcher);
+            DefaultTypefaceAction localAction = new DefaultTypefaceAction(item, matcher);
             Intrinsics.checkNotNullParameter(localAction, "block");
             BlockCallable blockCallable = new BlockCallable(localAction);
             // Fonts that are not downloadable load on the io worker instead.

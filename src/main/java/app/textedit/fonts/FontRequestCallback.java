@@ -2,7 +2,7 @@ package app.textedit.fonts;
 
 import android.graphics.Typeface;
 
-import fontprovider.TypefaceCallback;
+import androidx.core.provider.FontsContractCompat;
 
 import kotlin.jvm.functions.Function1;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Adapts the typeface callback to an ItemVisitor. A null argument means the request failed, and
  * the failure reason is dropped.
  */
-public final class FontRequestCallback extends TypefaceCallback {
+public final class FontRequestCallback extends FontsContractCompat.FontRequestCallback {
     public final Function1<Typeface, Unit> callback;
 
     @SuppressWarnings("unchecked")

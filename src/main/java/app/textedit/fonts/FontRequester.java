@@ -11,16 +11,16 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.SolsaBex.APP2.R;
 
 import fontprovider.FontCallbackWrapper;
-import fontprovider.FontFetchResult;
+import androidx.core.provider.FontsContractCompat.FontFamilyResult;
 import fontprovider.FontFetcher;
-import fontprovider.FontFileInfo;
+import androidx.core.provider.FontsContractCompat;
 import fontprovider.FontLoader;
-import fontprovider.FontQuery;
+import androidx.core.provider.FontRequest;
 import fontprovider.PostingExecutor;
 
 import kotlin.jvm.functions.Function1;
 
-import typeface.TypefaceFactory;
+import androidx.core.graphics.TypefaceCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,6 +56,20 @@ public final class FontRequester {
     public FontRequester(DefaultConstructorMarker nil) {
     }
 
+    public static FontRequester getInstance() {
+        return companion.getInstance();
+    }
+
+    /** Asynchronous request with the defaults: no signal, weight 400, upright. */
+    public final void requestFont(Context context, String family, Function1<? super Typeface, kotlin.Unit> callback) {
+        requestFont$default(this, context, family, null, 0, 0.0f, callback, 28);
+    }
+
+    /** Request with a cancellation signal (fetched on the calling thread), weight 400, upright. */
+    public final void requestFont(Context context, String family, CancellationSignal signal, Function1<? super Typeface, kotlin.Unit> callback) {
+        requestFont$default(this, context, family, signal, 0, 0.0f, callback, 24);
+    }
+
     // bits 4, 8 and 16 of the mask select the defaults for the signal, the weight and the italic value
     public static void requestFont$default(FontRequester fontRequester, Context context, String str, CancellationSignal cancellationSignal, int weight, float italic, Function1 itemVisitor, int mask) {
         if ((mask & 4) != 0) {
@@ -70,7 +84,7 @@ public final class FontRequester {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(str, "family");
         // For family Serif with the defaults, the query reads name=Serif&weight=400&italic=0.0.
-        FontQuery query = new FontQuery("com.google.android.gms.fonts", "com.google.android.gms", "name=" + str + "&weight=" + weight + "&italic=" + italic, R.array.com_google_android_gms_fonts_certs);
+        FontRequest query = new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", "name=" + str + "&weight=" + weight + "&italic=" + italic, R.array.com_google_android_gms_fonts_certs);
         // Without a signal the request is asynchronous and its callback is posted to the fonts
         // thread. With a signal, the fetch runs on the calling thread and blocks it.
         if (cancellationSignal == null) {
@@ -93,16 +107,16 @@ public final class FontRequester {
             FontFetcher.requestFontAsync(context.getApplicationContext(), query, 0, executor, callbackWrapper);
             return;
         }
-        FontFetchResult result = FontLoader.getFontFamilyResult(context, query, cancellationSignal);
+        FontFamilyResult result = FontLoader.getFontFamilyResult(context, query, cancellationSignal);
         // Any nonzero status reaches the visitor as a null typeface, the same as an asynchronous
         // failure.
-        if (result.statusCode != 0) {
+        if (result.getStatusCode() != 0) {
             itemVisitor.invoke(null);
             return;
         }
 
-        FontFileInfo[] fonts = result.fonts;
-        Typeface typeface = TypefaceFactory.impl.createFromFontInfo(context, cancellationSignal, fonts, 0);
+        FontsContractCompat.FontInfo[] fonts = result.getFonts();
+        Typeface typeface = TypefaceCompat.createFromFontInfo(context, cancellationSignal, fonts, 0);
 
         itemVisitor.invoke(typeface);
     }

@@ -148,7 +148,7 @@ public final class ObserverCallback implements Observer {
             case 2:
                 TextEditActivity textEdit = (TextEditActivity) this.target;
                 AdItem textEditAd = (AdItem) obj;
-                TextEditActivity.TextEditActivityCompanion textEditActivityCompanion = TextEditActivity.Companion;
+                TextEditActivity.Companion textEditActivityCompanion = TextEditActivity.Companion;
                 Intrinsics.checkNotNullParameter(textEdit, "this$0");
                 NativeAdView textEditAdView = textEdit.adView;
                 if (textEditAdView != null) {
@@ -224,7 +224,7 @@ public final class ObserverCallback implements Observer {
                 }
                 EffectParamsActivity effectParamsActivity = (EffectParamsActivity) hostActivity;
                 if (effectParamsActivity != null) {
-                    effectParamsActivity.onPreviewSizeChanged();
+                    effectParamsActivity.updateLayoutConstraints();
                     return;
                 }
                 return;
@@ -259,7 +259,7 @@ public final class ObserverCallback implements Observer {
             case 8:
                 ImageActivity imageActivity = (ImageActivity) this.target;
                 Integer imageValue = (Integer) obj;
-                int initialFlag = ImageActivity.INITIAL_FLAG;
+                int initialFlag = ImageActivity.STABILITY;
                 Intrinsics.checkNotNullParameter(imageActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(imageValue, "it");
                 // This works as in case 7: the value is only unboxed, and visibility follows
@@ -267,7 +267,7 @@ public final class ObserverCallback implements Observer {
                 imageValue.intValue();
                 boolean hideImageAd = ((AppViewModel) imageActivity.getViewModel()).nativeAd.getValue() == null;
                 View[] imageGoneViews = new View[1];
-                NativeAdView imageAdView = imageActivity.adView;
+                NativeAdView imageAdView = imageActivity.mAdView;
                 if (imageAdView != null) {
                     imageGoneViews[0] = imageAdView;
                     for (int i = 0; i < 1; i++) {
@@ -283,7 +283,7 @@ public final class ObserverCallback implements Observer {
             case 9:
                 MediaSettingsActivity mediaSettings = (MediaSettingsActivity) this.target;
                 AdItem mediaSettingsAd = (AdItem) obj;
-                int noFlags = MediaSettingsActivity.NO_FLAGS;
+                int noFlags = MediaSettingsActivity.NO_OFFSET;
                 Intrinsics.checkNotNullParameter(mediaSettings, "this$0");
                 NativeAdView mediaSettingsAdView = mediaSettings.adView;
                 if (mediaSettingsAdView != null) {

@@ -221,7 +221,7 @@ public final class ObserverCallback2 implements Observer {
                 // The id of the track the frame was rendered for, compared below with the current
                 // track.
                 long trackId = result.track;
-                TrackData trackData = fragment.getEffectViewModel().currentTrack;
+                TrackData trackData = fragment.getEffectViewModel().trackData;
                 Long currentTrackId;
                 // a frame of the current track goes to the foreground, any other to the background
                 if (trackData != null && (currentTrackId = trackData.getMTrackId()) != null
@@ -235,7 +235,7 @@ public final class ObserverCallback2 implements Observer {
                     preview.setForeground(copy);
                     EffectViewModel viewModel = fragment.getEffectViewModel();
                     long offset = fragment.timeOffset;
-                    TrackData currentTrack = fragment.getEffectViewModel().currentTrack;
+                    TrackData currentTrack = fragment.getEffectViewModel().trackData;
                     // Queues the next render at timeOffset plus the current track's position,
                     // using 0 when no track is current. For example, offset 1000 and position 250
                     // give 1250. The result's finalValue is passed on.
@@ -261,17 +261,17 @@ public final class ObserverCallback2 implements Observer {
                 // next result.
                 if (fragment.pendingRefresh) {
                     fragment.pendingRefresh = false;
-                    ((EffectVideoFrameView) fragment.findCachedViewById(R.id.preview)).setFinalFrame(result);
+                    ((EffectVideoFrameView) fragment.findView(R.id.preview)).setFinalFrame(result);
                     if (fragment.canRenderSelf()) {
                         // Renders from 0 only when the fragment can render by itself. Otherwise
                         // only the final frame is shown.
-                        fragment.renderFrame(0L, false);
+                        fragment.seekAndRender(0L, false);
                     }
                 } else if (fragment.pendingReset) {
                     fragment.pendingReset = false;
-                    ((EffectVideoFrameView) fragment.findCachedViewById(R.id.preview)).setForeground(result);
+                    ((EffectVideoFrameView) fragment.findView(R.id.preview)).setForeground(result);
                     // The follow-up render starts at the result's finalValue.
-                    fragment.renderFrame(result.finalValue, true);
+                    fragment.seekAndRender(result.finalValue, true);
                 } else {
                     // A result with neither flag set only updates the background.
                     fragment.applyBackground(result);
@@ -281,11 +281,11 @@ public final class ObserverCallback2 implements Observer {
             case 6: {
                 ImageActivity activity = (ImageActivity) this.target;
                 AdItem ad = (AdItem) value;
-                int initialFlag = ImageActivity.INITIAL_FLAG;
+                int initialFlag = ImageActivity.STABILITY;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // In fullscreen the ad view is left untouched, and an unset adView is not checked.
                 if (!activity.fullscreen) {
-                    NativeAdView adView = activity.adView;
+                    NativeAdView adView = activity.mAdView;
                     if (adView != null) {
                         NativeAdPresenter.populateNativeAdView(adView, ad);
                         return;
@@ -299,7 +299,7 @@ public final class ObserverCallback2 implements Observer {
             case 7: {
                 MediaSettingsActivity activity = (MediaSettingsActivity) this.target;
                 Integer it = (Integer) value;
-                int noFlags = MediaSettingsActivity.NO_FLAGS;
+                int noFlags = MediaSettingsActivity.NO_OFFSET;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 it.intValue();

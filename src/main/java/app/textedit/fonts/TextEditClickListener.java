@@ -11,7 +11,7 @@ import com.solsabex.app2.common.TextBlock;
 import com.solsabex.app2.common.TextEditActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import navigation.ActivityLauncher;
+import app.ui.ActivityLauncher;
 
 /**
  * One listener class serves several text-edit controls. mode picks the action: 0 opens the font
@@ -27,7 +27,7 @@ public final class TextEditClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 TextEditActivity textEditActivity = this.activity;
-                TextEditActivity.TextEditActivityCompanion companion = TextEditActivity.Companion;
+                TextEditActivity.Companion companion = TextEditActivity.Companion;
                 Intrinsics.checkNotNullParameter(textEditActivity, "this$0");
                 // The picker is started for a result with request code 1000. The code that handles
                 // the result must check for that same value.
@@ -35,7 +35,7 @@ public final class TextEditClickListener implements View.OnClickListener {
                 return;
             case 1:
                 TextEditActivity textEditActivity2 = this.activity;
-                TextEditActivity.TextEditActivityCompanion companion2 = TextEditActivity.Companion;
+                TextEditActivity.Companion companion2 = TextEditActivity.Companion;
                 Intrinsics.checkNotNullParameter(textEditActivity2, "this$0");
                 TextBlock textBlock = textEditActivity2.textBlock;
                 // If textBlock is not set yet, this throws UninitializedPropertyAccessException
@@ -58,7 +58,7 @@ public final class TextEditClickListener implements View.OnClickListener {
                 throw null;
             case 2:
                 TextEditActivity textEditActivity3 = this.activity;
-                TextEditActivity.TextEditActivityCompanion companion3 = TextEditActivity.Companion;
+                TextEditActivity.Companion companion3 = TextEditActivity.Companion;
                 Intrinsics.checkNotNullParameter(textEditActivity3, "this$0");
                 TextBlock textBlock3 = textEditActivity3.textBlock;
                 if (textBlock3 != null) {
@@ -77,7 +77,7 @@ public final class TextEditClickListener implements View.OnClickListener {
                 throw null;
             default:
                 TextEditActivity textEditActivity4 = this.activity;
-                TextEditActivity.TextEditActivityCompanion companion4 = TextEditActivity.Companion;
+                TextEditActivity.Companion companion4 = TextEditActivity.Companion;
                 Intrinsics.checkNotNullParameter(textEditActivity4, "this$0");
                 TextBlock textBlock5 = textEditActivity4.textBlock;
                 if (textBlock5 != null) {

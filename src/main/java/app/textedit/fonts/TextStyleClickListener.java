@@ -24,7 +24,7 @@ public final class TextStyleClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 TextEditActivity textEditActivity = this.activity;
-                TextEditActivity.TextEditActivityCompanion companion = TextEditActivity.Companion;
+                TextEditActivity.Companion companion = TextEditActivity.Companion;
                 Intrinsics.checkNotNullParameter(textEditActivity, "this$0");
                 TextBlock textBlock = textEditActivity.textBlock;
                 // If textBlock is not set yet, this throws UninitializedPropertyAccessException
@@ -46,7 +46,7 @@ public final class TextStyleClickListener implements View.OnClickListener {
                 throw null;
             case 1:
                 TextEditActivity textEditActivity2 = this.activity;
-                TextEditActivity.TextEditActivityCompanion companion2 = TextEditActivity.Companion;
+                TextEditActivity.Companion companion2 = TextEditActivity.Companion;
                 Intrinsics.checkNotNullParameter(textEditActivity2, "this$0");
                 TextBlock textBlock3 = textEditActivity2.textBlock;
                 if (textBlock3 != null) {
@@ -66,7 +66,7 @@ public final class TextStyleClickListener implements View.OnClickListener {
                 throw null;
             case 2:
                 TextEditActivity textEditActivity3 = this.activity;
-                TextEditActivity.TextEditActivityCompanion companion3 = TextEditActivity.Companion;
+                TextEditActivity.Companion companion3 = TextEditActivity.Companion;
                 Intrinsics.checkNotNullParameter(textEditActivity3, "this$0");
                 TextBlock textBlock5 = textEditActivity3.textBlock;
                 if (textBlock5 != null) {
@@ -86,7 +86,7 @@ public final class TextStyleClickListener implements View.OnClickListener {
                 throw null;
             default:
                 TextEditActivity textEditActivity4 = this.activity;
-                TextEditActivity.TextEditActivityCompanion companion4 = TextEditActivity.Companion;
+                TextEditActivity.Companion companion4 = TextEditActivity.Companion;
                 Intrinsics.checkNotNullParameter(textEditActivity4, "this$0");
                 TextBlock textBlock7 = textEditActivity4.textBlock;
                 if (textBlock7 != null) {

@@ -80,6 +80,11 @@ public final class IhsApp extends BaseApplication implements ServiceConnection, 
         }
     }
 
+    /** The component under the name the editor's export reads it by. */
+    public final AppComponent getComponent() {
+        return getAppComponent();
+    }
+
     public RenderTaskRegistry renderService;
 
     public final void startRender(String projectPath) {

@@ -26,8 +26,8 @@ import app.textedit.fonts.ClickHandler;
 import app.textedit.fonts.ColorChannelSliderListener;
 import app.textedit.fonts.ColorSliderListener;
 import app.textedit.fonts.FontViewModel;
-import picker.PendingAdObserver;
-import picker.PendingIndexObserver;
+import app.textedit.fonts.ObserverCallback;
+import app.textedit.fonts.ObserverCallback2;
 
 /**
  *
@@ -51,7 +51,7 @@ public final class ColorPickerActivity extends BaseActivity  implements LabelFor
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     public final float[] hsvBuffer = new float[3];
 
-    public NativeAdView nativeAdView;
+    public NativeAdView adView;
 
     @Override
     public BaseViewModel getViewModel() {
@@ -117,10 +117,10 @@ public final class ColorPickerActivity extends BaseActivity  implements LabelFor
             float saturation = Math.max(0.f, Math.min(1.f, s));
             float inverseValue = Math.max(0.f, Math.min(1.f, 1.f - v));
             // applySelection and invalidate are skipped when neither stored value changes.
-            if (hsvPicker.saturation != saturation || hsvPicker.inverseValue != inverseValue) {
+            if (hsvPicker.saturation != saturation || hsvPicker.brightness != inverseValue) {
                 hsvPicker.saturation = saturation;
-                hsvPicker.inverseValue = inverseValue;
-                hsvPicker.applySelection(false);
+                hsvPicker.brightness = inverseValue;
+                hsvPicker.updateCursor(false);
                 hsvPicker.invalidate();
             }
             ((HuePickerView) findViewCached(R.id.hue_picker)).setValue(h);
@@ -149,7 +149,7 @@ public final class ColorPickerActivity extends BaseActivity  implements LabelFor
                 savedInstanceState.getInt(EXTRA_COLOR,currentColor) ) ;
         chosenColor = (savedColor==null) ? currentColor : savedColor;
 
-        nativeAdView = findViewById(R.id.ad);
+        adView = findViewById(R.id.ad);
 
         View mVolumeView = findViewCached(R.id.select_button_cancel);
         mVolumeView.setOnClickListener(new ActionClickListener(this));
@@ -176,8 +176,8 @@ public final class ColorPickerActivity extends BaseActivity  implements LabelFor
 
 
         FontViewModel viewModel = (FontViewModel) viewModel();
-        viewModel.pendingAd.observe(this, new PendingAdObserver(this));
-        viewModel.pendingIndex.observe(this, new PendingIndexObserver(this));
+        viewModel.pendingAd.observe(this, new ObserverCallback(this));
+        viewModel.pendingIndex.observe(this, new ObserverCallback2(this));
         viewModel.loadOrShowAd();
 
         // Both flags are true so every control starts in sync with chosenColor.

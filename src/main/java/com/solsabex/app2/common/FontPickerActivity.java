@@ -20,8 +20,8 @@ import base.BaseViewModel;
 import app.textedit.fonts.FontAdapter;
 import app.textedit.fonts.FontPickerItem;
 import app.textedit.fonts.FontPickerViewModel;
-import picker.PendingAdObserver;
-import picker.PendingIndexObserver;
+import app.textedit.fonts.ObserverCallback;
+import app.textedit.fonts.ObserverCallback2;
 
 /**
  *
@@ -58,8 +58,8 @@ public final class FontPickerActivity extends BaseActivity  implements FontAdapt
 
 
         FontPickerViewModel viewModel = (FontPickerViewModel) viewModel();
-        viewModel.pendingAd.observe(this, new PendingAdObserver(this));
-        viewModel.pendingIndex.observe(this, new PendingIndexObserver(this));
+        viewModel.pendingAd.observe(this, new ObserverCallback(this));
+        viewModel.pendingIndex.observe(this, new ObserverCallback2(this));
         viewModel.loadOrShowAd();
     }
 

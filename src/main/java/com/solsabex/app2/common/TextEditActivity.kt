@@ -52,7 +52,10 @@ class TextEditActivity : BaseActivity<BaseViewModel>() {
     }
 
     lateinit var mTypeface: Typeface
-    lateinit var mTextBlock: TextBlock
+    lateinit var textBlock: TextBlock
+    var mTextBlock: TextBlock
+        get() = textBlock
+        set(value) { textBlock = value }
 
     lateinit var adView: NativeAdView
 
@@ -223,6 +226,8 @@ class TextEditActivity : BaseActivity<BaseViewModel>() {
     }
 
     companion object {
+
+        fun newIntent(context: Context, textBlock: TextBlock, refer: Long) = createIntent(context, textBlock, refer)
 
         fun createIntent(context: Context, textBlock: TextBlock, refer: Long) =
             Intent(context, TextEditActivity::class.java)

@@ -14,11 +14,11 @@ import utils.sortByKey
 
 @Keep
 data class EffectInfo(
-    @property:Keep val mEffectUid: Int,
-    @property:Keep val mEffectType: Int,
-    @property:Keep var mParameters: ArrayList<Long>? = EffectFactory.defaultParamValues(mEffectUid, mEffectType),
-    @property:Keep var mTimeStamps: HashMap<Long, HashMap<Int, Long>>? = null,
-    @property:Keep var mOpaqueData: String? = null
+    @field:Keep val mEffectUid: Int,
+    @field:Keep val mEffectType: Int,
+    @field:Keep var mParameters: ArrayList<Long>? = EffectFactory.defaultParamValues(mEffectUid, mEffectType),
+    @field:Keep var mTimeStamps: HashMap<Long, HashMap<Int, Long>>? = null,
+    @field:Keep var mOpaqueData: String? = null
 ): Parcelable {
     fun addTimeStamp(position: Long, param: Int, value: Long) {
         if (param >= (mParameters?.size ?: -1)) return

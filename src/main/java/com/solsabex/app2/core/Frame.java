@@ -51,4 +51,19 @@ public final class Frame implements Closeable {
         delete(handle);
         handle = 0;
     }
+
+    /** Fills data with up to count waveform values of this frame for the given sample range. */
+    public final void samplify(float[] data, int count, long sampleRef, long motionRef) {
+        samplify(handle, data, count, sampleRef, motionRef);
+    }
+
+    /** Position of the frame in ms. */
+    public final double getPosition() {
+        return position(handle);
+    }
+
+    /** Duration of the frame in ms. */
+    public final double getDuration() {
+        return duration(handle);
+    }
 }

@@ -60,6 +60,21 @@ public final class Media implements Closeable {
         return -1;
     }
 
+    // The stream queries on this media's own handle.
+    public final boolean isVideo(int stream) { return isVideo(handle, stream); }
+    public final boolean isAudio(int stream) { return isAudio(handle, stream); }
+    public final int codecId(int stream) { return codecId(handle, stream); }
+    public final int width(int stream) { return width(handle, stream); }
+    public final int height(int stream) { return height(handle, stream); }
+    public final double frameRate(int stream) { return frameRate(handle, stream); }
+    public final long bitRate(int stream) { return bitRate(handle, stream); }
+    public final double duration(int stream) { return duration(handle, stream); }
+    public final int rotation(int stream) { return rotation(handle, stream); }
+    public final int format(int stream) { return format(handle, stream); }
+    public final int sampleBits(int stream) { return sampleBits(handle, stream); }
+    public final int sampleRate(int stream) { return sampleRate(handle, stream); }
+    public final int channels(int stream) { return channels(handle, stream); }
+
     public final int getNumStreams(){
         return numStreams(handle);
     }

@@ -33,6 +33,11 @@ public final class  Render implements Closeable {
     }
 
 
+    /** The export form: engine 0 and no extra bits. */
+    public Render(Context context, Project project, Settings settings, int flags) {
+        this(context, project, settings, flags, 0, 0);
+    }
+
     public final native long create(Context context, long parentHandle, long projectHandle, long settingsHandle, int flags, int engine);
     public final native void  delete(long handle);
 

@@ -12,6 +12,7 @@ public final class RenderPass implements Closeable {
 
     public RenderPass(int flags){
         handle = create(flags);
+        passFlags = flags;
     }
 
     public final native long create(int flags);
@@ -59,4 +60,31 @@ public final class RenderPass implements Closeable {
         pass.setPos(pass.getHandle(), externalProjDirId, position);
     }
 
+
+    /** Flags the pass was created with (or last set through {@link #setFlags(int)}). */
+    private int passFlags;
+    /** Set by {@link #setCancelled(boolean)}; a reader checks it before each read. */
+    private volatile boolean cancelled;
+
+    public final long getFlags() {
+        return passFlags;
+    }
+
+    public final void setFlags(int flags) {
+        passFlags = flags;
+        long hThis = this.handle;
+        if (hThis != 0) flags(hThis, flags);
+    }
+
+    /**
+     * Marks the pass cancelled (and tells the native pass) or clears the mark before a new read.
+     */
+    public final void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+        if (cancelled) cancelPass(false);
+    }
+
+    public final boolean isCancelled() {
+        return cancelled;
+    }
 }

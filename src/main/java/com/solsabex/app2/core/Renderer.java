@@ -20,6 +20,16 @@ public final class Renderer implements Closeable {
 
     public final native long render(long handle, Context context);
 
+    /** Stops the render; the next render call ends early. */
+    public final void cancel() {
+        cancel(getHandle());
+    }
+
+    /** Renders the next step and returns the position reached, or a negative error. */
+    public final long render(Context context) {
+        return render(getHandle(), context);
+    }
+
 
     public final long getHandle(){
         long hThis = this.handle;

@@ -46,6 +46,24 @@ public final class Settings implements Closeable {
     public final void applyHeight(int height){
         setHeight(getHandle(), height);
     }
+    public final void setFps(int fps){
+        setFps(getHandle(), fps);
+    }
+    public final void setVideoBitrate(long videoBitRate){
+        setVideoBitrate(getHandle(), videoBitRate);
+    }
+    public final void setAudioChannels(int audioChannelsMax){
+        setAudioChannels(getHandle(), audioChannelsMax);
+    }
+    public final void setSampleBits(int bits){
+        setSampleBits(getHandle(), bits);
+    }
+    public final void setSampleRate(int sampleRate){
+        setSampleRate(getHandle(), sampleRate);
+    }
+    public final void setAudioBitrate(long audioBitRate){
+        setAudioBitrate(getHandle(), audioBitRate);
+    }
 
     @Override
     public synchronized void close()  {

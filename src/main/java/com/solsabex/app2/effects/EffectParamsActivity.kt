@@ -61,6 +61,23 @@ class EffectParamsActivity : BaseActivity<BaseViewModel>(), ParamSliderControlle
     var defaultPosition: Long = 0
     var fragment: EffectParamsFragment? = null
     val modified = HashMap<Long, TrackData>()
+    /** Playback position last published to the observers; the effect-data observer reads it. */
+    @JvmField var currentPosition: Long = 0
+
+    companion object {
+        const val CLASS_INIT = 0
+    }
+
+    // Names the Java observers and tools use for the members below.
+    fun findCachedView(id: Int): View? = findViewById(id)
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+    fun updateParams(force: Boolean, snap: Boolean, opaqueData: String?, vararg params: Long?) =
+            applyParams(force, snap, opaqueData, *params)
+    // The text and move tools pass their values as any whole number (colours as Int).
+    fun updateEffectData(force: Boolean, snap: Boolean, opaqueData: String?, vararg params: Number?) =
+            applyParams(force, snap, opaqueData, *Array(params.size) { params[it]?.toLong() })
+    fun updateAnchorParams(force: Boolean, snap: Boolean, opaqueData: String?, vararg params: Number?) =
+            applyParams(force, snap, opaqueData, *Array(params.size) { params[it]?.toLong() })
 
 
     override fun createViewModel(): BaseViewModel = ViewModelProvider(this).get(EffectTimelineViewModel::class.java)
@@ -97,7 +114,7 @@ class EffectParamsActivity : BaseActivity<BaseViewModel>(), ParamSliderControlle
         UiHelper.setViewsGone(timelineViewModel.dirty.getValue() != false, findViewById<ImageView>(R.id.parameters))
         UiHelper.setViewsGone(timelineViewModel.enabled.getValue() != true, findViewById<LinearLayout>(R.id.opts_list))
         // The ad shows only outside fullscreen and while pendingTrack is non-null.
-        UiHelper.setViewsGone(isFullscreen || timelineViewModel.pendingTrack.getValue() == null, adView)
+        UiHelper.setViewsGone(isFullscreen || timelineViewModel.pendingAd.getValue() == null, adView)
         UiHelper.setViewsVisible(currentPosition > 0, findViewById<ImageView>(R.id.seek_start),
                 findViewById<ImageView>(R.id.prev_mark))
         // seek_end and next_mark show only before the end of the track.
@@ -218,8 +235,8 @@ class EffectParamsActivity : BaseActivity<BaseViewModel>(), ParamSliderControlle
             atStamp.observe(this@EffectParamsActivity, EffectParamsDataObserver(this@EffectParamsActivity, 3))
             playing.observe(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 3))
             trackItems.observe(this@EffectParamsActivity, EffectParamsDataObserver(this@EffectParamsActivity, 4))
-            pendingTrack.observe(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 4))
-            pendingPosition.observe(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 5))
+            pendingAd.observe(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 4))
+            pendingIndex.observe(this@EffectParamsActivity, EffectParamsObserver(this@EffectParamsActivity, 5))
         }
 
         val optsContainer = findViewById<LinearLayout>(R.id.opts_list)
@@ -245,7 +262,7 @@ class EffectParamsActivity : BaseActivity<BaseViewModel>(), ParamSliderControlle
         // collected when the effect consumes them.
         project.use {
             if (timelineViewModel.listener?.consumesAnchors() == true) {
-                val collected = Ref.ObjectRef<Any?>()
+                val collected = Ref.ObjectRef<ArrayList<app.effects.ui.EffectAnchorSource>>()
                 it.scanRange(timelineViewModel.app, durationRangeProgression, TrackItemCollector(it, collected))
                 // If the collector stores nothing, trackItems is left untouched.
                 collected.element?.let { items ->
@@ -271,7 +288,7 @@ class EffectParamsActivity : BaseActivity<BaseViewModel>(), ParamSliderControlle
         // Add the parameter seek bars and colour swatches
         //**************************************************************************************
         timelineViewModel.trackData?.mEffectInfo?.let { effectInfo ->
-            val ids = EffectFactory.paramIdsFor(effectInfo.mEffectUid, effectInfo.mEffectType)
+            val ids = EffectFactory.defaultParamValues(effectInfo.mEffectUid, effectInfo.mEffectType)
             // Becomes true only if some widget's type lacks 0x100. Parameters with 0x100 still get
             // a widget but do not enable the options.
             var visible = false
@@ -328,14 +345,14 @@ class EffectParamsActivity : BaseActivity<BaseViewModel>(), ParamSliderControlle
                                     when {
                                         (slider.widgetFlags and 8) != 0 -> {
                                             sliderView = view.findViewById(R.id.param_slider_positive_value)
-                                            formatter = FullTurnLabelFormatter
+                                            formatter = FullTurnLabelFormatter.INSTANCE
                                         }
                                         else -> {
                                             sliderView = view.findViewById(R.id.param_slider_negative_value)
                                             formatter = when {
                                                 (slider.widgetFlags and 0x200) != 0
-                                                -> QuarterTurnLabelFormatter
-                                                else -> HalfTurnLabelFormatter
+                                                -> QuarterTurnLabelFormatter.INSTANCE
+                                                else -> HalfTurnLabelFormatter.INSTANCE
                                             }
                                         }
                                     }
@@ -406,8 +423,8 @@ class EffectParamsActivity : BaseActivity<BaseViewModel>(), ParamSliderControlle
 
                     // The mark view's clip rect is rebuilt only when its emptiness changes.
                     val isEmpty = childCount == 0
-                    if (marksContainer.isEmpty != isEmpty) {
-                        marksContainer.isEmpty = isEmpty
+                    if (marksContainer.clipEnabled != isEmpty) {
+                        marksContainer.clipEnabled = isEmpty
                         marksContainer.rebuildClipRect()
                         marksContainer.invalidate()
                     }
@@ -421,7 +438,7 @@ class EffectParamsActivity : BaseActivity<BaseViewModel>(), ParamSliderControlle
         timelineViewModel.dirty.postValue(optsContainer.childCount == 0)
 
         infoList.addOnLayoutChangeListener(timelineViewModel)
-        timelineViewModel.refreshParams()
+        timelineViewModel.refreshStamps(true)
 
         //**************************************************************************************
         // Handle the effect parameters fragment
@@ -452,7 +469,7 @@ class EffectParamsActivity : BaseActivity<BaseViewModel>(), ParamSliderControlle
                 // Ratio of the two intent extras: 0.5 and 2 give 0.25, and the 1f defaults give 1.
                 zoomLevel = minZoom / maxZoom
             }
-            it.f()
+            it.commit()
             updateFragmentSize()
             updateControls()
             updateLayoutConstraints()
@@ -462,15 +479,17 @@ class EffectParamsActivity : BaseActivity<BaseViewModel>(), ParamSliderControlle
         // Seek to the requested start position
         //**************************************************************************************
         intent.getLongExtra("EXTRA_POS", defaultPosition).let { position ->
-            if (position > 0L) GlobalScope.launch(block = LoopbackCoroutine(0L) {
-                (viewModel as EffectTimelineViewModel).seekTo(position)
-            })
+            if (position > 0L) GlobalScope.launch {
+                LoopbackCoroutine(0L) {
+                    (viewModel as EffectTimelineViewModel).seekTo(position)
+                }.run()
+            }
         }
     }
 
     override fun onParamValueChanged(index: Int, value: Int, time: Long, fromUser: Boolean) {
         val timelineViewModel = viewModel as EffectTimelineViewModel
-        timelineViewModel.insertStamp(index, value, time, fromUser)
+        timelineViewModel.insertStamp(index, value, time, fromUser, false)
     }
 
     fun updateFragmentSize() {

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.SolsaBex.APP2.R
 import com.solsabex.app2.core.MediaInfo
 import com.solsabex.app2.core.TrackData
+import com.solsabex.app2.media.settings.MediaSettingsActivity
 import com.solsabex.app2.views.MarkScrollView
 import com.solsabex.app2.views.MediaChannelView
 
@@ -28,6 +29,7 @@ import base.BaseActivity
 
 import app.media.playback.FrameExtractTask
 import app.media.playback.MediaPlayerViewModel
+import app.media.playback.MediaStateObserver
 import player.cropLeft
 
 import app.ui.BlockCallable
@@ -59,23 +61,30 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
         }!!
     }
 
-    private val mediaInfo: MediaInfo by lazy {
+    val mediaInfo: MediaInfo by lazy {
         trackData.mMediaInfo!!
     }
 
-    private var isFullscreen = false
-    private var isPlaying = false
+    // The Java listeners in app.media.playback read and write these fields directly.
+    @JvmField var fullscreen = false
+    @JvmField var playing = false
+    @JvmField var ready = false
+    @JvmField var currentPosition = 0L
+    @JvmField var playButtonAnimator: ObjectAnimator? = null
+
+    private var isFullscreen get() = fullscreen; set(value) { fullscreen = value }
+    private var isPlaying get() = playing; set(value) { playing = value }
 
     private var isPendingSeek = false
 
-    private var position = 0L
+    private var position get() = currentPosition; set(value) { currentPosition = value }
 
     private var videoWidth: Int? = null
     private var videoHeight: Int? = null
 
-    private lateinit var mAdView: NativeAdView
+    lateinit var mAdView: NativeAdView
 
-    var animator: ObjectAnimator? = null
+    var animator get() = playButtonAnimator; set(value) { playButtonAnimator = value }
     private var isLandscape = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,7 +113,7 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
         }
         findViewById<ImageView>(R.id.parameters).setOnClickListener {
             startActivityForResult(
-                Intent(this, AudioParamsActivity::class.java).putExtra(
+                Intent(this, MediaSettingsActivity::class.java).putExtra(
                     EXTRA_BUNDLE_EXTRA_MEDIA_INFO,
                     Bundle(MediaInfo::class.java.classLoader).apply {
                         putParcelable(EXTRA_MEDIA_INFO, viewModel.trackData!!.mMediaInfo)
@@ -169,6 +178,12 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
             model.frame.observe(this, Observer { findViewById<ImageView>(R.id.image).setImageBitmap(it) })
             model.status.observe(this, Observer { updateControls() })
             model.completion.observe(this, Observer { updateControls() })
+            model.redraw.observe(this, Observer {
+                findViewById<MediaChannelView>(R.id.video_channel_view).invalidate()
+                findViewById<MediaChannelView>(R.id.audio_channel_view).invalidate()
+            })
+            model.nativeAd.observe(this, MediaStateObserver(this, 3))
+            model.status.observe(this, MediaStateObserver(this, 4))
             model.observeState()
         }
 
@@ -286,8 +301,8 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
         findViewById<ConstraintLayout>(R.id.frame).layoutParams = layoutParams
     }
 
-    private fun updateControls() {
-        if (isFullscreen) setFullscreenLayout() else setWindowedLayout()
+    fun updateControls() {
+        if (isFullscreen) enterFullscreen() else exitFullscreen()
 
         (viewModel.trackData ?: return).let { trackData ->
             val duration = viewModel.getDuration()
@@ -296,7 +311,7 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
 
             findViewById<ImageView>(R.id.fullscreen).isActivated = isFullscreen
 
-            UiHelper.apply {
+            UiHelper.viewAnimator.apply {
                 setGoneViews(isFullscreen, findViewById<MarkScrollView>(R.id.mark_scroll_view))
                 // The ad stays hidden until the model has posted any status.
                 setGoneViews(isFullscreen || viewModel.status.value == null, mAdView)
@@ -335,7 +350,7 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
     /**
      * Nothing happens until both video dimensions are known.
      */
-    private fun updateVideoLayout() {
+    fun updateVideoLayout() {
         videoWidth?.let { width ->
             videoHeight?.let { height ->
                 val aspectRatio = width.toFloat() / height.toFloat()
@@ -559,6 +574,13 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
         }
     }
 
+    // The names the Java listeners in app.media.playback call.
+    fun getCachedView(id: Int): View? = findViewById(id)
+    fun applyFullscreenMode() = updateFrameLayout()
+    fun updateLayout() = updateVideoLayout()
+    fun onPlayPauseClicked() = hideImageAndPause()
+    fun adjustImageSize(width: Int, height: Int) = setVideoSize(width, height)
+
     fun setVideoSize(width: Int, height: Int) {
         // Unchanged sizes skip the relayout. Saved sizes restored in onCreate can match the
         // player's first report.
@@ -572,6 +594,9 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
 
     companion object {
         const val REQUEST_PARAMETERS = 1000
+
+        /** Read by the layout listeners in app.effects.ui before they relayout this screen. */
+        const val placeholderIndex = 0
 
         const val EXTRA_POSITION = "EXTRA_POSITION"
 

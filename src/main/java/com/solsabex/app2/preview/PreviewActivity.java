@@ -32,10 +32,10 @@ import app.effects.ui.ScreenLayoutListener;
 
 import app.preview.FrameLoadTask;
 import app.preview.PreviewClickListener;
-import preview.PreviewControlListener;
+import app.preview.ExportClickListener;
 import app.preview.PreviewObserver;
-import preview.PreviewStateObserver;
-import preview.PreviewViewModel;
+import app.preview.PlaybackObserver;
+import app.preview.VideoViewModel;
 
 import app.ui.BlockCallable;
 import app.ui.IgnoringConsumer;
@@ -55,9 +55,9 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
     public static final int NO_OFFSET = 0;
     public Integer videoHeight;
     public Integer videoWidth;
-    public ObjectAnimator animator;
+    public ObjectAnimator mFadeAnimator;
     public android.app.AlertDialog progressDialog;
-    public android.view.View overlayView;
+    public android.view.View mExportView;
 
     /**
      * Path, MIME type and name must all be present as extras, as createIntent sets them. Reading
@@ -78,7 +78,7 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
     /**
      * A missing file gives 0. The int cast keeps only the low 32 bits of lengths of 2 GiB or more.
      */
-    public final Lazy sizeHolder = e.d_2.c(() -> (int) new File(getPath()).length());
+    public final Lazy mSizeDelegate = e.d_2.c(() -> (int) new File(getPath()).length());
     public boolean fullscreen;
     /**
      * Any MIME type starting with "video" counts, e.g. "video/mp4" is video and "audio/mpeg" is
@@ -104,11 +104,16 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
 
     @Override
     public BaseViewModel createViewModel() {
-        return new ViewModelProvider(this).get(PreviewViewModel.class);
+        return new ViewModelProvider(this).get(VideoViewModel.class);
     }
 
     public final boolean isVideo() {
         return (Boolean) isVideoHolder.getValue();
+    }
+
+    /** The play button may fade out only over a video; for other media it is the only control. */
+    public final boolean canHideControls() {
+        return isVideo();
     }
 
     @Override
@@ -127,15 +132,15 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
      * The dialog is dismissed whatever the outcome. Only a true status resets completedState and
      * shows the confirmation.
      */
-    public final void onExportFinished(boolean status) {
+    public final void setExporting(boolean status) {
         AlertDialog alertDialog = progressDialog;
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
         progressDialog = null;
-        overlayView = null;
+        mExportView = null;
         if (status) {
-            ((PreviewViewModel) getViewModel()).completedState.setValue(Boolean.FALSE);
+            ((VideoViewModel) getViewModel()).completedState.setValue(Boolean.FALSE);
             Snackbar.make(findCachedView(R.id.frame), R.string.project_export_preview_complete, -1).show();
         }
     }
@@ -155,22 +160,22 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
         }
 
         findCachedView(R.id.fullscreen).setOnClickListener(new PreviewClickListener(this, 0));
-        findCachedView(R.id.seek_start).setOnClickListener(new PreviewControlListener(this, 0));
+        findCachedView(R.id.seek_start).setOnClickListener(new ExportClickListener(this, 0));
         findCachedView(R.id.seek_end).setOnClickListener(new PreviewClickListener(this, 1));
-        findCachedView(R.id.save).setOnClickListener(new PreviewControlListener(this, 1));
+        findCachedView(R.id.save).setOnClickListener(new ExportClickListener(this, 1));
         findCachedView(R.id.button_play).setOnClickListener(new PreviewClickListener(this, 2));
-        findCachedView(R.id.video).setOnClickListener(new PreviewControlListener(this, 2));
+        findCachedView(R.id.video).setOnClickListener(new ExportClickListener(this, 2));
         findCachedView(R.id.frame).addOnLayoutChangeListener(new ScreenLayoutListener(this));
 
 
-        PreviewViewModel viewModel = (PreviewViewModel) getViewModel();
+        VideoViewModel viewModel = (VideoViewModel) getViewModel();
         viewModel.readyState.observe(this, new PreviewObserver(this, 2));
-        viewModel.playingState.observe(this, new PreviewStateObserver(this, 2));
+        viewModel.playingState.observe(this, new PlaybackObserver(this, 2));
         viewModel.positionState.observe(this, new PreviewObserver(this, 3));
         viewModel.thumbnailState.observe(this, new PreviewObserver(this, 0));
-        viewModel.pickedUriState.observe(this, new PreviewStateObserver(this, 0));
+        viewModel.pickedUriState.observe(this, new PlaybackObserver(this, 0));
         viewModel.codeState.observe(this, new PreviewObserver(this, 1));
-        viewModel.completedState.observe(this, new PreviewStateObserver(this, 1));
+        viewModel.completedState.observe(this, new PlaybackObserver(this, 1));
         Boolean value = viewModel.playingState.getValue();
         // A playing state that is still unset counts as not playing.
         playing = value == null ? false : value.booleanValue();
@@ -179,7 +184,7 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
         // FrameLoadTask starts from the restored position, and its result and errors go to no-op
         // handlers.
         if (isVideo()) {
-            PreviewViewModel previewViewModel = (PreviewViewModel) getViewModel();
+            VideoViewModel previewViewModel = (VideoViewModel) getViewModel();
             String path = getPath();
             long startPosition = position;
             FrameLoadTask task = new FrameLoadTask(previewViewModel, path, startPosition);
@@ -196,7 +201,7 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
                 view.setVisibility(View.VISIBLE);
             }
         } else {
-            PreviewViewModel previewViewModel = (PreviewViewModel) getViewModel();
+            VideoViewModel previewViewModel = (VideoViewModel) getViewModel();
             String path = getPath();
             // Other media loads without a size listener or surface.
             previewViewModel.loadVideo(path, position, null, null);
@@ -213,7 +218,7 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
             findCachedView(R.id.image).setAlpha(0.1F);
         }
         
-        updateControls();
+        refreshControls();
     }
 
     @Override
@@ -230,8 +235,8 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
 
         // togglePlayback flips the state, so it is called only while playing, which pauses
         // playback on stop.
-        if (Boolean.TRUE.equals(((PreviewViewModel) getViewModel()).playingState.getValue())) {
-            ((PreviewViewModel) getViewModel()).togglePlayback();
+        if (Boolean.TRUE.equals(((VideoViewModel) getViewModel()).playingState.getValue())) {
+            ((VideoViewModel) getViewModel()).togglePlayback();
         }
     }
 
@@ -250,7 +255,7 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
 
-        PreviewViewModel previewViewModel = (PreviewViewModel) getViewModel();
+        VideoViewModel previewViewModel = (VideoViewModel) getViewModel();
         String path = getPath();
         // Each new surface reloads from the current position, so playback resumes where it
         // stopped.
@@ -259,13 +264,13 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        ((PreviewViewModel) getViewModel()).releasePlayer();
+        ((VideoViewModel) getViewModel()).releasePlayer();
     }
 
     /**
      * For video, the image view is hidden before playback toggles.
      */
-    public final void releasePlayback() {
+    public final void togglePlayback() {
         if (isVideo()) {
             View[] views = {findCachedView(R.id.image)};
             for (View view : views) {
@@ -276,7 +281,7 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
             }
         }
         
-        ((PreviewViewModel) getViewModel()).togglePlayback();
+        ((VideoViewModel) getViewModel()).togglePlayback();
     }
 
     // Fits the video and image views into the frame, keeping the video's aspect ratio
@@ -319,14 +324,14 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
     }
 
 
-    public final void updateControls() {
+    public final void refreshControls() {
         if (fullscreen) {
             enterFullscreen();
         } else {
             exitFullscreen();
         }
 
-        MediaPlayer player = ((PreviewViewModel) getViewModel()).player;
+        MediaPlayer player = ((VideoViewModel) getViewModel()).player;
         // Without a player the duration is 0, which hides seek_end. INVISIBLE keeps the buttons'
         // layout space.
         long duration = player == null ? 0L : player.getDuration();

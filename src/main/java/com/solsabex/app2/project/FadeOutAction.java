@@ -24,7 +24,7 @@ public final class FadeOutAction extends Lambda implements Function0 {
     public Object invoke() {
         UiHelper.ViewAnimator animator = UiHelper.viewAnimator;
         ProjectViewScrollBar scrollBar = this.scrollBar;
-        scrollBar.fadeAnimator = UiHelper.ViewAnimator.animateAlpha$default(animator, scrollBar, 0f, 400L, null, 8);
+        scrollBar.fadeAnimator = UiHelper.ViewAnimator.animateAlpha(animator, scrollBar, 0f, 400L, null, 8);
         return Unit.INSTANCE;
     }
 }

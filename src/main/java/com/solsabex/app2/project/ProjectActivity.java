@@ -25,13 +25,13 @@ import com.solsabex.app2.core.TrackData;
 import io.reactivex.schedulers.Schedulers;
 
 import app.editor.EditorFragment;
-import app.editor.ExportTask;
+import app.editor.ThumbnailRenderer;
 import app.editor.ProjectActivityObserver;
 import app.editor.ProjectLoadAction;
 import app.editor.ProjectMenuClickListener;
 import app.editor.ProjectObserver2;
 import app.editor.ProjectToolbarClickListener;
-import app.editor.Timeline;
+import app.editor.TrackTimeline;
 
 import kotlin.Unit;
 
@@ -111,7 +111,7 @@ public final class ProjectActivity extends BaseActivity {
     public void onBackPressed() {
         // The player is closed and the viewport committed before the back press is dispatched,
         // because dispatching may finish the activity.
-        ExportTask player = ((EditorFragment) this.getViewModel()).player;
+        ThumbnailRenderer player = ((EditorFragment) this.getViewModel()).player;
         if (player != null) {
             player.close();
         }
@@ -175,13 +175,13 @@ public final class ProjectActivity extends BaseActivity {
         canRedoLiveData.observe(this, new ProjectObserver2(this, 0));
 
         LiveData idleLiveData = editor.idle;
-        idleLiveData.observe(this, new ProjectActivityObserver(this, 1));
+        idleLiveData.observe(this, new ProjectObserver2(this, 5));
 
         LiveData previewBitmapLiveData = editor.previewBitmap;
-        previewBitmapLiveData.observe(this, new ProjectObserver2(this, 1));
+        previewBitmapLiveData.observe(this, new ProjectActivityObserver(this, 1));
 
         LiveData frameInfoLiveData = editor.frameInfo;
-        frameInfoLiveData.observe(this, new ProjectActivityObserver(this, 2));
+        frameInfoLiveData.observe(this, new ProjectObserver2(this, 1));
 
         LiveData canSeekBackLiveData = editor.canSeekBack;
         canSeekBackLiveData.observe(this, new ProjectObserver2(this, 2));
@@ -196,13 +196,13 @@ public final class ProjectActivity extends BaseActivity {
         hasSelectionLiveData.observe(this, new ProjectActivityObserver(this, 4));
 
         LiveData loadingLiveData = editor.loading;
-        loadingLiveData.observe(this, new ProjectObserver2(this, 4));
+        loadingLiveData.observe(this, new ProjectActivityObserver(this, 5));
 
         LiveData scrollRatioLiveData = editor.scrollRatio;
-        scrollRatioLiveData.observe(this, new ProjectObserver2(this, 5));
+        scrollRatioLiveData.observe(this, new ProjectObserver2(this, 7));
 
         LiveData zoomRatioLiveData = editor.zoomRatio;
-        zoomRatioLiveData.observe(this, new ProjectActivityObserver(this, 5));
+        zoomRatioLiveData.observe(this, new ProjectActivityObserver(this, 7));
 
         LiveData progressLiveData = editor.progress;
         progressLiveData.observe(this, new ProjectObserver2(this, 6));
@@ -211,10 +211,10 @@ public final class ProjectActivity extends BaseActivity {
         startRatioLiveData.observe(this, new ProjectActivityObserver(this, 6));
 
         LiveData labelTextLiveData = editor.labelText;
-        labelTextLiveData.observe(this, new ProjectObserver2(this, 7));
+        labelTextLiveData.observe(this, new ProjectActivityObserver(this, 2));
 
         LiveData timeTextLiveData = editor.timeText;
-        timeTextLiveData.observe(this, new ProjectActivityObserver(this, 7));
+        timeTextLiveData.observe(this, new ProjectObserver2(this, 4));
 
         LiveData selectedTrackLiveData = editor.selectedTrack;
         selectedTrackLiveData.observe(this, new ProjectObserver2(this, 8));
@@ -258,7 +258,7 @@ public final class ProjectActivity extends BaseActivity {
         rxSingle.subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.instance, IgnoringConsumer.instance);
 
         // Runs right after subscribing, without waiting for the background load to finish.
-        editor.setUp();
+        editor.loadOrShowAd();
 
         View previewLayout = findCachedView(R.id.preview);
         FrameLayout frameLayout = (FrameLayout) previewLayout;
@@ -329,13 +329,13 @@ public final class ProjectActivity extends BaseActivity {
         Intrinsics.checkNotNull(extras);
         Intrinsics.checkNotNullParameter(((Project.Data) extras), "data");
         fragment.cachedFlag = null;
-        Project project = fragment.project;
+        Project project = fragment.mProject;
         if(project != null) {
             // With no project loaded yet, the returned data is not stored on the fragment's
             // project.
-            project.data = (Project.Data) extras;
+            project.mData = (Project.Data) extras;
         }
-        Timeline timeline = fragment.timeline;
+        TrackTimeline timeline = fragment.timeline;
         if(timeline != null) {
             IhsApp context = fragment.getApp();
             int viewTop = fragment.viewTop;
@@ -346,9 +346,9 @@ public final class ProjectActivity extends BaseActivity {
             // three steps happen under timeline.lock, so other holders of the lock never see them
             // half done.
             synchronized (lock) {
-                timeline.project.data.setMViewTop(viewTop);
+                timeline.project.mData.setMViewTop(viewTop);
                 Project project2 = timeline.project;
-                project2.prepare(context, true);
+                project2.createNative(context, true);
                 timeline.dirty = false;
             }
         }
@@ -364,11 +364,11 @@ public final class ProjectActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         outState.putBoolean("STATE_NO_PREVIEW", isPreviewHidden);
         outState.putBoolean("STATE_FULLSCREEN", isFullscreen);
-        Project project = ((EditorFragment) this.getViewModel()).project;
+        Project project = ((EditorFragment) this.getViewModel()).mProject;
         if(project != null) {
-            outState.putString("STATE_PRJ_PATH", project.path);
-            outState.putParcelable("STATE_PRJ_DATA", project.data);
-            outState.putBoolean("STATE_PRJ_READ", project.read);
+            outState.putString("STATE_PRJ_PATH", project.mPath);
+            outState.putParcelable("STATE_PRJ_DATA", project.mData);
+            outState.putBoolean("STATE_PRJ_READ", project.mReadOnly);
         }
         return;
     }
@@ -472,9 +472,9 @@ public final class ProjectActivity extends BaseActivity {
         if(canCrop == null) {
             canCrop = fallback;
         }
-        Project project = ((EditorFragment) this.getViewModel()).project;
+        Project project = ((EditorFragment) this.getViewModel()).mProject;
         if(project != null) {
-            Project.Data data = project.data;
+            Project.Data data = project.mData;
             HashMap<Long, TrackData> mTrackItems = data != null ? data.getMTrackItems() : null;
             if(mTrackItems != null) {
                 result = Boolean.valueOf(mTrackItems.isEmpty());

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 import app.editor.ClipRowDrawer;
-import timeline.FlingTask;
+import app.editor.ProjectRefreshTask;
 import app.editor.ProjectObserver;
 import app.editor.ProjectProvider;
 import app.editor.TrackItem;
@@ -132,7 +132,7 @@ public final class ProjectView extends GestureView
         activeGridPaint = new Paint();
         activeGridPaint.setColor(ContextCompat.getColor(context, R.color.commonColorTextSecondary));
         activeGridPaint.setStyle(Paint.Style.STROKE);
-        Paint tickPaint = new Paint();
+        tickPaint = new Paint();
         tickPaint.setColor(ContextCompat.getColor(context, R.color.commonColorTextPrimary));
         tickPaint.setStyle(Paint.Style.STROKE);
         tickPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -181,7 +181,7 @@ public final class ProjectView extends GestureView
                     var selectedItem = dragItem;
                     var item = (selectedItem != null) ? selectedItem : trimItem;
                     Objects.requireNonNull(item);
-                    observer.moveItem(item, trimItem != null, trimStart);
+                    observer.resizeItem(item, trimItem != null, trimStart);
                 }
             }
             // A running fling is left alone, so refresh is only requested when no fling timer
@@ -413,7 +413,7 @@ public final class ProjectView extends GestureView
         timer = flingTimer;
         Objects.requireNonNull(timer);
         // FlingTask runs every 30 ms, starting 30 ms from now.
-        timer.schedule(new FlingTask(this), 30L, 30L);
+        timer.schedule(new ProjectRefreshTask(this), 30L, 30L);
         return true;
     }
 
@@ -600,7 +600,7 @@ public final class ProjectView extends GestureView
                         snapTimes = provider != null ? provider.getSelectedIds(item) : null;
                         var observer = getMObserver();
                         if (observer != null)
-                            observer.beginItemMove(item, true, trimStart);
+                            observer.moveItem(item, true, trimStart);
                         lastTouchX = event.getX();
                         lastTouchY = event.getY();
                         // A trim was started, so no drag setup follows.
@@ -619,7 +619,7 @@ public final class ProjectView extends GestureView
                 dragOffsetY = 0.0f;
                 var observer = getMObserver();
                 if (observer != null)
-                    observer.beginItemMove(item, false, false);
+                    observer.moveItem(item, false, false);
                 var provider = getMProvider();
                 snapTimes = provider != null ? provider.getSelectedIds(item) : null;
                 invalidate();

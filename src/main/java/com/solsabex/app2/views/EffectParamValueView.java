@@ -79,6 +79,20 @@ public final class EffectParamValueView extends EffectTrackView {
         }
     }
 
+    // The parameter screen's names: scale is the track's ms-to-pixel factor, data the timestamps.
+    public final float getScale() {
+        return getMMsToPix();
+    }
+
+    @Nullable
+    public final Map<Long, ? extends HashMap<Integer, Long>> getData() {
+        return this.sortedTimestamps;
+    }
+
+    public final void setData(@Nullable Map<Long, ? extends HashMap<Integer, Long>> data) {
+        setSortedTimestamps(data);
+    }
+
     // Sets parameter values keyed by timestamp, in chronological order
     public final void setSortedTimestamps(@Nullable Map<Long, ? extends HashMap<Integer, Long>> sortedTimestamps) {
         this.sortedTimestamps = sortedTimestamps;

@@ -55,6 +55,14 @@ public final class MarkScrollView extends BaseView
     public float lastFocusX;
     @Nullable public ScrollObserver mObserver;
 
+    /** Sets the greyed spans at both ends (left crop, right crop) in time units and redraws. */
+    public final void updateSpan(long left, long right) {
+        leftSpan = left;
+        rightSpan = right;
+        updateRects();
+        invalidate();
+    }
+
     public final void setMarks(@Nullable Set<Long> set) {
         marks.clear();
         if (set != null)

@@ -24,7 +24,9 @@ public class CoreRulesTest {
     @Test
     public void renderNeedsALiveProjectAndClosedHandlesThrow() {
         Context context = RuntimeEnvironment.getApplication();
-        Project project = new Project("p.ihs", new Project.Data("p", 5000L), false);
+        Project.Data data = new Project.Data();
+        data.setMDuration(5000L);
+        Project project = new Project("p.ihs", data, false);
         try (Settings settings = new Settings()) {
             assertThrows(IllegalStateException.class, () -> new Render(context, project, settings, 1, 0, 16));
 

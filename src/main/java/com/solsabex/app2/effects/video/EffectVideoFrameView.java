@@ -9,14 +9,16 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import kotlin.Lazy;
 
 import java.util.LinkedHashMap;
 
 import smooth.travel.common.mobile.ui.ZoomImageView;
+import zoom.ZoomView;
 
-import render.EffectRenderer;
+import app.effects.ui.EffectViewModel;
 
 /**
  * Effect preview. It normally shows the final rendered frame. In self-render mode it shows the
@@ -56,6 +58,54 @@ public class EffectVideoFrameView extends ZoomImageView {
      */
     public final RectF lastDrawRect;
     public final Paint paint;
+
+    /** The tool drawing over the image and taking its touches (the text tool), or null. */
+    public ZoomView.GestureObserver mZoomObserver;
+
+    public final void setMZoomObserver(ZoomView.GestureObserver observer) {
+        this.mZoomObserver = observer;
+    }
+
+    public final ZoomView.GestureObserver getMZoomObserver() {
+        return this.mZoomObserver;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        ZoomView.GestureObserver observer = this.mZoomObserver;
+        if (observer != null && !getImageRect().isEmpty()) {
+            observer.drawOverlay(canvas, getImageRect());
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // The tool sees the event before the gesture detectors, so a drag it starts on
+        // ACTION_DOWN is known when the scroll arrives.
+        ZoomView.GestureObserver observer = this.mZoomObserver;
+        boolean used = observer != null && observer.onTouchEvent(event);
+        return super.onTouchEvent(event) || used;
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        ZoomView.GestureObserver observer = this.mZoomObserver;
+        if (observer != null && !observer.onScroll(e1, e2, distanceX, distanceY)) {
+            return true;
+        }
+        return super.onScroll(e1, e2, distanceX, distanceY);
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        ZoomView.GestureObserver observer = this.mZoomObserver;
+        if (observer != null) {
+            observer.onCanvasTap(e);
+            return true;
+        }
+        return super.onSingleTapUp(e);
+    }
 
     public final RectF getLastDrawRect() {
         return this.lastDrawRect;
@@ -198,20 +248,20 @@ public class EffectVideoFrameView extends ZoomImageView {
 
     }
 
-    public final void setBackground(EffectRenderer.RenderResult result) {
+    public final void setBackground(EffectViewModel.RenderResult result) {
         Bitmap frame = result.frame;
         // An immutable copy, so later changes to the renderer's bitmap do not reach this view.
         this.background = frame.copy(frame.getConfig(), false);
         this.updateBitmap();
     }
 
-    public final void setFinalFrame(EffectRenderer.RenderResult result) {
+    public final void setFinalFrame(EffectViewModel.RenderResult result) {
         Bitmap frame = result.frame;
         this.finalFrame = frame.copy(frame.getConfig(), false);
         this.updateBitmap();
     }
 
-    public final void setForeground(EffectRenderer.RenderResult result) {
+    public final void setForeground(EffectViewModel.RenderResult result) {
         Bitmap frame = result.frame;
         this.foreground = frame.copy(frame.getConfig(), false);
         this.alphaScale = (float)result.alpha;

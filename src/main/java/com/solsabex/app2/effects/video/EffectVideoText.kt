@@ -354,8 +354,8 @@ class EffectVideoText(context: Context, info: EffectInfo) : EffectParamsBase(inf
             }
             text.split("\n").forEach { string ->
                 mPaint?.getTextBounds(string, 0, string.length, rect)
-                val offsetX = if (prevParams!!.mFontInfo.isAlignCenter) rect.width() / 2
-                else if (prevParams!!.mFontInfo.isAlignRight) rect.width()
+                val offsetX = if (prevParams!!.mFontInfo.isAlignCenter()) rect.width() / 2
+                else if (prevParams!!.mFontInfo.isAlignRight()) rect.width()
                 else 0
                 // getTextBounds measures from the baseline origin, so this offset places each line
                 // at its baseline. Centered text shifts left by half its width, and right-aligned
@@ -426,7 +426,7 @@ class EffectVideoText(context: Context, info: EffectInfo) : EffectParamsBase(inf
                         mTypefaces = SparseArray()
                     }
                     if (mTypefaces!![key] == null) {
-                        if (fontInfo.isDownloadable) {
+                        if (fontInfo.isDownloadable()) {
                             // A font already being fetched is not requested again. return@forEach
                             // skips only this entry.
                             if (mDownloads?.contains(key) == true) {
@@ -441,7 +441,7 @@ class EffectVideoText(context: Context, info: EffectInfo) : EffectParamsBase(inf
                             val canceler = CancellationSignal()
                             mDownloads!!.add(key)
                             mCancelObj!![key] = canceler
-                            FontRequester.handler.requestFont(
+                            FontRequester.getInstance().requestFont(
                                 context,
                                 fontInfo.family,
                                 canceler,
@@ -451,14 +451,14 @@ class EffectVideoText(context: Context, info: EffectInfo) : EffectParamsBase(inf
                                 if (typeface != null) {
                                     mTypefaces!!.put(
                                         key,
-                                        Typeface.create(typeface, fontInfo.typefaceFlags)
+                                        Typeface.create(typeface, fontInfo.getTypefaceFlags())
                                     )
                                 }
                                 // Prepared only once the last pending download has reported back.
                                 mPrepared = (mDownloads == null || mDownloads!!.isEmpty())
                             }
                         } else {
-                            mTypefaces!!.put(key, Typeface.create(fontInfo.family, fontInfo.typefaceFlags))
+                            mTypefaces!!.put(key, Typeface.create(fontInfo.family, fontInfo.getTypefaceFlags()))
                         }
                     }
                 }

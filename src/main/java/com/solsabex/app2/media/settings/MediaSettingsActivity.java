@@ -14,8 +14,8 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.solsabex.app2.core.MediaInfo;
 import com.solsabex.app2.core.StreamInfo;
 
-import ads.PendingAdObserver;
-import ads.PendingIndexObserver;
+import app.textedit.fonts.ObserverCallback;
+import app.textedit.fonts.ObserverCallback2;
 
 import base.BaseActivity;
 import base.BaseViewModel;
@@ -123,8 +123,8 @@ public final class MediaSettingsActivity extends BaseActivity {
         ((CheckBox) findCachedView(R.id.audio_mute_stream)).setOnCheckedChangeListener((buttonView, isChecked) -> setStreamMuted(isChecked, false));
         
         MediaSettingsViewModel viewModel = (MediaSettingsViewModel) getViewModel();
-        viewModel.pendingAd.observe(this, new PendingAdObserver(this));
-        viewModel.pendingIndex.observe(this, new PendingIndexObserver(this));
+        viewModel.pendingAd.observe(this, new ObserverCallback(this));
+        viewModel.pendingIndex.observe(this, new ObserverCallback2(this));
         viewModel.loadOrShowAd();
 
         // Images keep the video card. Only media with neither video nor an image hides it.

@@ -53,12 +53,12 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
     /**
      * Project cursor from the start intent, read lazily.
      */
-    public final kotlin.Lazy getExtraCursor;
+    public final kotlin.Lazy extraCursor;
 
     /**
      * Project path from the start intent.
      */
-    public String projectPath;
+    public String mPath;
 
     public NativeAdView adView;
 
@@ -74,7 +74,7 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
                 super(0);
             }
         }
-        getExtraCursor = e.d_2.c(new CursorReader());
+        extraCursor = e.d_2.c(new CursorReader());
     }
 
     /**
@@ -127,7 +127,7 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
         data = value;
         String asString = getIntent().getStringExtra("EXTRA_PATH");
         qh.e(asString);
-        projectPath = asString;
+        mPath = asString;
         View findViewById = findViewById(com.SolsaBex.APP2.R.id.ad);
         qh.f(findViewById, "findViewById(R.id.ad)");
         adView = (NativeAdView) findViewById;

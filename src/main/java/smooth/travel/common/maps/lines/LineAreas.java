@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.Map;
 
-import collections.ActivityHost;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class LineAreas {
     }
 
     // Default-argument constructor: when bit 2 of the mask is set, the map is left null
-    public LineAreas(LineArea lineArea, Map map, int i, ActivityHost activityHost) {
+    public LineAreas(LineArea lineArea, Map map, int i, DefaultConstructorMarker activityHost) {
         // Other mask bits and activityHost are ignored.
         this(lineArea, (i & 2) != 0 ? null : map);
     }
