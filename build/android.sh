@@ -35,7 +35,7 @@ if [ -d "$base/src/main/res" ] && [ -n "$(ls -A "$base/src/main/res")" ]; then
 fi
 extra=$(IFS=:; echo "${packages[*]}")
 aapt2 link -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" --auto-add-overlay \
-  "${libs[@]}" "${app[@]}" --extra-packages "$extra" \
+  "${libs[@]}" "${app[@]}" --extra-packages "$extra" -A "$base/src/main/assets" \
   --java "$t/generated-sources/r" -o "$t/resources.apk"
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -1,6 +1,6 @@
 package app.codec;
 
-import androidx.appcompat.widget.n_2;
+import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
 
 public final class CodeUtils {
     /**
@@ -33,7 +33,7 @@ public final class CodeUtils {
                 throw new IllegalArgumentException("Unsupported word size " + wordSize);
         }
 
-        var rs = new n_2(gf);
+        var rs = new ReedSolomonEncoder(gf.field);
         int[] dataInt = new int[bitsAvailable / wordSize];
 
         // Pack into integers.
@@ -47,7 +47,7 @@ public final class CodeUtils {
             dataInt[i] = o;
         }
 
-        rs.s(dataInt, dataInt.length - dataSize);
+        rs.encode(dataInt, dataInt.length - dataSize);
 
         // E.g. bitsAvailable 26, wordSize 4: six words plus 2 leading zero bits, 26 in total.
         int emptyBits = bitsAvailable % wordSize;

@@ -113,6 +113,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
         mAdManager = component.adManager.get()
         mSettings = component.preferences.get()
         mBuyManager = component.buyManager.get()
+        errorHandler = component.errorHandlerProvider.get()
 
         // Runs after all dependencies above are assigned.
         registerListener()

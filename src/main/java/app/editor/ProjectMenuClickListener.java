@@ -143,7 +143,7 @@ public final class ProjectMenuClickListener
 						
 						// The handle is kept in exportHandle; the callbacks take updates, errors
 						// and completion in the order of subscribe's parameters.
-						viewModel.exportHandle = task.frames.subscribe(new ResultCallback(viewModel), new ViewModelCallback(viewModel, 1),
+						viewModel.exportHandle = task.frames.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultCallback(viewModel), new ViewModelCallback(viewModel, 1),
 								new RenderJobRunnable(viewModel, task), Functions.emptyConsumer());
 						viewModel.getContext().startRender(params.projectPath);
 					}

@@ -63,10 +63,11 @@ public final class ProjectListViewModel extends ErrorReporter {
     Objects.requireNonNull(scheduler, "scheduler is null");
     final io.reactivex.Single subscribed = new io.reactivex.internal.operators.single.SingleSubscribeOn<>(source, scheduler);
 
-    // The subscription is kept in disposables. Rows come from ProjectsSupplier and are passed
-    // through ProjectsMapper before reaching ResultCallback.
+    // The subscription is kept in disposables. Rows come from CopyExamplesTask and are sorted by
+    // ConsumerAdapter, then reach ResultCallback on the main thread (LiveData.setValue needs it).
     disposables.add(
         new io.reactivex.internal.operators.single.SingleMap<>(subscribed, new ConsumerAdapter(this))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 new ResultCallback(this),
                 errorConsumer

@@ -65,7 +65,7 @@ public final class PlaybackObserver implements Observer {
                     ConsumerAdapter errorListener = new ConsumerAdapter(viewModel);
                     Consumer emptyConsumer = Functions.emptyConsumer();
                     Action emptyAction = Functions.EMPTY_ACTION;
-                    viewModel.exportDisposable = new ObservableDoOnEach<>(subscribed, emptyConsumer, errorListener,
+                    viewModel.exportDisposable = new ObservableDoOnEach<>(subscribed.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), emptyConsumer, errorListener,
                             emptyAction, emptyAction).subscribe(new ResultCallback(viewModel), viewModel.errorConsumer,
                             new ActionRunnable(viewModel), emptyConsumer);
                 }

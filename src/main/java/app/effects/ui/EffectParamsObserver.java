@@ -15,7 +15,7 @@ import com.solsabex.app2.views.MarkScrollView;
 import ads.AdItem;
 import ads.NativeAdPresenter;
 import app.ui.picker.EffectTrackView;
-import format.TimeFormatter;
+import util.TimeFormatter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

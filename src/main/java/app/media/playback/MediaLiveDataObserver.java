@@ -14,7 +14,7 @@ import com.SolsaBex.APP2.R;
 import com.solsabex.app2.media.MediaActivity;
 import com.solsabex.app2.views.MarkScrollView;
 import com.solsabex.app2.views.MediaChannelView;
-import format.TimeFormatter;
+import util.TimeFormatter;
 
 /**
  * LiveData observer for MediaActivity

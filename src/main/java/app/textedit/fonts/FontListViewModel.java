@@ -12,6 +12,7 @@ public final class FontListViewModel extends ErrorReporter {
         // reach it.
         AppComponent appComponent = (AppComponent) getServices();
         this.repository = appComponent.provider.get();
+        this.mAdManager = appComponent.adManager.get();
         registerListener();
     }
 }

@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.solsabex.app2.render.RenderService;
 
 import org.robolectric.RuntimeEnvironment;
@@ -11,6 +13,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -25,6 +28,7 @@ public final class Host {
 
     /** Creates the application with the render service bound, and returns it. */
     public static IhsApp start() {
+        forgetEarlierApplication();
         RenderService service = new RenderService();
         String packageName = "com.SolsaBex.APP2";
         ComponentName name = new ComponentName(packageName, RenderService.class.getName());
@@ -41,5 +45,19 @@ public final class Host {
         IhsApp app = (IhsApp) RuntimeEnvironment.getApplication();
         ServiceController.of(service, new Intent(app, RenderService.class)).create();
         return app;
+    }
+
+    /**
+     * AndroidX's view model factory keeps the first Application it saw in a static, and Robolectric
+     * keeps statics from one test to the next: each start makes the factory take this one.
+     */
+    private static void forgetEarlierApplication() {
+        try {
+            Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

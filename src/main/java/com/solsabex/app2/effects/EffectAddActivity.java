@@ -34,7 +34,10 @@ public final class EffectAddActivity extends BaseActivity<EffectsViewModel>
     public NativeAdView adView;
     private ArrayList<Effect> selection = new ArrayList<>();
 
-    /** One picked effect: its type (0 video, 1 merge, 2 audio) and its uid within that type. */
+    /**
+     * One picked effect: groupId is its uid within its type and effectId its type (0 video, 1 merge,
+     * 2 audio), the order TrackTimeline.addEffect(context, uid, type, ...) takes them.
+     */
     public static final class Effect implements Parcelable {
         public final Integer groupId;
         public final Integer effectId;
@@ -119,12 +122,12 @@ public final class EffectAddActivity extends BaseActivity<EffectsViewModel>
 
     @Override
     public boolean isChecked(int index, int type) {
-        return selection.contains(new Effect(type, index));
+        return selection.contains(new Effect(index, type));
     }
 
     @Override
     public void setChecked(int index, int type, boolean checked) {
-        Effect effect = new Effect(type, index);
+        Effect effect = new Effect(index, type);
         if (!checked) {
             selection.remove(effect);
         } else if (!selection.contains(effect)) {

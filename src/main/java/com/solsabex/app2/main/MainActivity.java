@@ -74,8 +74,9 @@ public final class MainActivity extends BaseActivity<ProjectListViewModel>
     @Override
     protected void onResume() {
         super.onResume();
-        getViewModel().refresh();
+        // loadOrShowAd clears the view model's disposables, so it goes before the list load.
         getViewModel().loadOrShowAd();
+        getViewModel().refresh();
     }
 
     @Override

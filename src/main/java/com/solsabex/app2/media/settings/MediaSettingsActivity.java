@@ -22,7 +22,7 @@ import base.BaseViewModel;
 
 import kotlin.Lazy;
 
-import format.TimeFormatter;
+import util.TimeFormatter;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;

@@ -1,0 +1,88 @@
+package com.solsabex.app2.project.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.SolsaBex.APP2.R;
+import com.solsabex.app2.Host;
+import com.solsabex.app2.IhsApp;
+import com.solsabex.app2.core.MediaInfo;
+import com.solsabex.app2.core.Project;
+import com.solsabex.app2.core.StreamInfo;
+import com.solsabex.app2.core.TrackData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** J53–J56: the project settings screen returns the edited Project.Data. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class ProjectSettingsActivityTest {
+    private IhsApp app;
+
+    @Before
+    public void host() {
+        app = Host.start();
+    }
+
+    /** Opens the screen with the editor's intent (ProjectToolbarClickListener kind 1) for a project with one video. */
+    private ProjectSettingsActivity open(Project.Data data) {
+        Bundle bundle = new Bundle(Project.Data.class.getClassLoader());
+        bundle.putParcelable("EXTRA_DATA", data);
+        Intent intent = new Intent(app, ProjectSettingsActivity.class)
+                .putExtra("EXTRA_BUNDLE_EXTRA_DATA", bundle)
+                .putExtra("EXTRA_PATH", new File(app.getFilesDir(), "projects/v2/1.ihs").getPath())
+                .putExtra("EXTRA_CURSOR", 1500L);
+        ProjectSettingsActivity activity = Robolectric.buildActivity(ProjectSettingsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Project.Data returned(Activity activity) {
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bundle bundle = shadowOf(activity).getResultIntent().getBundleExtra("EXTRA_BUNDLE_EXTRA_DATA");
+        bundle.setClassLoader(Project.Data.class.getClassLoader());
+        return bundle.getParcelable("EXTRA_DATA");
+    }
+
+    private static Project.Data videoProject(int width, int height) {
+        StreamInfo video = new StreamInfo(true, 640, 360, 0, 0, 0L, 0, 0, 0, 0, 4000L, 30f, false);
+        StreamInfo audio = new StreamInfo(false, 0, 0, 0, 2, 128000L, 44100, 16, 0, 0, 4000L, 0f, false);
+        MediaInfo media = new MediaInfo(MediaInfo.FLAG_VIDEO | MediaInfo.FLAG_AUDIO, "/sdcard/clip.mp4",
+                new ArrayList<>(Arrays.asList(video, audio)), 0L, 0L, 1f);
+        Project.Data data = new Project.Data();
+        data.setMName("Holiday");
+        data.setMDuration(4000L);
+        data.getMSettings().setMVideoWidth(width);
+        data.getMSettings().setMVideoHeight(height);
+        data.getMTrackItems().put(1L, new TrackData(0L, 4000L, media, null, 1L));
+        data.getMTrackOrder().add(1L);
+        return data;
+    }
+
+    @Test
+    public void renamingAndSwappingTheFrameSizeComeBackInTheResult() {
+        ProjectSettingsActivity activity = open(videoProject(1000, 600));
+        ((EditText) activity.findViewById(R.id.project_name_input)).setText("Trip");
+        activity.findViewById(R.id.swap_dimensions).performClick();
+        Project.Data data = returned(activity);
+        assertEquals("Trip", data.getMName());
+        assertEquals(Integer.valueOf(600), data.getMSettings().getMVideoWidth());
+        assertEquals(Integer.valueOf(1000), data.getMSettings().getMVideoHeight());
+    }
+}

@@ -1,0 +1,89 @@
+package com.solsabex.app2.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.SolsaBex.APP2.R;
+import com.solsabex.app2.Host;
+import com.solsabex.app2.IhsApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import app.prefs.NightModeController;
+import app.settings.SettingsViewModel;
+import di.AppComponent;
+
+/** J03, J57–J59b: the app settings screen and the night mode it drives. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class SettingsActivityTest {
+    private IhsApp app;
+    private SettingsActivity activity;
+
+    @Before
+    public void host() {
+        app = Host.start();
+        activity = Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void choosingTheNightThemeStoresItAndSwitchesNightMode() {
+        assertEquals(View.GONE, activity.findViewById(R.id.theme_radio_sensor).getVisibility());
+        activity.findViewById(R.id.theme_radio_night).performClick();
+        SettingsViewModel vm = (SettingsViewModel) activity.getViewModel();
+        assertEquals(1, vm.mSettingsHelper.prefs.getInt("NIGHT_MODE", -1));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        activity.findViewById(R.id.theme_radio_light).performClick();
+        assertEquals(2, vm.mSettingsHelper.prefs.getInt("NIGHT_MODE", -1));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void sensorModeFollowsTheLightSensorWithHysteresis() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
+        shadowOf(sensors).addSensor(light);
+        AppComponent component = (AppComponent) app.getComponent();
+        NightModeController controller = new NightModeController(app, component.settingsHelperProvider.get(),
+                component.preferences.get(), component.consentControllerProvider.get());
+        assertTrue(controller.hasSensor());
+        component.settingsHelperProvider.get().prefs.putInt("NIGHT_MODE", 3);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        float[][] readings = {{10f}, {100f}, {200f}};
+        int[] expected = {AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_NO};
+        for (int i = 0; i < readings.length; i++) {
+            controller.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(light).setValues(readings[i]).build());
+            assertEquals(expected[i], AppCompatDelegate.getDefaultNightMode());
+        }
+    }
+
+    @Test
+    public void purchaseAttemptsLeaveAdsAndWatermarkInForce() {
+        activity.findViewById(R.id.purchase_noads).performClick();
+        activity.findViewById(R.id.purchase_label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.buyManager.isPurchased("ihs.ads.remove"));
+        assertFalse(app.buyManager.isPurchased("ihs.watermark.remove"));
+        assertTrue(app.adManager.isEnabled());
+    }
+}
