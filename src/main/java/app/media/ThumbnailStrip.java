@@ -203,7 +203,7 @@ public abstract class ThumbnailStrip implements Renderer2 {
             Objects.requireNonNull(scheduler, "scheduler is null");
             this.subscription = (new ObservableSubscribeOn(
                     (new ObservableCreate(new TaskRunnable(this, start, end, step, done))),
-                    scheduler)).subscribe(new ResultCallback(this),
+                    scheduler)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultCallback(this),
                     Functions.ERROR_CONSUMER,
                     Functions.EMPTY_ACTION,
                     Functions.emptyConsumer());

@@ -296,7 +296,8 @@ public final class EffectViewModel extends BaseViewModel {
         io.reactivex.Single doFinally2 = new io.reactivex.internal.operators.single.SingleDoFinally<>(doOnNext, doFinally);
 
         // Keeps the new subscription so the next start or release can dispose it.
-        subscription = doFinally2.subscribe(new ResultCallback(this), errorConsumer);
+        subscription = doFinally2.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback(this), errorConsumer);
     }
 
     public static void startRender$default(EffectViewModel viewModel,
