@@ -2,11 +2,16 @@ package com.solsabex.app2.preview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.View;
 
 import com.SolsaBex.APP2.R;
 import com.solsabex.app2.Host;
@@ -21,13 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import app.preview.VideoViewModel;
 
-/** J61: the preview screen saves the rendered file where the user picks. */
+/** J60p: the preview screen plays the rendered file; J61: it saves the rendered file where the user picks. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PreviewActivityTest {
@@ -63,5 +69,37 @@ public class PreviewActivityTest {
         VideoViewModel viewModel = (VideoViewModel) activity.getViewModel();
         RenderServiceTest.await(() -> Boolean.FALSE.equals(viewModel.completedState.getValue()));
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void playTogglesAndSeekButtonsMoveThePosition() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        PreviewActivity activity = open();
+        SurfaceView surface = activity.findViewById(R.id.video);
+        // The system creates the surface; the activity registered itself as its callback.
+        activity.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoViewModel viewModel = (VideoViewModel) activity.getViewModel();
+        View play = activity.findViewById(R.id.button_play);
+        assertEquals(View.VISIBLE, play.getVisibility());
+
+        play.performClick();
+        // Idling runs the play button's 6 s fade, and the clock with it; the media is longer.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewModel.player.isPlaying());
+        assertTrue(play.isActivated());
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(viewModel.player.isPlaying());
+        assertFalse(play.isActivated());
+
+        activity.findViewById(R.id.seek_end).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(60_000L, activity.position);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.seek_end).getVisibility());
+        activity.findViewById(R.id.seek_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0L, activity.position);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.seek_end).getVisibility());
     }
 }

@@ -233,4 +233,72 @@ public class ProjectActivityTest {
         assertEquals(editor.previewBitmap.getValue(), image.getBitmap());
         assertEquals(256, image.getBitmap().getWidth());
     }
+
+    /** Taps at time t in the row and waits out the double-tap timeout. */
+    static void tap(ProjectView view, long t, int row) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(touch(view, down, down, MotionEvent.ACTION_DOWN, t, row));
+        view.dispatchTouchEvent(touch(view, down, down + 30, MotionEvent.ACTION_UP, t, row));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    @Test
+    public void tappingAClipOpensItsMediaOrImageScreen() throws Exception {
+        File file = saved("6.ihs");
+        Project.Data data = read(file);
+        ArrayList<StreamInfo> streams = new ArrayList<>();
+        streams.add(new StreamInfo(true, 16, 8, 0, 0, 0, 0, 0, 0, 0, 0, 0f, false));
+        data.getMTrackItems().get(2L).setMEffectInfo(null);
+        data.getMTrackItems().get(2L).setMMediaInfo(new MediaInfo(1, "p.png", streams, 0, 0, 1f));
+        Files.write(file.toPath(), new Gson().toJson(data).getBytes(StandardCharsets.UTF_8));
+        ProjectActivity activity = open(file.getPath(), null);
+        ProjectView view = (ProjectView) activity.findCachedView(R.id.project_view);
+        // The audio clip opens the media screen for a result, at the cursor's offset in the clip.
+        tap(view, 2000, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult media = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.solsabex.app2.media.MediaActivity.class.getName(), media.intent.getComponent().getClassName());
+        assertEquals(1002, media.requestCode);
+        assertEquals(2000L, media.intent.getLongExtra("EXTRA_POSITION", -1));
+        TrackData sent = media.intent.getBundleExtra("EXTRA_BUNDLE_EXTRA_TRACK_DATA").getParcelable("EXTRA_TRACK_DATA");
+        assertEquals(Long.valueOf(1L), sent.getMTrackId());
+        // A still picture opens the image screen, expecting no result.
+        tap(view, 2000, 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult image = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.solsabex.app2.media.ImageActivity.class.getName(), image.intent.getComponent().getClassName());
+        assertEquals(-1, image.requestCode);
+        assertEquals("p.png", ((MediaInfo) image.intent.getBundleExtra("EXTRA_BUNDLE_EXTRA_MEDIA_INFO").getParcelable("EXTRA_MEDIA_INFO")).getMContent());
+    }
+
+    @Test
+    public void projectSettingsAreHandedOffAndTheReturnedDataApplied() throws Exception {
+        File file = saved("7.ihs");
+        ProjectActivity activity = open(file.getPath(), null);
+        EditorFragment editor = (EditorFragment) activity.getViewModel();
+        activity.findCachedView(R.id.project_settings).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.solsabex.app2.project.settings.ProjectSettingsActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(2000, started.requestCode);
+        assertEquals(file.getPath(), started.intent.getStringExtra("EXTRA_PATH"));
+        assertEquals(2000L, started.intent.getLongExtra("EXTRA_CURSOR", -1));
+        assertEquals(editor.mProject.mData, started.intent.getBundleExtra("EXTRA_BUNDLE_EXTRA_DATA").getParcelable("EXTRA_DATA"));
+        // Cancelled: nothing changes.
+        Project.Data before = editor.mProject.mData;
+        Project.Data data = read(file);
+        data.setMName("Renamed");
+        data.getMSettings().setMVideoFPS(25.0);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putParcelable("EXTRA_DATA", data);
+        android.content.Intent result = new android.content.Intent().putExtra("EXTRA_BUNDLE_EXTRA_DATA", bundle);
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, result);
+        assertTrue(before == editor.mProject.mData);
+        // OK: the returned data replaces the project's and the timeline's project is prepared anew.
+        editor.timeline.dirty = true;
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(data == editor.mProject.mData && data == editor.timeline.project.mData);
+        assertEquals(Integer.valueOf(editor.viewTop), data.getMViewTop());
+        assertFalse(editor.timeline.dirty);
+        assertTrue(editor.timeline.project.handle != 0L);
+        assertEquals(Boolean.TRUE, editor.canCrop.getValue());
+    }
 }

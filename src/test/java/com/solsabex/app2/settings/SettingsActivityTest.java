@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -85,5 +88,28 @@ public class SettingsActivityTest {
         assertFalse(app.buyManager.isPurchased("ihs.ads.remove"));
         assertFalse(app.buyManager.isPurchased("ihs.watermark.remove"));
         assertTrue(app.adManager.isEnabled());
+    }
+
+    @Test
+    public void shareAndRateStartTheirIntents() {
+        String pkg = app.getPackageName();
+        activity.findViewById(R.id.social_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + pkg, share.getStringExtra(Intent.EXTRA_TEXT));
+        activity.findViewById(R.id.social_rate).performClick();
+        assertEquals(Uri.parse("market://details?id=" + pkg), shadowOf(activity).getNextStartedActivity().getData());
+        // Without a store app the market: link has no handler and the web page opens instead.
+        shadowOf(app).checkActivities(true);
+        Uri web = Uri.parse("http://play.google.com/store/apps/details?id=" + pkg);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+        activity.findViewById(R.id.social_rate).performClick();
+        assertEquals(web, shadowOf(activity).getNextStartedActivity().getData());
     }
 }

@@ -7,7 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.SolsaBex.APP2.R;
 import com.solsabex.app2.Host;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.io.File;
@@ -84,5 +90,40 @@ public class ProjectSettingsActivityTest {
         assertEquals("Trip", data.getMName());
         assertEquals(Integer.valueOf(600), data.getMSettings().getMVideoWidth());
         assertEquals(Integer.valueOf(1000), data.getMSettings().getMVideoHeight());
+    }
+
+    /** Turns a picker as a user's scroll would: the value moves and the picker reports it. */
+    private static void pick(ProjectSettingsActivity activity, int id, int value) {
+        NumberPicker picker = activity.findViewById(id);
+        int old = picker.getValue();
+        picker.setValue(value);
+        ((ShadowNumberPicker) shadowOf(picker)).getOnValueChangeListener().onValueChange(picker, old, value);
+    }
+
+    @Test
+    public void audioProfileStereoBitsRateAndBitrateComeBackInTheResult() {
+        Project.Data data = videoProject(640, 360);
+        data.setMSettings(new Project.Data.Settings(640, 360, null, null, 2, 16, 44100, 128000L));
+        ProjectSettingsActivity activity = open(data);
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 16 bit, 44.1 kHz, 128 kbit/s stereo matches no preset: the custom entry with its controls.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.picker_bitrate).getVisibility());
+        activity.findViewById(R.id.stereo).performClick();
+        assertEquals(Integer.valueOf(1), returned(activity).getMSettings().getMAudioChannels());
+        pick(activity, R.id.picker_sample_bits, 2);
+        pick(activity, R.id.picker_sample_rate, 5);
+        pick(activity, R.id.picker_bitrate, 7);
+        Project.Data.Settings s = returned(activity).getMSettings();
+        assertEquals(Arrays.asList(1, 32, 48000, 256000L),
+                Arrays.asList(s.getMAudioChannels(), s.getMAudioSampleBits(), s.getMAudioSampleRate(), s.getMAudioBitrate()));
+        // Dropdown position 1 is the first named profile: 8 bit, 11025 Hz, 32 kbit/s mono; the details hide.
+        AutoCompleteTextView menu = activity.findViewById(R.id.menu_profile_input);
+        menu.getOnItemClickListener().onItemClick(null, null, 1, 1L);
+        s = returned(activity).getMSettings();
+        assertEquals(Arrays.asList(1, 8, 11025, 32000L),
+                Arrays.asList(s.getMAudioChannels(), s.getMAudioSampleBits(), s.getMAudioSampleRate(), s.getMAudioBitrate()));
+        assertEquals(View.GONE, activity.findViewById(R.id.picker_bitrate).getVisibility());
+        assertEquals("Holiday", returned(activity).getMName());
     }
 }
