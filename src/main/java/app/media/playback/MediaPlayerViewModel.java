@@ -234,45 +234,6 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
     }
 
     /**
-     * Steps back to the crop end, then to the crop start, else to the beginning: with crop start
-     * 1000 and crop end 8000, from 9000 it seeks to 8000, from 5000 to 1000, and from 500 to 0.
-     */
-    public final void seekToPrevMark() {
-        long target = 0L;
-        TrackData trackData = this.trackData;
-        if (trackData != null) {
-            long current = getPosition();
-            long cropEnd = getDuration() - trackData.getMMediaInfo().getMCropR();
-            if (current > cropEnd) {
-                target = cropEnd;
-            } else if (current > trackData.getMMediaInfo().getMCropL()) {
-                target = trackData.getMMediaInfo().getMCropL();
-            }
-        }
-        seekIfPlaying(target);
-    }
-
-    /**
-     * Steps forward to the crop start, then to the crop end, else to the end: with crop start
-     * 1000 and crop end 8000, from 500 it seeks to 1000, from 5000 to 8000, and from 9000 to the
-     * duration.
-     */
-    public final void seekToNextMark() {
-        long current = getPosition();
-        long target = getDuration();
-        TrackData trackData = this.trackData;
-        if (trackData != null) {
-            long cropEnd = target - trackData.getMMediaInfo().getMCropR();
-            if (current < trackData.getMMediaInfo().getMCropL()) {
-                target = trackData.getMMediaInfo().getMCropL();
-            } else if (current < cropEnd) {
-                target = cropEnd;
-            }
-        }
-        seekIfPlaying(target);
-    }
-
-    /**
      * @param position If the player is ready then pause and seek to position
      */
     public final void seekIfPlaying(long position) {

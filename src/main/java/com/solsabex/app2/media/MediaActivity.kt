@@ -28,6 +28,8 @@ import com.solsabex.app2.views.MediaChannelView
 import base.BaseActivity
 
 import app.media.playback.FrameExtractTask
+import app.media.playback.MediaClickListener
+import app.media.playback.MediaControlClickListener
 import app.media.playback.MediaPlayerViewModel
 import app.media.playback.MediaStateObserver
 import player.cropLeft
@@ -124,8 +126,8 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
         findViewById<ImageView>(R.id.seek_start).setOnClickListener { viewModel.seekTo(0L) }
         findViewById<ImageView>(R.id.seek_end).setOnClickListener { viewModel.seekTo(viewModel.getDuration()) }
 
-        findViewById<ImageView>(R.id.prev_mark).setOnClickListener { viewModel.seekToPrevMark() }
-        findViewById<ImageView>(R.id.next_mark).setOnClickListener { viewModel.seekToNextMark() }
+        findViewById<ImageView>(R.id.prev_mark).setOnClickListener(MediaClickListener(this, 2))
+        findViewById<ImageView>(R.id.next_mark).setOnClickListener(MediaControlClickListener(this, 2))
 
         findViewById<ImageView>(R.id.crop_start).setOnClickListener { applyCropMark(true) }
         findViewById<ImageView>(R.id.crop_end).setOnClickListener { applyCropMark(false) }
