@@ -2,7 +2,7 @@ package auth;
 
 import android.os.Bundle;
 
-import util.Equality;
+import common.Equality;
 
 import java.util.Arrays;
 import java.util.Set;

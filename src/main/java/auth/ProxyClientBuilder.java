@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import com.google.android.gms.common.internal.ClientSettings;
 
-import callbacks.ConnectionCallbacks;
-import callbacks.OnConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 /**
  * Builds clients for the proxy Api.

@@ -20,6 +20,15 @@ public final class ParcelWriter {
     SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
   }
 
+  /** The same as finishObjectHeader, under the name the App Set ID parcels call. */
+  public static void endObjectHeader(Parcel parcel, int headerPosition) {
+    SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
+  }
+
+  public static void writeString(Parcel parcel, int id, String value, boolean writeNull) {
+    SafeParcelWriter.writeString(parcel, id, value, writeNull);
+  }
+
   public static <T extends Parcelable> void writeTypedArray(Parcel parcel, int id, T[] values, int flags, boolean writeNull) {
     SafeParcelWriter.writeTypedArray(parcel, id, values, flags, writeNull);
   }

@@ -1,5 +1,7 @@
 package app.collect;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Objects;
 
 /**

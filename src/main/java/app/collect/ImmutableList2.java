@@ -18,7 +18,7 @@ public abstract class ImmutableList2<E> extends ReadOnlyCollection<E>
      */
     @SuppressWarnings("unChecked")
     public static final ReadOnlyListIterator<Object> EMPTY_ITERATOR =
-            new ImmutableListIterator<Object>(ArrayImmutableList.EMPTY, 0);
+            new ImmutableListIterator<Object>(ImmutableList.EMPTY, 0);
 
     /**
      * Valid cursor positions run from 0 to size inclusive; size itself means the cursor sits after
@@ -42,9 +42,9 @@ public abstract class ImmutableList2<E> extends ReadOnlyCollection<E>
      */
     public static <E> ImmutableList2<E> fromArray(Object[] contents, int length) {
         if (length == 0)
-            return (ImmutableList2<E>) ArrayImmutableList.EMPTY;
+            return (ImmutableList2<E>) ImmutableList.EMPTY;
         else
-            return new ArrayImmutableList<E>(contents, length);
+            return new ImmutableList<E>(contents, length);
     }
 
     /**
@@ -190,7 +190,7 @@ public abstract class ImmutableList2<E> extends ReadOnlyCollection<E>
         if (length == size())
             return this;
         else if (length == 0)
-            return (ImmutableList2<E>) ArrayImmutableList.EMPTY;
+            return (ImmutableList2<E>) ImmutableList.EMPTY;
         else
             return new ImmutableSubList<>(this, fromIndex, length);
     }

@@ -1,7 +1,7 @@
 package app.components;
 
 import app.logging.FirelogEventSender;
-import app.common.ComponentRuntime;
+import x7.i_2;
 import app.di.ComponentContainer;
 import app.di.ComponentFactory;
 
@@ -11,6 +11,6 @@ public final class ModelFactory implements ComponentFactory {
 	@Override
 	public Object create(ComponentContainer container) {
 		// Builds a new FirelogEventSender over the container's ComponentRuntime on every call.
-		return new FirelogEventSender(container.get(ComponentRuntime.class));
+		return new FirelogEventSender(container.get(i_2.class));
 	}
 }

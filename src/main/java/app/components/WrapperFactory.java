@@ -1,6 +1,6 @@
 package app.components;
 
-import app.common.ComponentRuntime;
+import x7.i_2;
 import app.di.ComponentContainer;
 import app.di.ComponentFactory;
 import app.runtime.RuntimeWrapper;
@@ -13,6 +13,6 @@ public final class WrapperFactory implements ComponentFactory {
 	 * no state.
 	 */
 	@Override public Object create(ComponentContainer container) {
-		return new RuntimeWrapper(container.get(ComponentRuntime.class));
+		return new RuntimeWrapper(container.get(i_2.class));
 	}
 }

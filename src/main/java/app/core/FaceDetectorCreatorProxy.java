@@ -4,7 +4,9 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
-import dynamic.ObjectWrapper;
+import app.face.FaceDetectionRequest;
+import app.face.FaceDetectorCreator;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import ipc.BinderProxyBase;
 
 public final class FaceDetectorCreatorProxy extends BinderProxyBase implements FaceDetectorCreator {
@@ -13,7 +15,7 @@ public final class FaceDetectorCreatorProxy extends BinderProxyBase implements F
   }
 
   @Override
-  public final FaceDetectorProxy newFaceDetector(ObjectWrapper wrapper, DetectorOptionsParcel detector) throws RemoteException {
+  public final FaceDetectorProxy newFaceDetector(IObjectWrapper wrapper, FaceDetectionRequest detector) throws RemoteException {
     Parcel parcel = obtainParcel();
     ParcelUtil.writeWrapper(parcel, wrapper);
     // The 1 marks the options parcelable as present, ahead of its body.

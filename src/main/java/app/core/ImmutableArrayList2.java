@@ -1,11 +1,13 @@
 package app.core;
 
+import app.collect.ImmutableList2;
+
 import java.util.Objects;
 
 /**
  * Read-only list backed by the given array. The array is stored, not copied.
  */
-public final class ImmutableArrayList2 extends SetList<Object> {
+public final class ImmutableArrayList2 extends ImmutableList2<Object> {
   public final transient Object[] elements;
   public final transient int length;
   public final transient int offset;

@@ -9,7 +9,7 @@ import k4.ParcelReadUtil;
 public final class IntPointFCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int i) {
-        return new IntPointHolder[i];
+        return new FaceLandmark[i];
     }
 
     @Override // android.os.Parcelable.Creator
@@ -36,6 +36,6 @@ public final class IntPointFCreator implements Parcelable.Creator {
             }
         }
         ParcelReadUtil.checkAtEnd(parcel, r);
-        return new IntPointHolder(i, pointF);
+        return new FaceLandmark(i, pointF);
     }
 }

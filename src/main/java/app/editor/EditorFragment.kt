@@ -411,7 +411,9 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
     }
 
     fun fitViewport(ruler: View?, startRef: Long, durationRef: Long) {
-        val projectView = ruler?.findViewById<ProjectView>(R.id.project_view) ?: return
+        // A view not laid out yet (width 0) has nothing to fit: 0 / 0 would store a NaN zoom,
+        // which the JSON save refuses.
+        val projectView = ruler?.findViewById<ProjectView>(R.id.project_view)?.takeIf { it.width > 0 } ?: return
         val timeline = timeline ?: return
 
         // Zoom maps the whole range onto the view width, and the cursor lands at its midpoint. For

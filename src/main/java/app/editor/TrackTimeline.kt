@@ -105,7 +105,7 @@ class TrackTimeline(@JvmField val viewModel: EditorFragment, @JvmField val proje
      * Returns the start and end of every item except the event's own. A clip at 1000 lasting 500
      * adds 1000 and 1500, and equal values collapse in the set.
      */
-    override fun getSelectedIds(event: TrackItem): Set<Long> {
+    override fun getSelectedIds(event: TrackItem?): Set<Long> {
         val selectedIds =
             if (event is TimelineClip)
                 // Any other event type excludes nothing.

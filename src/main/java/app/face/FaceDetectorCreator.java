@@ -2,8 +2,9 @@ package app.face;
 
 import android.os.IInterface;
 
-import dynamic.IObjectWrapper;
+import android.os.RemoteException;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface FaceDetectorCreator extends IInterface {
-   FaceDetector newFaceDetector(IObjectWrapper wrapper, FaceDetectionRequest request);
+   FaceDetector newFaceDetector(IObjectWrapper wrapper, FaceDetectionRequest request) throws RemoteException;
 }

@@ -5,9 +5,12 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import dynamic.IObjectWrapper;
+import android.os.RemoteException;
+import app.core.FaceDetectorCreatorProxy;
+import app.ipc.BinderStub;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-public abstract class FaceDetectorCreatorStub extends BinderStubBase implements FaceDetectorCreator {
+public abstract class FaceDetectorCreatorStub extends BinderStub implements FaceDetectorCreator {
    public FaceDetectorCreatorStub() {
       super("com.google.mlkit.vision.face.aidls.IFaceDetectorCreator");
    }
@@ -24,11 +27,11 @@ public abstract class FaceDetectorCreatorStub extends BinderStubBase implements 
    }
 
    @Override
-   public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+   public final boolean dispatchTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       if (code != 1) {
          return false;
       } else {
-         IObjectWrapper wrapper = IObjectWrapper.ObjectWrapperStub.asInterface(data.readStrongBinder());
+         IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
          Parcelable.Creator<FaceDetectionRequest> creator = FaceDetectionRequest.CREATOR;
          int value = ParcelConstants.value;
          FaceDetectionRequest request = (FaceDetectionRequest)(data.readInt() == 0
@@ -40,7 +43,7 @@ public abstract class FaceDetectorCreatorStub extends BinderStubBase implements 
          if (detector == null) {
             detectorBinder = null;
          } else {
-            detectorBinder = ((BinderStubBase)detector).asBinder();
+            detectorBinder = ((BinderStub)detector).asBinder();
          }
 
          reply.writeStrongBinder(detectorBinder);

@@ -2,7 +2,7 @@ package app.init;
 
 import android.content.Context;
 
-public final class AppSessionProvider implements providers.Provider {
+public final class AppSessionProvider implements javax.inject.Provider {
     public final com.google.firebase.a_2 container;
     public final Context context;
 

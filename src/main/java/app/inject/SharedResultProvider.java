@@ -1,6 +1,7 @@
 package app.inject;
 
 import app.util.CollectionHelper;
+import javax.inject.Provider;
 
 public final class SharedResultProvider implements Provider {
     /**

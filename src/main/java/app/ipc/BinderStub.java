@@ -31,7 +31,7 @@ public class BinderStub extends Binder implements IInterface {
     /**
      * Subclasses must override this. The base version always throws.
      */
-    public boolean dispatchTransact(int code, Parcel data, Parcel reply, int flags) {
+    public boolean dispatchTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         throw null;
     }
 

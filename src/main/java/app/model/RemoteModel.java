@@ -2,7 +2,7 @@ package app.model;
 
 import androidx.annotation.RecentlyNonNull;
 
-import util.Equality;
+import common.Equality;
 
 import java.util.Arrays;
 import java.util.EnumMap;

@@ -3,7 +3,7 @@ package app.set;
 import android.os.Parcel;
 import android.os.Parcelable;
 import parcel.ParcelableBase;
-import parcelio.ParcelWriter;
+import writer.ParcelWriter;
 
 public final class ErrorStatus extends ParcelableBase {
 	 public final int errorCode;

@@ -6,5 +6,5 @@ public interface SetIdProvider {
 	 /**
 	  * The result arrives through the returned task, not as a direct value.
 	  */
-	 Task<PreconditionUtil> getTask();
+	 Task<AppSetIdInfo> getTask();
 }

@@ -3,6 +3,7 @@ package com.solsabex.app2.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.SolsaBex.APP2.R;
 import com.solsabex.app2.Host;
 import com.solsabex.app2.IhsApp;
+import com.solsabex.app2.core.Render;
+import com.solsabex.app2.preview.PreviewActivity;
 import com.solsabex.app2.render.RenderServiceTest;
 
 import org.junit.Before;
@@ -34,7 +37,7 @@ import java.io.File;
 import app.export.ExportTask;
 import app.main.ProjectListAdapter;
 
-/** J10–J12: the final export from the editor's result, its progress on the list, and its cancel. */
+/** J10–J12 (J11: the list row's end of an export): the final export from the editor's result, its progress on the list, and its cancel. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class MainActivityExportTest {
@@ -100,5 +103,48 @@ public class MainActivityExportTest {
         assertTrue(task.isFinished());
         assertEquals(confirm, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(output.exists());
+    }
+
+    /** Starts the export of a new project into output and opens the list while the render waits, so the row binds to it running. */
+    private MainActivity listWithRunningExport(String name, File output) throws Exception {
+        String path = RenderServiceTest.saveProject(app, name, 1000L);
+        synchronized (Render.class) { // the render loop takes this lock for each frame
+            RenderServiceTest.startRender(app, path, output, 1000L);
+            app.startRender(path);
+            RenderServiceTest.deliverStart(app);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            row(activity, path);
+            return activity;
+        }
+    }
+
+    private static Intent nextPreview(MainActivity activity) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (PreviewActivity.class.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    @Test
+    public void finishedExportOpensThePreviewOnItsOutput() throws Exception {
+        File output = new File(app.getCacheDir(), "done.mp4");
+        MainActivity activity = listWithRunningExport("done", output);
+        Intent[] preview = {null};
+        RenderServiceTest.await(() -> (preview[0] = nextPreview(activity)) != null);
+        assertNotNull(preview[0]);
+        assertEquals(output.getPath(), preview[0].getStringExtra("EXTRA_PATH"));
+        assertTrue(output.length() > 0);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void exportThatCannotWriteItsOutputShowsTheFailureDialog() throws Exception {
+        MainActivity activity = listWithRunningExport("lost", new File(app.getCacheDir(), "gone/lost.mp4"));
+        RenderServiceTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(app.getString(R.string.project_export_final_failure_title), dialog.getTitle().toString());
+        assertEquals(app.getString(R.string.project_export_final_failure_message, "lost"), dialog.getMessage().toString());
+        assertNull(nextPreview(activity));
     }
 }

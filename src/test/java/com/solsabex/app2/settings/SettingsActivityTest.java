@@ -13,9 +13,14 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.SolsaBex.APP2.R;
 import com.solsabex.app2.Host;
@@ -111,5 +116,18 @@ public class SettingsActivityTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
         activity.findViewById(R.id.social_rate).performClick();
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void aTapOnTheDisabledProjectTabLeavesTheGeneralPage() {
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        View project = tabs.getTabAt(1).view;
+        assertFalse(project.isEnabled());
+        long t = SystemClock.uptimeMillis();
+        project.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        project.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
     }
 }

@@ -1,18 +1,24 @@
 package com.solsabex.app2.project.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import com.SolsaBex.APP2.R;
 import com.solsabex.app2.Host;
@@ -21,6 +27,7 @@ import com.solsabex.app2.core.MediaInfo;
 import com.solsabex.app2.core.Project;
 import com.solsabex.app2.core.StreamInfo;
 import com.solsabex.app2.core.TrackData;
+import com.solsabex.app2.render.RenderServiceTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +39,12 @@ import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J53–J56: the project settings screen returns the edited Project.Data. */
+/** J53–J56 (J54: the thumbnail at the cursor): the project settings screen returns the edited Project.Data. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ProjectSettingsActivityTest {
@@ -125,5 +134,36 @@ public class ProjectSettingsActivityTest {
                 Arrays.asList(s.getMAudioChannels(), s.getMAudioSampleBits(), s.getMAudioSampleRate(), s.getMAudioBitrate()));
         assertEquals(View.GONE, activity.findViewById(R.id.picker_bitrate).getVisibility());
         assertEquals("Holiday", returned(activity).getMName());
+    }
+
+    private static Bitmap shown(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+    }
+
+    @Test
+    public void settingThePreviewAtTheCursorReplacesTheStoredThumbnail() throws Exception {
+        Project.Data data = videoProject(64, 36);
+        File project = new File(app.getFilesDir(), "projects/v2/1.ihs");
+        project.getParentFile().mkdirs();
+        Files.write(project.toPath(), new Gson().toJson(data).getBytes());
+        File thumbnails = new File(app.getCacheDir(), "thumbnails");
+        thumbnails.mkdirs();
+        File old = new File(thumbnails, "1_0.png");
+        try (FileOutputStream out = new FileOutputStream(old)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ProjectSettingsActivity activity = open(data);
+        ImageView image = activity.findViewById(R.id.thumbnail_image);
+        RenderServiceTest.await(() -> shown(image) != null); // the stored thumbnail of preview 0
+        Bitmap before = shown(image);
+
+        activity.findViewById(R.id.set_preview_button).performClick();
+        File stored = new File(thumbnails, "1_1500.png");
+        RenderServiceTest.await(() -> stored.length() > 0 && shown(image) != before);
+        assertEquals(Long.valueOf(1500L), returned(activity).getMPreview());
+        assertFalse(old.exists());
+        assertTrue(stored.length() > 0);
+        assertEquals(64, shown(image).getWidth());
+        assertEquals(36, shown(image).getHeight());
     }
 }
