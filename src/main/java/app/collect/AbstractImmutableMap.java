@@ -7,6 +7,10 @@ import java.util.Set;
 import javax.annotation.CheckForNull;
 
 import app.checks.Checks;
+import app.core.ImmutableArrayList2;
+import app.core.ImmutableMapKeySet;
+import app.face.EntryData;
+import app.face.SingletonImmutableMap;
 import app.support.CollectionsBase;
 
 /**
@@ -102,7 +106,7 @@ public abstract class AbstractImmutableMap<K, V> implements Map<K, V>, Serializa
 
     @Override
     public final boolean isEmpty() {
-        return ((ArrayImmutableMap) this).size() == 0;
+        return ((SingletonImmutableMap) this).size() == 0;
     }
 
     // Views
@@ -112,8 +116,8 @@ public abstract class AbstractImmutableMap<K, V> implements Map<K, V>, Serializa
         // Built on first call and cached afterward.
         ReadOnlyCollection<V> result = valuesCache;
         if (result == null) {
-            ArrayImmutableMap map = (ArrayImmutableMap) this;
-            return valuesCache = (ReadOnlyCollection<V>) new ArraySliceList(map.keysAndValues, 1, 1);
+            SingletonImmutableMap map = (SingletonImmutableMap) this;
+            return valuesCache = (ReadOnlyCollection<V>) new ImmutableArrayList2(map.entries, 1, 1);
         }
         return result;
     }
@@ -122,8 +126,8 @@ public abstract class AbstractImmutableMap<K, V> implements Map<K, V>, Serializa
     public final AbstractImmutableSet<Entry<K, V>> entrySet() {
         AbstractImmutableSet<Entry<K, V>> result = entrySetCache;
         if (result == null) {
-            ArrayImmutableMap map = (ArrayImmutableMap) this;
-            return entrySetCache = new EntrySetView<>(map, map.keysAndValues, 1);
+            SingletonImmutableMap map = (SingletonImmutableMap) this;
+            return entrySetCache = new EntryData<>(map, map.entries, 1);
         }
         return result;
     }
@@ -132,9 +136,9 @@ public abstract class AbstractImmutableMap<K, V> implements Map<K, V>, Serializa
     public final Set<K> keySet() {
         AbstractImmutableSet<K> result = keySetCache;
         if (result == null) {
-            ArrayImmutableMap map = (ArrayImmutableMap) this;
-            ArraySliceList keys = new ArraySliceList(map.keysAndValues, 0, 1);
-            return keySetCache = new KeySetView<>(map, keys);
+            SingletonImmutableMap map = (SingletonImmutableMap) this;
+            ImmutableArrayList2 keys = new ImmutableArrayList2(map.entries, 0, 1);
+            return keySetCache = new ImmutableMapKeySet<>(map, keys);
         }
         return result;
     }
@@ -145,7 +149,7 @@ public abstract class AbstractImmutableMap<K, V> implements Map<K, V>, Serializa
      */
     @Override
     public final String toString() {
-        int size = ((ArrayImmutableMap) this).size();
+        int size = ((SingletonImmutableMap) this).size();
         Checks.checkNonnegative(size, "size");
         StringBuilder result = new StringBuilder((int) Math.min(size * 8L, 1L << 30))
                 .append('{');

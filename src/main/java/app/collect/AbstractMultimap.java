@@ -6,6 +6,8 @@ import java.util.Set;
 
 import javax.annotation.CheckForNull;
 
+import app.core.MultimapKeySetView;
+
 /**
  * Key set and map views are created lazily and then cached in these fields.
  */
@@ -20,7 +22,7 @@ public abstract class AbstractMultimap<K, V> implements Multimap<K, V> {
         Set<K> result = this.keySet;
         // This assumes the instance is a MapBasedMultimap. Any other subclass gets a
         // ClassCastException.
-        return result == null ? (this.keySet = new KeySetView((MapBasedMultimap)this, ((MapBasedMultimap)this).map)) : result;
+        return result == null ? (this.keySet = (Set) new MultimapKeySetView((MapBasedMultimap)this, ((MapBasedMultimap)this).map)) : result;
     }
 
     @Override

@@ -6,6 +6,8 @@ import java.util.Map;
 
 import javax.annotation.CheckForNull;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Walks the backing map's entries and returns each value wrapped by the multimap.
  */

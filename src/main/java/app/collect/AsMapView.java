@@ -9,6 +9,8 @@ import java.util.Set;
 
 import javax.annotation.CheckForNull;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Map view of a multimap, whose values come back wrapped by the multimap. Removals through this
  * view also lower the multimap's total size.

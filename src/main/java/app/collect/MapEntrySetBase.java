@@ -1,7 +1,7 @@
 package app.collect;
 
-import app.check.SizeChecks;
-import app.util.CollectionsBase;
+import app.checks.Checks;
+import app.support.CollectionsBase;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
@@ -52,7 +52,7 @@ public abstract class MapEntrySetBase<K, V> extends BaseSet<Map.Entry<K, V>> {
             // become size + 1, and sizes from 2^30 up are capped at Integer.MAX_VALUE.
             int size = c.size();
             if (size < 3) {
-                SizeChecks.checkNonNegative(size, "expectedSize");
+                Checks.checkNonnegative(size, "expectedSize");
                 size++;
             } else if (size < 1073741824) {
                 size = (int) ((float) size / 0.75f + 1.0f);
@@ -69,7 +69,7 @@ public abstract class MapEntrySetBase<K, V> extends BaseSet<Map.Entry<K, V>> {
                 }
             }
             // Retaining by key on the parent map removes every entry whose key was not collected.
-            return ((BackedEntrySet) this).backingMap.parent.keySet().retainAll(keys);
+            return ((BackedEntrySet) this).backingMap.multimap.keySet().retainAll(keys);
         }
     }
 

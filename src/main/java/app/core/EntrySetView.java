@@ -7,6 +7,8 @@ import java.util.Objects;
 
 import javax.annotation.CheckForNull;
 
+import app.collect.ValueEquality;
+
 /**
  * Entry set view over MapStorage. Each operation goes to the delegate map when one exists, and
  * otherwise works on the storage arrays directly.
@@ -31,7 +33,7 @@ public final class EntrySetView extends AbstractSet<Map.Entry> {
       // An entry matches only when its key is present and the stored value equals the entry's
       // value. Null values count as equal.
       if (i != -1
-          && NullableEquals.equalsNullable(MapStorage.valueAt(backingMap, i), entry.getValue())) {
+          && ValueEquality.equal(MapStorage.valueAt(backingMap, i), entry.getValue())) {
         return true;
       }
     }

@@ -5,9 +5,14 @@ import java.util.Objects;
 
 import javax.annotation.CheckForNull;
 
+import app.collect.AbstractImmutableMap;
+import app.collect.AbstractImmutableSet;
+import app.collect.ImmutableList2;
+import app.face.SingletonImmutableMap;
+
 public final class ImmutableMapKeySet<K> extends AbstractImmutableSet<K> {
   public final transient AbstractImmutableMap<K, ?> map;
-  public final transient SetList<K> keyList;
+  public final transient ImmutableList2<K> keyList;
 
   @Override
   public final boolean contains(@CheckForNull Object o) {
@@ -28,11 +33,11 @@ public final class ImmutableMapKeySet<K> extends AbstractImmutableSet<K> {
 
   @Override
   public final int size() {
-    Objects.requireNonNull((BaseMap) map);
+    Objects.requireNonNull((SingletonImmutableMap) map);
     return 1;
   }
 
-  public ImmutableMapKeySet(AbstractImmutableMap<K, ?> immutableMap, SetList<K> setList) {
+  public ImmutableMapKeySet(AbstractImmutableMap<K, ?> immutableMap, ImmutableList2<K> setList) {
     super();
     map = immutableMap;
     keyList = setList;

@@ -6,6 +6,8 @@ import java.util.Map;
 
 import javax.annotation.CheckForNull;
 
+import app.collect.MapBasedMultimap;
+
 public final class MultimapKeySetView extends MapKeySet {
     public final MapBasedMultimap owner;
 
@@ -59,7 +61,7 @@ public final class MultimapKeySetView extends MapKeySet {
         if (collection != null) {
             int size = collection.size();
             collection.clear();
-            MapBasedMultimap.decreaseTotalSize(owner, size);
+            MapBasedMultimap.decrementTotalSize(owner, size);
             // A key mapped to an empty collection is still removed, but the call reports false.
             if (size > 0) {
                 return true;

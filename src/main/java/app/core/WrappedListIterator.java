@@ -3,6 +3,8 @@ package app.core;
 import java.util.List;
 import java.util.ListIterator;
 
+import app.collect.MapBasedMultimap;
+
 /**
  * ListIterator over the owner's list. Every method runs validateIterator before it forwards the
  * call to the delegate.
@@ -24,7 +26,7 @@ public final class WrappedListIterator extends PreviewViewModel implements ListI
         ((ListIterator) this.delegateIterator).add(obj);
         // The size is bumped only after the delegate add returns, so an add that throws leaves the
         // tracker unchanged.
-        ModificationTracker.incrementSize(this.owner.tracker);
+        MapBasedMultimap.incrementSize(this.owner.tracker);
         // the list was empty before this element, so it has to be registered now
         if (isEmpty) {
             this.owner.onFirstElementAdded();

@@ -1,10 +1,11 @@
 package app.face;
 
-import checks.IndexValidator;
+import app.collect.ImmutableList2;
+import com.google.common.base.Preconditions;
 import java.util.AbstractMap;
 import java.util.Objects;
 
-public final class EntryListView extends AbstractEntryList {
+public final class EntryListView extends ImmutableList2 {
     public final EntryData data;
 
     public EntryListView(EntryData data) {
@@ -13,7 +14,7 @@ public final class EntryListView extends AbstractEntryList {
 
     @Override
     public final Object get(int index) {
-        IndexValidator.checkIndex(index, this.data.size, "index");
+        Preconditions.checkElementIndex(index, this.data.size, "index");
         EntryData data = this.data;
         Object parentKey = data.entries[index + index];
         Objects.requireNonNull(parentKey);

@@ -2,7 +2,9 @@ package app.face;
 
 import javax.annotation.CheckForNull;
 
-public final class SingletonImmutableMap<K, V> extends ImmutableMapBase<K, V> {
+import app.collect.AbstractImmutableMap;
+
+public final class SingletonImmutableMap<K, V> extends AbstractImmutableMap<K, V> {
   public final transient Object[] entries;
 
   /**

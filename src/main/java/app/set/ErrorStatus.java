@@ -2,7 +2,7 @@ package app.set;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import parcel.ParcelableBase;
+import parcelable.ParcelableBase;
 import writer.ParcelWriter;
 
 public final class ErrorStatus extends ParcelableBase {
