@@ -3,7 +3,7 @@ package app.face;
 import android.content.Context;
 import android.os.StrictMode;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import java.util.Map;
 import java.util.Objects;
