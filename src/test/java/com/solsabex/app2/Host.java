@@ -1,13 +1,18 @@
 package com.solsabex.app2;
 
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.IBinder;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.solsabex.app2.render.RenderService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
@@ -43,8 +48,33 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         IhsApp app = (IhsApp) RuntimeEnvironment.getApplication();
+        installProviders(app);
         ServiceController.of(service, new Intent(app, RenderService.class)).create();
         return app;
+    }
+
+    /**
+     * Creates the manifest's content providers, as the system does when the process starts
+     * (Robolectric creates none). Lifecycle's process initializer is one: it makes
+     * ProcessLifecycleOwner follow the activities, whose counters are statics that outlive a test.
+     */
+    private static void installProviders(IhsApp app) {
+        try {
+            Object owner = ProcessLifecycleOwner.get();
+            for (String counter : new String[] {"mStartedCounter", "mResumedCounter"}) {
+                Field field = ProcessLifecycleOwner.class.getDeclaredField(counter);
+                field.setAccessible(true);
+                field.setInt(owner, 0);
+            }
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.setupContentProvider(
+                        Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

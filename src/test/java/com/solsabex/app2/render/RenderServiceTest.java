@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,16 +15,21 @@ import com.google.gson.Gson;
 import com.solsabex.app2.Host;
 import com.solsabex.app2.IhsApp;
 import com.solsabex.app2.core.Project;
+import com.solsabex.app2.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -117,6 +123,30 @@ public class RenderServiceTest {
         await(() -> task.getRenderer() == null);
         assertTrue(String.valueOf(failure[0]), failure[0] instanceof InterruptedException);
         assertFalse(output.exists());
+    }
+
+    /** J04: the progress notice shows only while no screen of the app is in front. */
+    @Test
+    public void progressIsNotifiedOnlyWhileTheAppIsInTheBackground() throws Exception {
+        ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class).setup();
+        String path = saveProject(app, "bg", 1_000_000L);
+        ExportTask task = startRender(app, path, new File(app.getCacheDir(), "bg.mp4"), 1_000_000L);
+        app.startRender(path);
+        deliverStart(app);
+        await(() -> task.getRenderer() != null);
+        ShadowNotificationManager notices = shadowOf(app.getSystemService(NotificationManager.class));
+        Thread.sleep(100);
+        assertTrue(notices.getAllNotifications().isEmpty());
+
+        list.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> !notices.getAllNotifications().isEmpty());
+        assertFalse(notices.getAllNotifications().isEmpty());
+
+        list.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.renderService.cancelTask(path);
+        assertTrue(notices.getAllNotifications().isEmpty());
     }
 
     @Test
