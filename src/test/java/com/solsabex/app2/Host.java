@@ -3,17 +3,23 @@ package com.solsabex.app2;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.os.IBinder;
+import android.util.Base64;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.SolsaBex.APP2.R;
+import com.google.android.gms.fonts.provider.FontsProvider;
 import com.solsabex.app2.render.RenderService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -49,6 +55,7 @@ public final class Host {
         }
         IhsApp app = (IhsApp) RuntimeEnvironment.getApplication();
         installProviders(app);
+        installPlayServicesFonts(app);
         ServiceController.of(service, new Intent(app, RenderService.class)).create();
         return app;
     }
@@ -75,6 +82,27 @@ public final class Host {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The device's Google Play services, as far as the app reaches it: the stand-in Google Fonts
+     * provider, known to the package manager as Play services with the Google certificate.
+     */
+    private static void installPlayServicesFonts(IhsApp app) {
+        String[] certs = app.getResources().getStringArray(R.array.com_google_android_gms_fonts_certs_prod);
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.signatures = new Signature[] {new Signature(Base64.decode(certs[0], Base64.DEFAULT))};
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.google.android.gms.fonts";
+        provider.packageName = gms.packageName;
+        provider.name = FontsProvider.class.getName();
+        provider.exported = true;
+        provider.applicationInfo = new android.content.pm.ApplicationInfo();
+        provider.applicationInfo.packageName = gms.packageName;
+        gms.applicationInfo = provider.applicationInfo;
+        gms.providers = new ProviderInfo[] {provider};
+        Shadows.shadowOf(app.getPackageManager()).installPackage(gms);
     }
 
     /**

@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,7 +20,6 @@ import app.textedit.fonts.FontAdapter;
 import app.textedit.fonts.FontPickerItem;
 
 import com.SolsaBex.APP2.R;
-import com.google.android.gms.fonts.provider.FontsProvider;
 import com.google.android.material.slider.Slider;
 import com.solsabex.app2.Host;
 import com.solsabex.app2.IhsApp;
@@ -81,24 +76,6 @@ public class PickersTest {
         assertEquals("Hello", returnedBlock(editor).getMText());
     }
 
-    /** The stand-in Google Fonts provider, known to the package manager as Play services with the Google cert. */
-    private void installFontsProvider() {
-        String[] certs = app.getResources().getStringArray(R.array.com_google_android_gms_fonts_certs_prod);
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        gms.signatures = new Signature[] {new Signature(Base64.decode(certs[0], Base64.DEFAULT))};
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = "com.google.android.gms.fonts";
-        provider.packageName = gms.packageName;
-        provider.name = FontsProvider.class.getName();
-        provider.exported = true;
-        provider.applicationInfo = new android.content.pm.ApplicationInfo();
-        provider.applicationInfo.packageName = gms.packageName;
-        gms.applicationInfo = provider.applicationInfo;
-        gms.providers = new ProviderInfo[] {provider};
-        shadowOf(app.getPackageManager()).installPackage(gms);
-    }
-
     /** Waits (bounded) until the family's typeface is loaded, and clicks its row. */
     private static void clickFont(FontPickerActivity picker, String family) throws InterruptedException {
         RecyclerView list = picker.findViewById(R.id.recycler);
@@ -122,7 +99,6 @@ public class PickersTest {
 
     @Test
     public void choosingADownloadableFontReturnsItsFamilyToTheEditor() throws InterruptedException {
-        installFontsProvider();
         TextEditActivity editor = openEditor(new TextBlock("Hi", new FontInfo("Serif", 0)));
         editor.findViewById(R.id.font_type).performClick();
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();

@@ -1,3 +1,4 @@
+// Stand-in for the Google Fonts provider of Google Play services (see the class comment).
 package com.google.android.gms.fonts.provider;
 
 import android.content.ContentProvider;
