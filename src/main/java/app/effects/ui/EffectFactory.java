@@ -35,7 +35,6 @@ import app.effect.params.VideoPlainEffect;
 import app.effect.params.VideoRotateEffect;
 import app.effect.params.VideoScaleEffect;
 import app.effect.params.VideoSkewEffect;
-import app.effect.params.VideoTiltEffect;
 import app.effect.params.ZoomEffectDefinition;
 import app.effects.BypassEffect;
 import app.effects.EqualizerEffect;
@@ -78,7 +77,7 @@ public final class EffectFactory {
                     case 3:                      effect = new BlurEffectDefinition(context, ei);        break;
                     case 4:               effect = new ParamTypes23Effect(context, ei);               break;
                     case 5:                     effect = new VideoCropEffect(context, ei);          break;
-                    case 6:                    effect = new VideoTiltEffect(context, ei);         break;
+                    case 6:                    effect = new PassThroughEffect(context, ei);       break;
                     case 7:        effect = new ParamTypes31Effect(context, ei);         break;
                     case 8:                           effect = new EffectVideoBlur(context, ei);             break;
                     case 9:                effect = new AnchorHVEffect(context, ei);             break;

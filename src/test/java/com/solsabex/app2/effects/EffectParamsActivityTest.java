@@ -81,7 +81,7 @@ public class EffectParamsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static EffectInfo returned(Activity activity) {
+    static EffectInfo returned(Activity activity) {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         Bundle bundle = shadow.getResultIntent().getBundleExtra("EXTRA_BUNDLE_EXTRA_DATA");

@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,20 +85,9 @@ public class EffectToolsTest {
         return activity;
     }
 
-    /** The effect of the one track the screen returned to the editor. */
-    private static EffectInfo returned(Activity activity) {
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        Bundle bundle = shadow.getResultIntent().getBundleExtra("EXTRA_BUNDLE_EXTRA_DATA");
-        bundle.setClassLoader(TrackData.class.getClassLoader());
-        Parcelable[] tracks = bundle.getParcelableArray("EXTRA_DATA");
-        assertEquals(1, tracks.length);
-        return ((TrackData) tracks[0]).getMEffectInfo();
-    }
-
     /** Parameter `index` at the cursor 0 (stamps at 0 are the effect's base parameters). */
     private static long stamp(Activity activity, int index) {
-        return returned(activity).getMParameters().get(index);
+        return EffectParamsActivityTest.returned(activity).getMParameters().get(index);
     }
 
     private static <V extends View> V laidOut(V view, int w, int h) {
@@ -161,7 +149,7 @@ public class EffectToolsTest {
         long id = opaque.getMBlocks().keySet().iterator().next();
         assertEquals("Hello", opaque.getMBlocks().get(id));
         assertNotNull(opaque.getMParams().get(1000L).get(id));
-        assertNotNull(returned(activity).getMTimeStamps().get(1000L));
+        assertNotNull(EffectParamsActivityTest.returned(activity).getMTimeStamps().get(1000L));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.modify).getVisibility());
         activity.findViewById(R.id.modify).performClick();
@@ -221,7 +209,7 @@ public class EffectToolsTest {
     }
 
     private static EffectVideoText.Opaque opaque(Activity activity) {
-        return new Gson().fromJson(returned(activity).getMOpaqueData(), EffectVideoText.Opaque.class);
+        return new Gson().fromJson(EffectParamsActivityTest.returned(activity).getMOpaqueData(), EffectVideoText.Opaque.class);
     }
 
     @Test
