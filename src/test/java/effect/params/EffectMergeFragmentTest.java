@@ -57,7 +57,10 @@ public class EffectMergeFragmentTest {
                 .putExtra("EXTRA_WIDTH", 640f).putExtra("EXTRA_HEIGHT", 480f)
                 .putExtra("EXTRA_POS", 0L).putExtra("EXTRA_ZOOM", 0.5f)
                 .putExtra("EXTRA_BUNDLE_EXTRA_DATA", bundle);
-        EffectParamsActivity activity = Robolectric.buildActivity(EffectParamsActivity.class, intent).setup().get();
+        // Started, not resumed: the fragment's own engine renders begin in onResume, and a frame of
+        // theirs at time 0 would take the keyframe's one detection, or replace this one in flight.
+        EffectParamsActivity activity = Robolectric.buildActivity(EffectParamsActivity.class, intent)
+                .create().start().postCreate(null).get();
         EffectMergeFragment fragment = (EffectMergeFragment) activity.getFragment();
         assertNotNull(fragment);
 
@@ -69,7 +72,7 @@ public class EffectMergeFragmentTest {
         frame.setPixels(square, 0, 20, 10, 10, 20, 20);
         fragment.applyBackground(new EffectViewModel.RenderResult(
                 1L, true, frame, 1, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0L, 0));
-        // The detection answers on the main thread; engine frames are not let in before it has.
+        // The detection answers on the main thread.
         for (int i = 0; i < 250 && !fragment.effect.getTask().isComplete(); i++) Thread.sleep(20);
         Thread.sleep(50);
         EffectTimelineViewModel model = (EffectTimelineViewModel) activity.getViewModel();
