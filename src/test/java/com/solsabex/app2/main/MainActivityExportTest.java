@@ -73,9 +73,12 @@ public class MainActivityExportTest {
         ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MainActivity.REQUEST_PROJECT, editor.requestCode);
 
-        shadowOf(activity).receiveResult(editor.intent, 1, new Intent().putExtra("EXTRA_PRJ_PATH", path));
-        RenderServiceTest.deliverStart(app);
-        ExportTask task = app.renderService.getTasks().get(path);
+        ExportTask task;
+        synchronized (Render.class) { // held, the render cannot finish and leave the registry before it is read
+            shadowOf(activity).receiveResult(editor.intent, 1, new Intent().putExtra("EXTRA_PRJ_PATH", path));
+            RenderServiceTest.deliverStart(app);
+            task = app.renderService.getTasks().get(path);
+        }
         assertNotNull(task);
         assertTrue(task.params.renderFinal);
         assertFalse(task.params.noWatermark);

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.solsabex.app2.Host;
 import com.solsabex.app2.IhsApp;
 import com.solsabex.app2.core.Project;
+import com.solsabex.app2.core.Render;
 import com.solsabex.app2.main.MainActivity;
 
 import org.junit.Before;
@@ -95,9 +96,11 @@ public class RenderServiceTest {
         List<RenderProgress> steps = new CopyOnWriteArrayList<>();
         boolean[] completed = {false};
         task.frames.subscribe(steps::add, e -> { }, () -> completed[0] = true);
-        app.startRender(path);
-        deliverStart(app);
-        assertEquals(task, app.renderService.getTasks().get(path));
+        synchronized (Render.class) { // held, the render cannot finish and leave the registry before it is read
+            app.startRender(path);
+            deliverStart(app);
+            assertEquals(task, app.renderService.getTasks().get(path));
+        }
 
         await(() -> completed[0]);
         assertTrue(completed[0]);
