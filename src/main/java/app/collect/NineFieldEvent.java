@@ -1,0 +1,5 @@
+package app.collect;
+
+/** The message type that InteractionEncoderSix writes. */
+public final class NineFieldEvent {
+}

@@ -1,0 +1,5 @@
+package app.collect;
+
+/** The message type that EncoderA5 writes. */
+public final class PayloadA8 {
+}

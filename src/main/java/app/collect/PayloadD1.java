@@ -1,0 +1,5 @@
+package app.collect;
+
+/** The message type that EncoderA2 writes. */
+public final class PayloadD1 {
+}

@@ -1,0 +1,5 @@
+package app.collect;
+
+/** The message type that EncoderC3 writes. */
+public final class PayloadX5 {
+}

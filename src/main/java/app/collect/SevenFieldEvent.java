@@ -1,0 +1,5 @@
+package app.collect;
+
+/** The message type that InteractionEncoderThree writes. */
+public final class SevenFieldEvent {
+}

@@ -1,0 +1,5 @@
+package app.collect;
+
+/** The message type that InteractionEncoderSeven writes. */
+public final class SevenFieldRecord {
+}

@@ -1,0 +1,5 @@
+package app.collect;
+
+/** The message type that InteractionEncoderFour writes. */
+public final class ThreeFieldEntry {
+}

@@ -1,0 +1,5 @@
+package app.collect;
+
+/** The message type that InteractionEncoderTwo writes. */
+public final class ThreeFieldEvent {
+}

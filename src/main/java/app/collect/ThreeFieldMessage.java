@@ -1,0 +1,5 @@
+package app.collect;
+
+/** The message type that InteractionEncoderEight writes. */
+public final class ThreeFieldMessage {
+}

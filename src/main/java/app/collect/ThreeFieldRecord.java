@@ -1,0 +1,5 @@
+package app.collect;
+
+/** The message type that InteractionEncoderFive writes. */
+public final class ThreeFieldRecord {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The message type that ThreeTagEncoderA writes. */
+public final class EncodedMessageA {
+}

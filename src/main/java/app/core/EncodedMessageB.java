@@ -1,0 +1,5 @@
+package app.core;
+
+/** The message type that ThreeTagEncoderB writes. */
+public final class EncodedMessageB {
+}

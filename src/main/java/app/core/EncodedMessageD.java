@@ -1,0 +1,5 @@
+package app.core;
+
+/** The message type that SevenTagEncoder writes. */
+public final class EncodedMessageD {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The message type that TwoTagEncoder writes. */
+public final class EncodedMessageE {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The message type that TwoTagEncoderB writes. */
+public final class EncodedMessageG {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The message type that FieldAnnotationEncoder writes. */
+public final class FieldMessage {
+}

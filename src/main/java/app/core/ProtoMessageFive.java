@@ -1,0 +1,5 @@
+package app.core;
+
+/** The message type that ProtoEncoderFive writes. */
+public final class ProtoMessageFive {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The message type that ProtoEncoderFour writes. */
+public final class ProtoMessageFour {
+}

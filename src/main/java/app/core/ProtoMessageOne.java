@@ -1,0 +1,5 @@
+package app.core;
+
+/** The message type that ProtoEncoderOne writes. */
+public final class ProtoMessageOne {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The message type that ProtoEncoderSeven writes. */
+public final class ProtoMessageSeven {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The message type that ProtoEncoderSix writes. */
+public final class ProtoMessageSix {
+}

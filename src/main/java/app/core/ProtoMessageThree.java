@@ -1,0 +1,5 @@
+package app.core;
+
+/** The message type that ProtoEncoderThree writes. */
+public final class ProtoMessageThree {
+}

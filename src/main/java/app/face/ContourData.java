@@ -1,0 +1,5 @@
+package app.face;
+
+/** The message type that LandmarkEncoder writes. */
+public final class ContourData {
+}

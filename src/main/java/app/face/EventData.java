@@ -1,0 +1,5 @@
+package app.face;
+
+/** The message type that EventEncoder writes. */
+public final class EventData {
+}

@@ -1,0 +1,5 @@
+package app.face;
+
+/** The message type that I7Encoder writes. */
+public final class I7Message {
+}

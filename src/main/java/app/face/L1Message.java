@@ -1,0 +1,5 @@
+package app.face;
+
+/** The message type that L1Encoder writes. */
+public final class L1Message {
+}

@@ -1,0 +1,5 @@
+package app.face;
+
+/** The message type that SerializerB writes. */
+public final class ModelB {
+}

@@ -1,0 +1,5 @@
+package app.face;
+
+/** The message type that SerializerD writes. */
+public final class ModelD {
+}
