@@ -26,13 +26,26 @@ public final class WaitFlag {
                 .subscribe(onComplete, new ConsumerAdapter(this));
     }
 
-    /** Same as run: the block is queued to run once, before the waiters go on. */
+    private Function0<?> queued;
+
+    /**
+     * Queues the block: it starts with the first await(), which the waiters then pass once it has
+     * run. A block queued from a constructor so starts only after the object is built.
+     */
     public void onReady(Function0<?> block) {
-        run(block);
+        synchronized (lock) {
+            queued = block;
+        }
     }
 
-    /** Blocks until the block has finished. */
+    /** Blocks until the block has finished, starting a queued one first. */
     public void await() {
+        Function0<?> block;
+        synchronized (lock) {
+            block = queued;
+            queued = null;
+        }
+        if (block != null) run(block);
         synchronized (lock) {
             while (!done) {
                 try {

@@ -44,18 +44,18 @@ public final class ClipRowDrawer extends pa.d_2 implements oa.l_2
 			// Only rows that intersect the visible area are drawn
 			if((y >= scrollY || y + zoom >= scrollY) && y < scrollY + view.contentHeight)
 			{
-				float left = (trackItem.getDuration() - view.viewStart) * view.msToPix;
+				float left = (trackItem.getStartTime() - view.viewStart) * view.msToPix;
 				float top = yRef.element - view.scrollY;
-				float right = trackItem.getStartTime() * view.msToPix + left;
+				float right = trackItem.getDuration() * view.msToPix + left;
 				float bottom = top + zoom;
 				canvas.drawRect(left, top, right, bottom, view.backgroundPaint);
 				trackItem.drawTrack(canvas, top, view.viewStart, view.viewEnd, view.pixToMs, view.msToPix, view.scaling, false);
 				if(qh.d(view.trimItem, trackItem) || qh.d(view.pressedItem, trackItem))
 					canvas.drawRect(left, top, right, bottom, view.selectionPaint);
 
-				// Edge handles show only on locked items whose start time is at least twice
-				// edgeGrabTime. An edgeGrabTime of 500 needs 1000.
-				if(trackItem.isLocked() && trackItem.getStartTime() >= view.trimGrabTime << 1)
+				// Edge handles show only on locked items whose duration is at least twice
+				// trimGrabTime. A trimGrabTime of 500 needs 1000.
+				if(trackItem.isLocked() && trackItem.getDuration() >= view.trimGrabTime << 1)
 				{
 					// Handle lines span the middle third of the row. Zoom 96 runs from top+32 to
 					// bottom-32. Zoom is truncated to int first.

@@ -33,7 +33,7 @@ public final class EffectParamsClickListener implements View.OnClickListener {
                 break;
             }
             // reset the position
-            case 1: ((EffectTimelineViewModel) activity.getViewModel()).position.setValue(0L); break;
+            case 1: ((EffectTimelineViewModel) activity.getViewModel()).seekTo(0L); break;
             // seek to the last mark before the current time
             case 2: {
                 EffectTimelineViewModel vm = (EffectTimelineViewModel) activity.getViewModel();

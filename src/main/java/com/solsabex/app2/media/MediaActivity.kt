@@ -30,6 +30,7 @@ import base.BaseActivity
 import app.media.playback.FrameExtractTask
 import app.media.playback.MediaClickListener
 import app.media.playback.MediaControlClickListener
+import app.media.playback.MediaLiveDataObserver
 import app.media.playback.MediaPlayerViewModel
 import app.media.playback.MediaStateObserver
 import player.cropLeft
@@ -170,10 +171,7 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
                 isPlaying = it ?: false
                 updateControls()
             })
-            model.position.observe(this, Observer {
-                position = it
-                updateControls()
-            })
+            model.position.observe(this, MediaLiveDataObserver(this, 1))
             model.speedData.observe(this, Observer { findViewById<MarkScrollView>(R.id.mark_scroll_view).invalidate() })
             model.dragging.observe(this, Observer { updateControls() })
             model.loading.observe(this, Observer { updateControls() })

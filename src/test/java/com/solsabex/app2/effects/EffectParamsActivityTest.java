@@ -103,6 +103,19 @@ public class EffectParamsActivityTest {
     }
 
     @Test
+    public void seekToStartMovesTheKeyframeTimeToo() throws Exception {
+        EffectParamsActivity activity = open(27, null, 500L);
+        activity.findViewById(R.id.seek_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Long.valueOf(0L), ((EffectTimelineViewModel) activity.getViewModel()).position.getValue());
+        View row = ((LinearLayout) activity.findViewById(R.id.opts_list)).getChildAt(0);
+        drag(row.findViewById(R.id.param_slider_positive_value), 0.1f, 0.9f);
+        // Time 0 is the parameter's base value.
+        assertNull(info(activity).getMTimeStamps());
+        assertNotEquals(EffectFactory.defaultParamValues(27, 0).get(0), info(activity).getMParameters().get(0));
+    }
+
+    @Test
     public void deleteRemovesTheKeyframeAtTheCursorOnly() throws Exception {
         HashMap<Long, HashMap<Integer, Long>> stamps = new HashMap<>();
         stamps.put(500L, new HashMap<>(java.util.Map.of(0, 5L)));

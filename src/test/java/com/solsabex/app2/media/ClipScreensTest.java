@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.SolsaBex.APP2.R;
 import com.solsabex.app2.Host;
@@ -130,6 +131,16 @@ public class ClipScreensTest {
         assertTrue(activity.getViewModel().mediaPlayer.isPlaying());
         assertTrue(activity.findViewById(R.id.button_play).isActivated());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.crop_end).getVisibility());
+    }
+
+    @Test
+    public void timeLabelFollowsTheClipPosition() throws Exception {
+        MediaActivity activity = openClip(400L);
+        TextView time = activity.findViewById(R.id.time);
+        assertEquals(util.TimeFormatter.format(400L), time.getText().toString());
+        activity.findViewById(R.id.seek_start).performClick();
+        await(() -> activity.getViewModel().getPosition() == 0L);
+        assertEquals(util.TimeFormatter.format(0L), time.getText().toString());
     }
 
     @Test
