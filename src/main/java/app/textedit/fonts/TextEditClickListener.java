@@ -91,6 +91,7 @@ public final class TextEditClickListener implements View.OnClickListener {
                         // applyTextStyle().
                         textBlock6.getMInfo().setAlignRight(false);
                         ((EditText) textEditActivity4.findCachedView(R.id.edit_text)).setGravity(49);
+                        textEditActivity4.showStyleState();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("mTextBlock");

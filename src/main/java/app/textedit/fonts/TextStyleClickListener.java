@@ -77,6 +77,7 @@ public final class TextStyleClickListener implements View.OnClickListener {
                         // Gravity 51 is Gravity.TOP (48) | LEFT (3).
                         textBlock6.getMInfo().setAlignRight(false);
                         ((EditText) textEditActivity3.findCachedView(R.id.edit_text)).setGravity(51);
+                        textEditActivity3.showStyleState();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("mTextBlock");
@@ -98,6 +99,7 @@ public final class TextStyleClickListener implements View.OnClickListener {
                         // Gravity 53 is Gravity.TOP (48) | RIGHT (5).
                         textBlock8.getMInfo().setAlignRight(true);
                         ((EditText) textEditActivity4.findCachedView(R.id.edit_text)).setGravity(53);
+                        textEditActivity4.showStyleState();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("mTextBlock");

@@ -217,6 +217,19 @@ class TextEditActivity : BaseActivity<BaseViewModel>() {
                 Gravity.TOP or Gravity.LEFT
             }
         }
+        showStyleState()
+    }
+
+    /** Marks the style buttons whose style is on (their placeholders change colour when activated). */
+    fun showStyleState() {
+        val info = mTextBlock.mInfo
+        findCachedView(R.id.font_bold)?.isActivated = info.isBold()
+        findCachedView(R.id.font_ital)?.isActivated = info.isItalic()
+        findCachedView(R.id.font_undr)?.isActivated = info.isUnderline()
+        findCachedView(R.id.font_strk)?.isActivated = info.isStrikeThrough()
+        findCachedView(R.id.align_left)?.isActivated = !info.isAlignCenter() && !info.isAlignRight()
+        findCachedView(R.id.align_center)?.isActivated = info.isAlignCenter() && !info.isAlignRight()
+        findCachedView(R.id.align_right)?.isActivated = info.isAlignRight()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
