@@ -56,19 +56,26 @@ typedef struct {
 
 typedef struct { uint32_t tag; int width, height, fps, channels, rate, bits; int64_t vbitrate, abitrate; } Settings;
 typedef struct { uint32_t tag; int flags, layer, cancelled, force; int64_t pos; } Pass;
-typedef struct { uint32_t tag; int64_t duration; } Project;
+typedef struct { uint32_t tag; int64_t duration; char *json; } Project;   /* json: the project's data */
 typedef struct {
     uint32_t tag;
     int width, height, flags, alpha;
     int64_t pos, dur;                                      /* ms */
     jlong creator;
     double tr[10];             /* alpha angle distH distV moveH moveV zoomH zoomV skewH skewV */
+    jobject pic;               /* global ref: the picture the effects drew on, NULL for a plain fill */
 } Frame;
-typedef struct { uint32_t tag; int width, height, alpha; int64_t pos; uint32_t colour; } Bitmap;
+/* bmp: global ref to the Java Bitmap that native_ hands out, made on first use and kept */
+typedef struct { uint32_t tag; int width, height, alpha; int64_t pos; uint32_t colour; jobject bmp; } Bitmap;
 typedef struct { uint32_t tag; int64_t scaled; } Scaler;
 typedef struct { uint32_t tag; int count; int64_t bytes; Stream s[MAX_STREAMS]; } Media;
 typedef struct { uint32_t tag; jlong media; int stream, copy_alt, floating; Stream s; } Reader;
-typedef struct { uint32_t tag; jlong project, settings, parent, before, after; int flags, engine; } Render;
+typedef struct {
+    uint32_t tag;
+    jlong project, settings, parent, before, after;
+    int flags, engine;
+    jobject effects;                                       /* global ref to its EngineEffects */
+} Render;
 typedef struct {
     uint32_t tag;
     Settings s;                                            /* copy of the render's settings */
@@ -76,6 +83,7 @@ typedef struct {
     int64_t start, length, frames;
     int mask, cancelled, done;
     jobject watermark;                                     /* global ref, made on first use */
+    jobject effects;                                       /* global ref to its EngineEffects */
 } Renderer;
 
 /* Registry of live records, so stale or foreign handles are refused instead of used. */
@@ -662,6 +670,109 @@ out:
     return bmp;
 }
 
+/* The Java Bitmap of an IhsBitmap: made in its colour on first use, then the same one (with its
+ * pixels) on every call, as the engine's bitmaps are. NULL when it can't be made. */
+static jobject bitmap_java(JNIEnv *env, Bitmap *b)
+{
+    jobject bmp;
+    if (!b->bmp && b->width && b->height && (bmp = make_bitmap(env, b->width, b->height, b->colour)) != NULL) {
+        b->bmp = (*env)->NewGlobalRef(env, bmp);
+        (*env)->DeleteLocalRef(env, bmp);
+    }
+    return b->bmp;
+}
+
+/* ------------------------------------------- effect callbacks (EngineEffects) */
+
+/* The effects' Apply callbacks are called through com.solsabex.app2.core.EngineEffects
+ * (stubs/java), this stand-in's Java half: it reads the effect tracks from the project's JSON,
+ * keeps the Apply objects of one Render or Renderer, calls them for a frame and draws their
+ * pictures. Its exceptions are cleared here: a frame is made without them. */
+#define EFFECTS "com/solsabex/app2/core/EngineEffects"
+
+static void clear_exception(JNIEnv *env) { if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env); }
+
+/* A global ref to a new EngineEffects for the project's tracks and a frame size, or NULL. */
+static jobject effects_new(JNIEnv *env, const Project *p, int w, int h)
+{
+    jclass c = (*env)->FindClass(env, EFFECTS);
+    jmethodID m = c ? (*env)->GetMethodID(env, c, "<init>", "(Ljava/lang/String;II)V") : NULL;
+    jstring json = m && p->json ? (*env)->NewStringUTF(env, p->json) : NULL;
+    jobject o = json ? (*env)->NewObject(env, c, m, json, (jint)w, (jint)h) : NULL, g = NULL;
+    if (o && !(*env)->ExceptionCheck(env)) g = (*env)->NewGlobalRef(env, o);
+    clear_exception(env);
+    if (o) (*env)->DeleteLocalRef(env, o);
+    if (json) (*env)->DeleteLocalRef(env, json);
+    if (c) (*env)->DeleteLocalRef(env, c);
+    return g;
+}
+
+/* The render ends: its Apply objects are released or closed, and the ref dropped. */
+static void effects_release(JNIEnv *env, jobject *effects)
+{
+    jclass c;
+    jmethodID m;
+    if (!*effects) return;
+    if ((c = (*env)->GetObjectClass(env, *effects)) && (m = (*env)->GetMethodID(env, c, "release", "()V")))
+        (*env)->CallVoidMethod(env, *effects, m);
+    clear_exception(env);
+    if (c) (*env)->DeleteLocalRef(env, c);
+    (*env)->DeleteGlobalRef(env, *effects);
+    *effects = NULL;
+}
+
+/* The picture of a frame at pos filled with colour, with the callbacks of the effects active
+ * there run on it (a local ref), or NULL when no effect with a callback is active. */
+static jobject effects_frame(JNIEnv *env, jobject effects, jobject ctx, int64_t pos, uint32_t colour)
+{
+    jclass c;
+    jmethodID m;
+    jobject pic = NULL;
+    if (!effects) return NULL;
+    if ((c = (*env)->GetObjectClass(env, effects)) &&
+        (m = (*env)->GetMethodID(env, c, "frame", "(Landroid/content/Context;JI)Landroid/graphics/Bitmap;")))
+        pic = (*env)->CallObjectMethod(env, effects, m, ctx, (jlong)pos, (jint)colour);
+    if ((*env)->ExceptionCheck(env) && pic) { (*env)->DeleteLocalRef(env, pic); pic = NULL; }
+    clear_exception(env);
+    if (c) (*env)->DeleteLocalRef(env, c);
+    return pic;
+}
+
+/* Runs the effects on a new frame f of a Render: it keeps their picture. */
+static void frame_effects(JNIEnv *env, Render *r, jobject ctx, Frame *f)
+{
+    jobject pic = effects_frame(env, r->effects, ctx, f->pos, colour_at(f->pos));
+    if (!pic) return;
+    f->pic = (*env)->NewGlobalRef(env, pic);
+    (*env)->DeleteLocalRef(env, pic);
+}
+
+/* The transform of the effect track ref at the frame's position, into f->tr. */
+static void effects_transform(JNIEnv *env, jobject effects, jobject ctx, jlong ref, Frame *f)
+{
+    jclass c;
+    jmethodID m;
+    jdoubleArray tr;
+    if (!effects || !(tr = (*env)->NewDoubleArray(env, 10))) { clear_exception(env); return; }
+    (*env)->SetDoubleArrayRegion(env, tr, 0, 10, f->tr);
+    if ((c = (*env)->GetObjectClass(env, effects)) &&
+        (m = (*env)->GetMethodID(env, c, "transform", "(Landroid/content/Context;JJ[D)V"))) {
+        (*env)->CallVoidMethod(env, effects, m, ctx, ref, (jlong)f->pos, tr);
+        if (!(*env)->ExceptionCheck(env)) (*env)->GetDoubleArrayRegion(env, tr, 0, 10, f->tr);
+    }
+    clear_exception(env);
+    if (c) (*env)->DeleteLocalRef(env, c);
+    (*env)->DeleteLocalRef(env, tr);
+}
+
+/* EngineEffects.picture(handle): the Java Bitmap of an IhsBitmap handle that an Apply returns. */
+FN(jobject, EngineEffects, picture)(JNIEnv *env, jclass cls, jlong h)
+{
+    Bitmap *b = obj_get(h, T_BITMAP);
+    (void)cls;
+    return b && bitmap_java(env, b) ? (*env)->NewLocalRef(env, b->bmp) : NULL;
+}
+
 /* Settings */
 FN(jlong, Settings, create)(JNIEnv *env, jobject thiz) { UNUSED; return H(obj_new(sizeof(Settings), T_SETTINGS)); }
 DELETE(Settings, T_SETTINGS)
@@ -688,7 +799,15 @@ FN(void, RenderPass, cancel)(JNIEnv *env, jobject thiz, jlong h, jboolean force)
 
 /* Frame */
 FN(jlong, Frame, create)(JNIEnv *env, jobject thiz) NEW(Frame, T_FRAME, frame_set(o, 0, 0, 0, 0, 0, 0))
-DELETE(Frame, T_FRAME)
+FN(void, Frame, delete)(JNIEnv *env, jobject thiz, jlong h)
+{
+    Frame *f = obj_find(h, T_FRAME, 1);
+    (void)thiz;
+    if (!f) return;
+    if (f->pic) (*env)->DeleteGlobalRef(env, f->pic);
+    f->tag = 0;
+    free(f);
+}
 #define FRAME_GET(ret, name, expr) FN(ret, Frame, name)(JNIEnv *env, jobject thiz, jlong h) \
     { Frame *f = obj_get(h, T_FRAME); UNUSED; return f ? (ret)(expr) : 0; }
 FRAME_GET(jlong, creator, f->creator)
@@ -728,12 +847,20 @@ FN(void, Frame, samplify)(JNIEnv *env, jobject thiz, jlong h, jfloatArray data, 
 /* IhsBitmap */
 FN(jlong, IhsBitmap, create)(JNIEnv *env, jobject thiz, jint w, jint h, jboolean alpha)
     NEW(Bitmap, T_BITMAP, o->width = w > 0 ? w : 0; o->height = h > 0 ? h : 0; o->alpha = alpha != 0; o->colour = colour_at(0))
-DELETE(IhsBitmap, T_BITMAP)
+FN(void, IhsBitmap, delete)(JNIEnv *env, jobject thiz, jlong h)
+{
+    Bitmap *b = obj_find(h, T_BITMAP, 1);
+    (void)thiz;
+    if (!b) return;
+    if (b->bmp) (*env)->DeleteGlobalRef(env, b->bmp);
+    b->tag = 0;
+    free(b);
+}
 FN(jobject, IhsBitmap, native_1)(JNIEnv *env, jobject thiz, jlong h)       /* Java name: native_ */
 {
     Bitmap *b = obj_get(h, T_BITMAP);
     (void)thiz;
-    return b && b->width && b->height ? make_bitmap(env, b->width, b->height, b->colour) : NULL;
+    return b && bitmap_java(env, b) ? (*env)->NewLocalRef(env, b->bmp) : NULL;
 }
 
 /* Scaler */
@@ -744,9 +871,25 @@ FN(jboolean, Scaler, scale)(JNIEnv *env, jobject thiz, jlong h, jlong src, jlong
     Scaler *s = obj_get(h, T_SCALER);
     Frame *f = obj_get(src, T_FRAME);
     Bitmap *b = obj_get(dst, T_BITMAP);
+    jobject bmp;
+    jclass c;
+    jmethodID m;
     UNUSED;
     if (!s || !f || !b) return JNI_FALSE;
     b->pos = f->pos; b->colour = colour_at(f->pos); s->scaled++;
+    /* A bitmap already handed out gets the new fill; the effects' picture is drawn over it */
+    if ((b->bmp || f->pic) && (bmp = bitmap_java(env, b)) != NULL) {
+        if ((c = (*env)->FindClass(env, "android/graphics/Bitmap")) && (m = (*env)->GetMethodID(env, c, "eraseColor", "(I)V")))
+            (*env)->CallVoidMethod(env, bmp, m, (jint)b->colour);
+        clear_exception(env);
+        if (c) (*env)->DeleteLocalRef(env, c);
+        if (f->pic && (c = (*env)->FindClass(env, EFFECTS)) != NULL) {
+            if ((m = (*env)->GetStaticMethodID(env, c, "draw", "(Landroid/graphics/Bitmap;Landroid/graphics/Bitmap;)V")))
+                (*env)->CallStaticVoidMethod(env, c, m, f->pic, bmp);
+            (*env)->DeleteLocalRef(env, c);
+        }
+        clear_exception(env);
+    }
     return JNI_TRUE;
 }
 
@@ -825,16 +968,27 @@ FN(jlong, MediaReader, read)(JNIEnv *env, jobject thiz, jlong h, jdouble time, j
 FN(jlong, Render, create)(JNIEnv *env, jobject thiz, jobject ctx, jlong parent, jlong project, jlong settings, jint flags, jint engine)
 {
     Render *r;
-    (void)ctx; UNUSED;
-    if (!obj_get(project, T_PROJECT) || !obj_get(settings, T_SETTINGS) || !(r = obj_new(sizeof(Render), T_RENDER)))
-        return 0;
+    Project *p = obj_get(project, T_PROJECT);
+    Settings *s = obj_get(settings, T_SETTINGS);
+    (void)ctx; (void)thiz;
+    if (!p || !s || !(r = obj_new(sizeof(Render), T_RENDER))) return 0;
     r->project = project; r->settings = settings; r->parent = parent; r->flags = flags; r->engine = engine;
+    r->effects = effects_new(env, p, s->width, s->height);
     return H(r);
 }
-DELETE(Render, T_RENDER)
+FN(void, Render, delete)(JNIEnv *env, jobject thiz, jlong h)
+{
+    Render *r = obj_find(h, T_RENDER, 1);
+    (void)thiz;
+    if (!r) return;
+    effects_release(env, &r->effects);
+    r->tag = 0;
+    free(r);
+}
 
-/* A new frame of the settings' size at the pass position, clamped to [0, project duration]. */
-static jlong render_frame(jlong h, jlong hpass)
+/* A new frame of the settings' size at the pass position, clamped to [0, project duration], with
+ * the callbacks of the effects active there run on it. */
+static jlong render_frame(JNIEnv *env, jlong h, jlong hpass, jobject ctx)
 {
     Render *r = obj_get(h, T_RENDER);
     Pass *p = obj_get(hpass, T_PASS);
@@ -845,21 +999,28 @@ static jlong render_frame(jlong h, jlong hpass)
     if (!(f = obj_new(sizeof(Frame), T_FRAME))) return 0;
     frame_set(f, s->width, s->height, p->pos < 0 ? 0 : p->pos > pr->duration ? pr->duration : p->pos,
               1000 / settings_fps(s), h, p->flags);
+    frame_effects(env, r, ctx, f);
     return H(f);
 }
-FN(jlong, Render, render)(JNIEnv *env, jobject thiz, jlong h, jlong pass, jobject ctx) { (void)ctx; UNUSED; return render_frame(h, pass); }
+FN(jlong, Render, render)(JNIEnv *env, jobject thiz, jlong h, jlong pass, jobject ctx) { (void)thiz; return render_frame(env, h, pass, ctx); }
+/* The frame of the effect track ref (see search), carrying that effect's transform. */
 FN(jlong, Render, effect)(JNIEnv *env, jobject thiz, jlong h, jlong pass, jlong ref, jobject ctx)
-    { (void)ctx; (void)ref; UNUSED; return render_frame(h, pass); }
+{
+    jlong hf = render_frame(env, h, pass, ctx);
+    Render *r = obj_get(h, T_RENDER);
+    Frame *f = obj_get(hf, T_FRAME);
+    (void)thiz;
+    if (r && f) effects_transform(env, r->effects, ctx, ref, f);
+    return hf;
+}
 FN(void, Render, before)(JNIEnv *env, jobject thiz, jlong h, jlong pass) SET(Render, T_RENDER, if (obj_get(pass, T_PASS)) o->before = pass)
 FN(void, Render, after)(JNIEnv *env, jobject thiz, jlong h, jlong pass) SET(Render, T_RENDER, if (obj_get(pass, T_PASS)) o->after = pass)
-FN(jlong, Render, search)(JNIEnv *env, jobject thiz, jlong h, jlong pass)
+/* The ref of a track for effect: its caller (RenderTask) hands it a track id, and the ref of a
+ * track here is its id. 0 for a dead Render. */
+FN(jlong, Render, search)(JNIEnv *env, jobject thiz, jlong h, jlong track)
 {
-    Render *r = obj_get(h, T_RENDER);
-    Pass *p = obj_get(pass, T_PASS);
-    Project *pr;
     UNUSED;
-    if (!r || !p || !(pr = obj_get(r->project, T_PROJECT))) return 0;
-    return p->pos > pr->duration ? -1 : p->pos;
+    return obj_get(h, T_RENDER) ? track : 0;
 }
 
 /* Renderer */
@@ -868,6 +1029,7 @@ FN(jlong, Renderer, create)(JNIEnv *env, jobject thiz, jlong hrender, jstring ds
     Render *r = obj_get(hrender, T_RENDER);
     Settings *s = r ? obj_get(r->settings, T_SETTINGS) : NULL;
     Renderer *o;
+    Project *p;
     const char *path;
     (void)thiz;
     if (!s || !dst || !(o = obj_new(sizeof(Renderer), T_RENDERER))) return 0;
@@ -877,6 +1039,7 @@ FN(jlong, Renderer, create)(JNIEnv *env, jobject thiz, jlong hrender, jstring ds
         (*env)->ReleaseStringUTFChars(env, dst, path);
     }
     if (!o->path) { obj_free(H(o), T_RENDERER); return 0; }
+    if ((p = obj_get(r->project, T_PROJECT)) != NULL) o->effects = effects_new(env, p, s->width, s->height);
     return H(o);
 }
 FN(void, Renderer, delete)(JNIEnv *env, jobject thiz, jlong h)
@@ -885,16 +1048,18 @@ FN(void, Renderer, delete)(JNIEnv *env, jobject thiz, jlong h)
     (void)thiz;
     if (!o) return;
     if (o->watermark) (*env)->DeleteGlobalRef(env, o->watermark);
+    effects_release(env, &o->effects);
     free(o->path);
     o->tag = 0;
     free(o);
 }
 FN(void, Renderer, cancel)(JNIEnv *env, jobject thiz, jlong h) SET(Renderer, T_RENDERER, o->cancelled = 1)
 
-/* ProjectWatermark.apply(context, bitmap) on a mutable bitmap of the settings' size in the
- * frame colour; the watermark object is made once per Renderer. 0, or -1 on any failure
- * (the exception is cleared). The class is looked up in this thread on every call. */
-static int apply_watermark(JNIEnv *env, Renderer *o, jobject ctx, uint32_t colour)
+/* ProjectWatermark.apply(context, bitmap) on the frame's picture pic, or when NULL on a mutable
+ * bitmap of the settings' size in the frame colour; the watermark object is made once per
+ * Renderer. 0, or -1 on any failure (the exception is cleared). The class is looked up in this
+ * thread on every call. */
+static int apply_watermark(JNIEnv *env, Renderer *o, jobject ctx, uint32_t colour, jobject pic)
 {
     jclass wc = (*env)->FindClass(env, "com/solsabex/app2/project/ProjectWatermark");
     jobject bmp = NULL, res = NULL, w;
@@ -908,7 +1073,7 @@ static int apply_watermark(JNIEnv *env, Renderer *o, jobject ctx, uint32_t colou
         if (!o->watermark) goto out;
     }
     m = (*env)->GetMethodID(env, wc, "apply", "(Landroid/content/Context;Landroid/graphics/Bitmap;)Landroid/graphics/Bitmap;");
-    if (!m || !(bmp = make_bitmap(env, o->s.width, o->s.height, colour))) goto out;
+    if (!m || !(bmp = pic ? (*env)->NewLocalRef(env, pic) : make_bitmap(env, o->s.width, o->s.height, colour))) goto out;
     res = (*env)->CallObjectMethod(env, o->watermark, m, ctx, bmp);
     ok = res != NULL && !(*env)->ExceptionCheck(env);
 out:
@@ -920,21 +1085,28 @@ out:
 }
 
 /* Renders one frame (1000/fps ms) per call and returns the amount rendered so far, capped
- * at length; at length the output MP4 is written. -1: the file can't be written,
+ * at length; at length the output MP4 is written. A video frame gets the callbacks of the
+ * effects active at its position, then the watermark. -1: the file can't be written,
  * -2: cancelled, -3: the watermark could not be applied. */
 FN(jlong, Renderer, render)(JNIEnv *env, jobject thiz, jlong h, jobject ctx)
 {
     Renderer *o = obj_get(h, T_RENDERER);
-    int fps;
-    int64_t done;
+    int fps, failed = 0;
+    int64_t done, pos;
+    jobject pic;
     (void)thiz;
     if (!o) return -1;
     if (o->cancelled) return -2;
     if (o->done) return o->length;
     fps = settings_fps(&o->s);
-    if ((o->mask & 1) && !(o->mask & 0x4000) &&           /* video without the no-watermark bit */
-        apply_watermark(env, o, ctx, colour_at(o->start + o->frames * 1000 / fps)) != 0)
-        return -3;
+    pos = o->start + o->frames * 1000 / fps;
+    if (o->mask & 1) {                                     /* video */
+        pic = effects_frame(env, o->effects, ctx, pos, colour_at(pos));
+        if (!(o->mask & 0x4000))                           /* without the no-watermark bit */
+            failed = apply_watermark(env, o, ctx, colour_at(pos), pic) != 0;
+        if (pic) (*env)->DeleteLocalRef(env, pic);
+        if (failed) return -3;
+    }
     done = ++o->frames * 1000 / fps;
     if (done < o->length) return done;
     if (write_mp4(o->path, &o->s, o->start, o->length, o->frames, o->mask) != 0) return -1;
@@ -942,7 +1114,27 @@ FN(jlong, Renderer, render)(JNIEnv *env, jobject thiz, jlong h, jobject ctx)
     return o->length;
 }
 
-/* Project: the Kotlin class com.solsabex.app2.core.Project (instance methods) */
-FN(jlong, Project, nativeCreate)(JNIEnv *env, jobject thiz, jlong duration_ms)
-    NEW(Project, T_PROJECT, o->duration = duration_ms > 0 ? duration_ms : 0)
-FN(void, Project, nativeDelete)(JNIEnv *env, jobject thiz, jlong h) { UNUSED; obj_free(h, T_PROJECT); }
+/* Project: the Kotlin class com.solsabex.app2.core.Project (instance methods); json is the
+ * project's data (the JSON that save writes), kept for the effect callbacks. */
+FN(jlong, Project, nativeCreate)(JNIEnv *env, jobject thiz, jlong duration_ms, jstring json)
+{
+    Project *o;
+    const char *text;
+    (void)thiz;
+    if (!(o = obj_new(sizeof(Project), T_PROJECT))) return 0;
+    o->duration = duration_ms > 0 ? duration_ms : 0;
+    if (json && (text = (*env)->GetStringUTFChars(env, json, NULL)) != NULL) {
+        o->json = strdup(text);
+        (*env)->ReleaseStringUTFChars(env, json, text);
+    }
+    return H(o);
+}
+FN(void, Project, nativeDelete)(JNIEnv *env, jobject thiz, jlong h)
+{
+    Project *o = obj_find(h, T_PROJECT, 1);
+    UNUSED;
+    if (!o) return;
+    free(o->json);
+    o->tag = 0;
+    free(o);
+}

@@ -104,11 +104,14 @@ class Project(@JvmField var mPath: String, @JvmField var mData: Data, @JvmField 
     /** The JSON last written by save, so that an unforced save of unchanged data writes nothing. */
     private var savedJson: String? = null
 
-    /** Returns 0 once the native project exists, -1 when the engine refused it. */
+    /**
+     * Returns 0 once the native project exists, -1 when the engine refused it. The engine gets the
+     * project's data as save writes it, so it renders the tracks as they are now.
+     */
     fun createNative(context: Context, force: Boolean): Int {
         if (handle != 0L && !force) return 0
         close()
-        handle = nativeCreate(getDuration())
+        handle = nativeCreate(getDuration(), Gson().toJson(mData))
         return if (handle == 0L) -1 else 0
     }
 
@@ -171,7 +174,7 @@ class Project(@JvmField var mPath: String, @JvmField var mData: Data, @JvmField 
         }
     }
 
-    private external fun nativeCreate(durationMs: Long): Long
+    private external fun nativeCreate(durationMs: Long, json: String): Long
     private external fun nativeDelete(handle: Long)
 }
 
