@@ -9,6 +9,8 @@
  * A frame "picture" is one colour derived from the frame position, audio
  * "samples" are a sine whose phase and amplitude follow the position, and the
  * Renderer writes a small, structurally valid MP4 that the same probe reads back.
+ * As the engine does, it calls the effects' Apply callbacks on the frames it makes
+ * (through its Java half, EngineEffects in stubs/java) and the watermark on export.
  *
  * Every handle is a pointer to a malloc'ed record that starts with a type tag and
  * is kept in a registry of live records: a 0, unknown, freed or wrong-typed handle
