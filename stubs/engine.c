@@ -749,24 +749,6 @@ static void frame_effects(JNIEnv *env, Render *r, jobject ctx, Frame *f)
     (*env)->DeleteLocalRef(env, pic);
 }
 
-/* The transform of the effect track ref at the frame's position, into f->tr. */
-static void effects_transform(JNIEnv *env, jobject effects, jobject ctx, jlong ref, Frame *f)
-{
-    jclass c;
-    jmethodID m;
-    jdoubleArray tr;
-    if (!effects || !(tr = (*env)->NewDoubleArray(env, 10))) { clear_exception(env); return; }
-    (*env)->SetDoubleArrayRegion(env, tr, 0, 10, f->tr);
-    if ((c = (*env)->GetObjectClass(env, effects)) &&
-        (m = (*env)->GetMethodID(env, c, "transform", "(Landroid/content/Context;JJ[D)V"))) {
-        (*env)->CallVoidMethod(env, effects, m, ctx, ref, (jlong)f->pos, tr);
-        if (!(*env)->ExceptionCheck(env)) (*env)->GetDoubleArrayRegion(env, tr, 0, 10, f->tr);
-    }
-    clear_exception(env);
-    if (c) (*env)->DeleteLocalRef(env, c);
-    (*env)->DeleteLocalRef(env, tr);
-}
-
 /* EngineEffects.picture(handle): the Java Bitmap of an IhsBitmap handle that an Apply returns. */
 FN(jobject, EngineEffects, picture)(JNIEnv *env, jclass cls, jlong h)
 {
@@ -1005,24 +987,19 @@ static jlong render_frame(JNIEnv *env, jlong h, jlong hpass, jobject ctx)
     return H(f);
 }
 FN(jlong, Render, render)(JNIEnv *env, jobject thiz, jlong h, jlong pass, jobject ctx) { (void)thiz; return render_frame(env, h, pass, ctx); }
-/* The frame of the effect track ref (see search), carrying that effect's transform. */
+/* The effect's own transform stays neutral: its parameter fragment adds it to the preview. */
 FN(jlong, Render, effect)(JNIEnv *env, jobject thiz, jlong h, jlong pass, jlong ref, jobject ctx)
-{
-    jlong hf = render_frame(env, h, pass, ctx);
-    Render *r = obj_get(h, T_RENDER);
-    Frame *f = obj_get(hf, T_FRAME);
-    (void)thiz;
-    if (r && f) effects_transform(env, r->effects, ctx, ref, f);
-    return hf;
-}
+    { (void)ref; (void)thiz; return render_frame(env, h, pass, ctx); }
 FN(void, Render, before)(JNIEnv *env, jobject thiz, jlong h, jlong pass) SET(Render, T_RENDER, if (obj_get(pass, T_PASS)) o->before = pass)
 FN(void, Render, after)(JNIEnv *env, jobject thiz, jlong h, jlong pass) SET(Render, T_RENDER, if (obj_get(pass, T_PASS)) o->after = pass)
-/* The ref of a track for effect: its caller (RenderTask) hands it a track id, and the ref of a
- * track here is its id. 0 for a dead Render. */
-FN(jlong, Render, search)(JNIEnv *env, jobject thiz, jlong h, jlong track)
+FN(jlong, Render, search)(JNIEnv *env, jobject thiz, jlong h, jlong pass)
 {
+    Render *r = obj_get(h, T_RENDER);
+    Pass *p = obj_get(pass, T_PASS);
+    Project *pr;
     UNUSED;
-    return obj_get(h, T_RENDER) ? track : 0;
+    if (!r || !p || !(pr = obj_get(r->project, T_PROJECT))) return 0;
+    return p->pos > pr->duration ? -1 : p->pos;
 }
 
 /* Renderer */

@@ -1,9 +1,8 @@
 // Stand-in: the Java half of the engine stand-in stubs/engine.c (the native engine SolsaBex calls
 // the effects' @Keep Apply classes while it renders). engine.c makes one EngineEffects per Render
 // and Renderer from the project's JSON that Project.createNative hands it, calls frame for each
-// frame it makes, transform for an effect frame, and release when the render ends. Only what the
-// callbacks need is read from the JSON: each effect track's position, duration, type, uid, opaque
-// data and parameter keyframes.
+// frame it makes, and release when the render ends. Only what the callbacks need is read from the
+// JSON: each effect track's position, duration, type, uid, opaque data and parameter keyframes.
 package com.solsabex.app2.core;
 
 import android.content.Context;
@@ -25,14 +24,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.effect.params.AnchorHVEffect;
-import app.effect.params.AnchorVideoEffect;
-import app.effect.params.SimpleZoomEffectDefinition;
-import app.effect.params.SizeEffectDefinition;
-import app.effect.params.VideoDistortEffect;
-import app.effect.params.VideoRotateEffect;
-import app.effect.params.VideoSkewEffect;
-import app.effect.params.ZoomEffectDefinition;
 import app.effects.ui.EffectFactory;
 import app.effects.ui.EffectPlugin;
 
@@ -159,38 +150,6 @@ final class EngineEffects {
             mask.points(new float[2 * EffectMergeMorph2.LANDMARKS], t);
         }
         return null;
-    }
-
-    /**
-     * The transform of effect track id at pos into tr (alpha angle distH distV moveH moveV zoomH
-     * zoomV skewH skewV, as a frame keeps them), from its parameters as its preview fragment reads
-     * them; the other values stay neutral.
-     */
-    void transform(Context context, long id, long pos, double[] tr) {
-        TrackData track = tracks.get(id);
-        if (track == null) return;
-        EffectInfo info = track.getMEffectInfo();
-        EffectPlugin plugin = EffectFactory.createEffect(context, info);
-        long t = pos - track.getMPosition();
-        double a = value(info, t, 0), b = value(info, t, 1);
-        if (plugin instanceof VideoRotateEffect) {
-            tr[1] = a * Math.PI;   // radians
-        } else if (plugin instanceof VideoDistortEffect) {
-            tr[2] = a;
-            tr[3] = b;
-        } else if (plugin instanceof AnchorVideoEffect || plugin instanceof AnchorHVEffect) {
-            int first = plugin instanceof AnchorVideoEffect ? 5 : 0;   // its anchor parameters
-            tr[4] = value(info, t, first) * width;   // in frame pixels
-            tr[5] = value(info, t, first + 1) * height;
-        } else if (plugin instanceof ZoomEffectDefinition || plugin instanceof SimpleZoomEffectDefinition) {
-            tr[6] = tr[7] = Math.exp(-5 * a);
-        } else if (plugin instanceof SizeEffectDefinition) {
-            tr[6] = Math.exp(-5 * a);
-            tr[7] = Math.exp(-5 * b);
-        } else if (plugin instanceof VideoSkewEffect) {
-            tr[8] = a;
-            tr[9] = b;
-        }
     }
 
     /** The render ended: each Apply is released or closed. */

@@ -135,7 +135,6 @@ public class EffectToolsTest {
         long angle = stamp(activity, 0);
         assertTrue(angle > 0);
         assertEquals(angle * Math.PI / 2147483648.0, preview.mParamAngle, 1e-3);
-        await(() -> Math.abs(preview.baseAngle - preview.mParamAngle) < 1e-3);   // the engine's effect frame
     }
 
     @Test
