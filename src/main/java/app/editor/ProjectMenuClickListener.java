@@ -170,6 +170,8 @@ public final class ProjectMenuClickListener
 				{
 					builder.setMessage(R.string.project_export_final_prompt_message);
 					builder.setNegativeButton(R.string.dialog_cancel, null);
+					// A new project's path is chosen when it loads: the launch intent carries it on.
+					activity.getIntent().putExtra("EXTRA_PRJ_PATH", project.mPath);
 					listener = new FinishWithPathListener(activity);
 					positiveText = R.string.dialog_continue;
 				}

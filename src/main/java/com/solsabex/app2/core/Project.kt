@@ -115,6 +115,12 @@ class Project(@JvmField var mPath: String, @JvmField var mData: Data, @JvmField 
         return if (handle == 0L) -1 else 0
     }
 
+    /** Saves the data, then makes the native project from it: the project is clean afterwards. */
+    fun prepare(context: Context, force: Boolean): Int {
+        save(context, force)
+        return createNative(context, force)
+    }
+
     fun getDuration(): Long = mData.mDuration
 
     fun getCursor(): Long = mData.mCursor

@@ -348,7 +348,7 @@ public final class ProjectActivity extends BaseActivity {
             synchronized (lock) {
                 timeline.project.mData.setMViewTop(viewTop);
                 Project project2 = timeline.project;
-                project2.createNative(context, true);
+                project2.prepare(context, true);
                 timeline.dirty = false;
             }
         }

@@ -53,8 +53,10 @@ public final class RenderService extends Service implements RenderTaskRegistry {
     public Map<String, ExportTask> getTasks() {
         HashMap<String, ExportTask> result = new HashMap<>();
         synchronized (this.lock) {
-            // Only started tasks are returned, as a copy. If two started tasks share a path, the
+            // A copy: the tasks created and not started yet, so that the list follows an export
+            // from its hand-over on, then the started ones. If two started tasks share a path, the
             // one at the higher index wins.
+            result.putAll(renderersByPath);
             for (int i = 0; i < renderersById.size(); i++) {
                 ExportTask value = renderersById.valueAt(i);
                 result.put(value.params.projectPath, value);

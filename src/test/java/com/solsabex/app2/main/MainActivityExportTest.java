@@ -49,7 +49,7 @@ public class MainActivityExportTest {
     }
 
     /** The list row of the project at path, once the list has loaded it. */
-    static View row(MainActivity activity, String path) throws InterruptedException {
+    public static View row(MainActivity activity, String path) throws InterruptedException {
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         ProjectListAdapter adapter = (ProjectListAdapter) recycler.getAdapter();
         int[] at = {-1};
@@ -121,9 +121,9 @@ public class MainActivityExportTest {
         }
     }
 
-    private static Intent nextPreview(MainActivity activity) {
+    public static Intent nextPreview(MainActivity activity) {
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (PreviewActivity.class.getName().equals(i.getComponent().getClassName())) return i;
+            if (i.getComponent() != null && PreviewActivity.class.getName().equals(i.getComponent().getClassName())) return i;
         }
         return null;
     }

@@ -298,6 +298,9 @@ public class ProjectActivityTest {
         assertTrue(data == editor.mProject.mData && data == editor.timeline.project.mData);
         assertEquals(Integer.valueOf(editor.viewTop), data.getMViewTop());
         assertFalse(editor.timeline.dirty);
+        // Clean means saved: the file holds the applied settings.
+        assertEquals("Renamed", read(file).getMName());
+        assertEquals(Double.valueOf(25.0), read(file).getMSettings().getMVideoFPS());
         assertTrue(editor.timeline.project.handle != 0L);
         assertEquals(Boolean.TRUE, editor.canCrop.getValue());
     }

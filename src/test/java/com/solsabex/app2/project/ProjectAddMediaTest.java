@@ -10,17 +10,23 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.view.View;
 
 import com.SolsaBex.APP2.R;
 import com.solsabex.app2.Host;
+import com.solsabex.app2.IhsApp;
 import com.solsabex.app2.core.MediaInfo;
 import com.solsabex.app2.core.Project;
 import com.solsabex.app2.core.TrackData;
+import com.solsabex.app2.main.MainActivity;
+import com.solsabex.app2.main.MainActivityExportTest;
+import com.solsabex.app2.render.RenderServiceTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -138,6 +146,42 @@ public class ProjectAddMediaTest {
         // The cursor advances by the longer import; both uris keep their read permission.
         assertEquals(Math.max(1000L, visible), editor.timeline.getCursor());
         assertEquals(2, activity.getContentResolver().getPersistedUriPermissions().size());
+    }
+
+    @Test
+    public void newProjectWithMediaIsExportedAndFollowedOnTheListUntilItsPreview() throws Exception {
+        IhsApp app = (IhsApp) RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = list.get();
+        main.findViewById(R.id.add).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MainActivity.REQUEST_PROJECT, opened.requestCode);
+        list.pause().stop();
+        ActivityController<ProjectActivity> editorScreen = Robolectric.buildActivity(ProjectActivity.class, opened.intent).setup();
+        activity = editorScreen.get();
+        editor = (EditorFragment) activity.getViewModel();
+        ProjectActivityTest.waitFor(() -> editor.timeline != null);
+        byte[] wav = java.nio.file.Files.readAllBytes(ProjectActivityTest.wav(new File(activity.getCacheDir(), "n.wav")).toPath());
+        pick(document("n.wav", wav));
+        ProjectActivityTest.waitFor(() -> editor.timeline.trackMap.size() == 1);
+        String path = editor.mProject.mPath;
+        activity.findViewById(R.id.project_export).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(path, result.getStringExtra("EXTRA_PRJ_PATH"));
+        editorScreen.pause().stop().destroy();
+
+        // The list gets the result and comes back: its row follows the export before the service starts it.
+        shadowOf(main).receiveResult(opened.intent, 1, result);
+        list.restart().resume();
+        View row = MainActivityExportTest.row(main, path);
+        ProjectActivityTest.waitFor(() -> row.findViewById(R.id.project_rend).getVisibility() == View.VISIBLE);
+        RenderServiceTest.deliverStart(app);
+        Intent[] preview = {null};
+        RenderServiceTest.await(() -> (preview[0] = MainActivityExportTest.nextPreview(main)) != null);
+        assertTrue(new File(preview[0].getStringExtra("EXTRA_PATH")).length() > 0);
     }
 
     @Test
