@@ -131,10 +131,12 @@ public class EffectToolsTest {
         await(() -> preview.finalFrame != null && preview.foreground != null);
         Slider slider = ((LinearLayout) activity.findViewById(R.id.opts_list)).getChildAt(0)
                 .findViewById(R.id.param_slider_negative_value);
+        Bitmap before = preview.foreground;
         swipe(laidOut(slider, 1000, 120), 500, 60, 750, 60);
+        await(() -> preview.foreground != before);   // the release renders the frame again
         long angle = stamp(activity, 0);
         assertTrue(angle > 0);
-        assertEquals(angle * Math.PI / 2147483648.0, preview.mParamAngle, 1e-3);
+        assertEquals(angle * Math.PI / 2147483648.0, preview.getLastAngle(), 1e-3);
     }
 
     @Test
