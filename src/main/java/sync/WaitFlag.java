@@ -18,6 +18,8 @@ public final class WaitFlag {
     public boolean done;
     public Throwable error;
     public final Action onComplete = new ProgressRunnable(this);
+    /** The block that onReady queued and the first await() starts, or null. */
+    private Function0<?> queued;
 
     /** Runs block in the background; await() returns once it has finished. */
     public void run(Function0<?> block) {
@@ -25,8 +27,6 @@ public final class WaitFlag {
                 .subscribeOn(Schedulers.io())
                 .subscribe(onComplete, new ConsumerAdapter(this));
     }
-
-    private Function0<?> queued;
 
     /**
      * Queues the block: it starts with the first await(), which the waiters then pass once it has
