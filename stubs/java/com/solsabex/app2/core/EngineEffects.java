@@ -119,13 +119,13 @@ final class EngineEffects {
             return picture(text.apply(context, t, info.getTimeStampColor(t, 0)));   // 0: background colour
         }
         if (apply instanceof EffectVideoShape.Apply) {
-            // Parameters: background colour, height, width, radius, stroke, fill colour, line colour,
+            // Parameters: background colour, height, width, radius, stroke, line colour, fill colour,
             // blur (the colours by their types, the rest in the order of the shape tools); a centred
             // shape, its lengths fractions of the frame's size or shorter side.
             float w = width * value(info, t, 2), h = height * value(info, t, 1), side = Math.min(width, height);
             return picture(((EffectVideoShape.Apply) apply).apply((width - w) / 2, (height - h) / 2,
                     (width + w) / 2, (height + h) / 2, value(info, t, 3) * side, info.getTimeStampColor(t, 0),
-                    info.getTimeStampColor(t, 5), info.getTimeStampColor(t, 6), value(info, t, 4) * side,
+                    info.getTimeStampColor(t, 6), info.getTimeStampColor(t, 5), value(info, t, 4) * side,
                     value(info, t, 7) * side));
         }
         if (apply instanceof EffectVideoBlur.Apply) {

@@ -166,22 +166,18 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
         }
 
         viewModel.let { model ->
+            model.canPlay.observe(this, MediaLiveDataObserver(this, 0))
             model.canPlay.observe(this, Observer { updateControls() })
-            model.playing.observe(this, Observer {
-                isPlaying = it ?: false
-                updateControls()
-            })
+            model.playing.observe(this, MediaStateObserver(this, 0))
             model.position.observe(this, MediaLiveDataObserver(this, 1))
-            model.speedData.observe(this, Observer { findViewById<MarkScrollView>(R.id.mark_scroll_view).invalidate() })
+            model.speedData.observe(this, MediaStateObserver(this, 1))
+            model.dragging.observe(this, MediaLiveDataObserver(this, 2))
             model.dragging.observe(this, Observer { updateControls() })
             model.loading.observe(this, Observer { updateControls() })
-            model.frame.observe(this, Observer { findViewById<ImageView>(R.id.image).setImageBitmap(it) })
+            model.frame.observe(this, MediaLiveDataObserver(this, 3))
             model.status.observe(this, Observer { updateControls() })
             model.completion.observe(this, Observer { updateControls() })
-            model.redraw.observe(this, Observer {
-                findViewById<MediaChannelView>(R.id.video_channel_view).invalidate()
-                findViewById<MediaChannelView>(R.id.audio_channel_view).invalidate()
-            })
+            model.redraw.observe(this, MediaStateObserver(this, 2))
             model.nativeAd.observe(this, MediaStateObserver(this, 3))
             model.status.observe(this, MediaStateObserver(this, 4))
             model.observeState()

@@ -20,6 +20,8 @@ import com.solsabex.app2.core.MediaInfo;
 import com.solsabex.app2.core.StreamInfo;
 import com.solsabex.app2.core.TrackData;
 import com.solsabex.app2.media.settings.MediaSettingsActivity;
+import com.solsabex.app2.views.MarkScrollView;
+import com.solsabex.app2.views.MediaChannelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +133,13 @@ public class ClipScreensTest {
         assertTrue(activity.getViewModel().mediaPlayer.isPlaying());
         assertTrue(activity.findViewById(R.id.button_play).isActivated());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.crop_end).getVisibility());
+    }
+
+    @Test
+    public void stripTakesTheScaleTheEditorHandedOver() throws Exception {
+        MediaActivity activity = openClip(400L);
+        assertEquals(1f, ((MarkScrollView) activity.findViewById(R.id.mark_scroll_view)).scale, 0f);
+        assertEquals(1f, ((MediaChannelView) activity.findViewById(R.id.audio_channel_view)).getMMsToPix(), 0f);
     }
 
     @Test

@@ -83,7 +83,7 @@ public class EffectCallbacksNativeGraphicsTest {
     @Test
     public void shapeEffectDrawsItsFillOnThePreviewedFrame() throws Exception {
         ArrayList<Long> params = EffectFactory.defaultParamValues(18, 0);
-        params.set(5, GREY & 0xFFFFFFFFL);   // fill colour
+        params.set(6, GREY & 0xFFFFFFFFL);   // fill colour, as the Fill color tool writes it (refer 6)
         Bitmap frame = preview("shape.ihs", new EffectInfo(18, 0, params, null, null));
         assertEquals(GREY, centre(frame));
         assertNotEquals(GREY, frame.getPixel(2, 2));   // outside the shape: the frame's fill
