@@ -3,6 +3,8 @@ package ads;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.view.View;
 import android.widget.ImageView;
@@ -168,9 +170,16 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
      */
     public final void showAd(AdItem ad) {
         if (ad != null) {
-            AdManager oldAdManager = getAdManager();
-            oldAdManager.displayAd(pendingAd.getValue());
-            pendingAd.postValue(ad);
+            Runnable swap = () -> {
+                AdManager oldAdManager = getAdManager();
+                oldAdManager.displayAd(pendingAd.getValue());
+                pendingAd.setValue(ad);
+            };
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                swap.run();
+            } else {
+                new Handler(Looper.getMainLooper()).post(swap);
+            }
         }
     }
 
