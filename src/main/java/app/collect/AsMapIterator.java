@@ -41,7 +41,7 @@ public final class AsMapIterator implements Iterator {
     @Override
     public final void remove() {
         // remove() is allowed once per next(). A second call finds null and fails this check.
-        Preconditions.checkArgument(this.lastCollection != null, "no calls to next() since the last call to remove()");
+        Preconditions.checkState(this.lastCollection != null, "no calls to next() since the last call to remove()");
         this.entryIterator.remove();
         // The size is read before clear(). Afterwards it would be 0 and the total would not drop.
         MapBasedMultimap.decrementTotalSize(this.asMap.multimap, this.lastCollection.size());
