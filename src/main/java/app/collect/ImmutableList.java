@@ -54,8 +54,8 @@ public final class ImmutableList<E> extends ImmutableList2<E> {
 
   @Override
   public final int copyIntoArray(Object[] dst, int dstOffset) {
-    System.arraycopy(elements, 0, dst, 0, length);
-    // Returns how many elements were copied.
-    return length;
+    System.arraycopy(elements, 0, dst, dstOffset, length);
+    // Returns the offset after the last copied element.
+    return dstOffset + length;
   }
 }

@@ -81,13 +81,13 @@ public abstract class ImmutableList2<E> extends ReadOnlyCollection<E>
         return indexOf(object) >= 0;
     }
 
-    // Copies the elements from the start of dst; the offset is not applied.
+    // Copies the elements into dst from offset on and returns the offset after the last one.
     @Override
     public int copyIntoArray(Object[] dst, int offset) {
         int size = size();
         for (int i = 0; i < size; i++)
-            dst[i] = get(i);
-        return size;
+            dst[offset + i] = get(i);
+        return offset + size;
     }
 
     /**
