@@ -3,7 +3,6 @@ package app.collections;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import kotlin.collections.MapsKt;
@@ -25,21 +24,23 @@ public class MapBuilders
 
     public static final <K, V> Map<K, V> toMap(Iterable<? extends Pair<? extends K, ? extends V>> pairs) {
         Map map;
-        // The casts assume pairs is a Collection, and a List when it holds one element; otherwise
-        // ClassCastException.
+        // An Iterable that is not a Collection is copied into a LinkedHashMap in iteration order.
+        if (!(pairs instanceof Collection)) {
+            return putAllPairs(pairs, new LinkedHashMap<K, V>());
+        }
         Collection collection = (Collection)pairs;
         switch(collection.size()) {
             case 0:
                 map = MapsKt.emptyMap();
                 break;
             case 1:
-                Pair pair = (Pair)((List)pairs).get(0);
+                Pair pair = (Pair)pairs.iterator().next();
                 Intrinsics.checkNotNullParameter(pair, "pair");
                 map = Collections.singletonMap(pair.getFirst(), pair.getSecond());
                 Intrinsics.checkNotNullExpressionValue(map, "singletonMap(pair.first, pair.second)");
                 break;
             default:
-                // Only two or more pairs get a LinkedHashMap, presized from the count and keeping
+                // A collection of two or more pairs gets a LinkedHashMap, presized from the count and keeping
                 // insertion order.
                 map = putAllPairs(pairs, new LinkedHashMap<>(MapsKt.mapCapacity(collection.size())));
         }
