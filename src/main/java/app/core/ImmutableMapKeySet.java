@@ -22,7 +22,7 @@ public final class ImmutableMapKeySet<K> extends AbstractImmutableSet<K> {
 
   @Override
   public final int copyIntoArray(Object[] dst, int offset) {
-    return keyList.copyIntoArray(dst, 0);
+    return keyList.copyIntoArray(dst, offset);
   }
 
   @Override
