@@ -164,6 +164,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
      * Only one preview is in flight at a time; a still-active earlier subscription is disposed
      * before the new one starts.
      */
+    @Synchronized
     fun startPreview() {
         val player = player ?: return
         val timeline = timeline ?: return
@@ -343,7 +344,12 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
             renderer.clear()
         }
         BitmapPool.instance.clear()
-        subscription.dispose()
+        throttler.task.cancel()
+        throttler.timer.cancel()
+        synchronized(this) {
+            suspended = true
+            subscription.dispose()
+        }
         player?.close()
         project?.close()
     }
@@ -464,7 +470,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
     }
 
     fun updateSeekState() {
-        val timeline = timeline ?: return
+        val timeline = timeline?.takeIf { !scrubbing } ?: return
         // Back is enabled only past 0, forward only before the end.
         canSeekBack.postValue(timeline.cursor > 0)
         canSeekForward.postValue(timeline.cursor < timeline.duration)
