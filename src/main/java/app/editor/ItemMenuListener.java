@@ -79,9 +79,10 @@ public final class ItemMenuListener implements View.OnClickListener
 
 				topSheet.dismiss();
 
-				// Fits the view from 0 to the timeline duration. With no timeline, fileSize is
-				// null when passed to qh.e.
+				// Fits the view from 0 to the timeline duration. With no timeline, nothing is
+				// fitted.
 				Long fileSize = parent.timeline == null ? null : parent.timeline.getDuration();
+				if(fileSize == null) return;
 
 				qh.e(fileSize);
 				parent.fitViewport(view, 0L, fileSize);
