@@ -50,6 +50,8 @@ public final class ThumbnailRenderer implements Closeable {
 
         this.settings.applyWidth(width);
         this.settings.applyHeight(height);
+        // The lock is held for the whole render so release() cannot close resources in use.
+        synchronized (this.lock) {
         Render render;
         synchronized (this.lock) {
             if (this.render == null) {
@@ -112,6 +114,7 @@ public final class ThumbnailRenderer implements Closeable {
         // This always returns the shared bitmap's contents, even when the emitter was disposed and
         // nothing was rendered.
         return scaledBitmap.toBitmap();
+        }
     }
 
     public ThumbnailRenderer(TrackTimeline timeline, Project project) {
