@@ -43,23 +43,26 @@ class TrackTimeline(@JvmField val viewModel: EditorFragment, @JvmField val proje
      * and 3000+4000 give 7000. invalidate() clears the cache.
      */
     override fun getDuration(): Long {
-        if (cachedDuration == null) {
+        var result = cachedDuration
+        if (result == null) {
             synchronized(lock) {
-                cachedDuration = 0L
+                var duration = 0L
                 project.forEachTrackItem { _, trackData ->
-                    cachedDuration =
-                        max(cachedDuration!!, trackData.mPosition + trackData.mDuration)
+                    duration =
+                        max(duration, trackData.mPosition + trackData.mDuration)
                 }
+                cachedDuration = duration
+                result = duration
                 // Writes the new value back and marks dirty only when it differs from the stored
                 // one.
-                if (project.mData.mDuration != cachedDuration) {
-                    project.mData.mDuration = cachedDuration!!
+                if (project.mData.mDuration != duration) {
+                    project.mData.mDuration = duration
                     dirty = true
                 }
             }
         }
 
-        return cachedDuration!!
+        return result!!
     }
 
     override fun getZoom(): Float {
