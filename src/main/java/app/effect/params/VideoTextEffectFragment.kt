@@ -507,8 +507,8 @@ class VideoTextEffectFragment : VideoFrameFragment(), Slider.OnChangeListener, S
             var canvasY = (event.y.toDouble() - (contentRect?.top?.toDouble() ?: 0.0)) / (contentRect?.height()?.toDouble() ?: 1.0)
 
             val angle = mOpaque.getAngle(position, selectedTime!!)
-            val sin = if (angle != 0f) sin(-angle.toDouble()).toFloat() else 0f
-            val cos = if (angle != 0f) cos(-angle.toDouble()).toFloat() else 0f
+            val sin = if (angle != 0f) sin(-angle.toDouble() * Math.PI).toFloat() else 0f
+            val cos = if (angle != 0f) cos(-angle.toDouble() * Math.PI).toFloat() else 0f
 
             // Rotate the touch point back so it can be tested against the unrotated, axis-aligned
             // block rects.
