@@ -99,6 +99,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
         final CheckBox checkBox = checkItem.findViewById(checkId);
         // Checked state is set before this row's new listener is attached, so the initial value is
         // not reported through it.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(adapter.callback.isChecked(position, adapter.effectType));
         final View listenerItem = holder.itemView;
         int listenerId = R.id.checkbox;

@@ -57,7 +57,7 @@ public class EffectAddActivityTest {
         assertTrue(ok);
     }
 
-    private static void clickRow(EffectAddActivity picker, int page, int row) {
+    private static RecyclerView clickRow(EffectAddActivity picker, int page, int row) {
         ViewPager pager = picker.findViewById(R.id.view_pager);
         pager.setCurrentItem(page, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,6 +71,22 @@ public class EffectAddActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, 1 << 30), View.MeasureSpec.makeMeasureSpec(4000, 1 << 30));
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return list;
+    }
+
+    @Test
+    public void aPickStaysWhenItsRowIsScrolledAwayAndReusedForAnother() throws Exception {
+        EffectAddActivity picker = Robolectric.buildActivity(EffectAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EffectAddActivity.class)).setup().get();
+        RecyclerView list = clickRow(picker, 0, 0);
+        // Scrolling a short list down binds row 0's holder again, to unpicked rows.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, 1 << 30), View.MeasureSpec.makeMeasureSpec(300, 1 << 30));
+        list.layout(0, 0, 1080, 300);
+        for (int i = 0; i < 40; i++) list.scrollBy(0, 100);
+        assertNull(list.findViewHolderForAdapterPosition(0));
+        picker.findViewById(R.id.done).performClick();
+        ArrayList<EffectAddActivity.Effect> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("STATE_SELECTION");
+        assertEquals(List.of(new EffectAddActivity.Effect(0, 0)), picked);
     }
 
     /** An empty project saved in the app's files. */
