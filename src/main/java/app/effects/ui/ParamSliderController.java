@@ -65,7 +65,7 @@ public final class ParamSliderController implements Slider.OnSliderTouchListener
             // Integer.MAX_VALUE becomes the float 2^31 here, so v = 1 yields 2147483648, which the
             // clamp below brings back to Integer.MAX_VALUE.
             nb32 = (long) (v * Integer.MAX_VALUE);
-        } else if ((widgetFlags & 4) != 0) {
+        } else if ((widgetFlags & 0x80) != 0) {
             nb32 = 0xFFFFFFFFL;
         } else {
             throw new IllegalStateException("Unknown widget type".toString());
