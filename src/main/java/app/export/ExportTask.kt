@@ -72,7 +72,7 @@ class ExportTask(@JvmField val params: RenderParams) :
             }
             if (frames.hasSubscribers())
                 frames.onError(InterruptedException())
-            finish(true)
+            finish(false)
         }
     }
 
