@@ -89,7 +89,8 @@ public final class CopyExamplesTask implements Callable {
                   String mediaPath = exampleMediaDir.getPath();
                   // Keeps the name from the last slash on. For example, "a/b/clip.mp4" becomes the
                   // media folder path plus "/clip.mp4".
-                  String fileName = mediaContent.substring(StringsKt.lastIndexOf(mediaContent, "/", StringsKt.getLastIndex(mediaContent), false));
+                  int slash = StringsKt.lastIndexOf(mediaContent, "/", StringsKt.getLastIndex(mediaContent), false);
+                  String fileName = slash >= 0 ? mediaContent.substring(slash) : "/" + mediaContent;
                   trackMedia.setMContent(mediaPath + fileName);
                 }
               }
