@@ -16,21 +16,19 @@ import com.SolsaBex.APP2.R;
 
 import kotlin.io.FilesKt;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
+import java.util.regex.Pattern;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-
-
-
-import kotlin.text.StringsKt;
 
 /**
  * Each constructor serves one interface: File, Context, name for subscribe; view model, path, Uri
@@ -66,13 +64,14 @@ public final class ProjectExportTask implements Consumer, SingleOnSubscribe, Obs
         final String name = (String)this.target;
         try {
             final Bitmap bitmap = BitmapFactory.decodeFile(thumbnailFile.getPath());
+            Objects.requireNonNull(bitmap);
             // Results go out only while the subscriber is still attached.
             if (!((SingleEmitter)singleEmitter).isDisposed()) {
                 ((SingleEmitter)singleEmitter).onSuccess(bitmap);
             }
         }
         catch (Throwable t) {
-            // On a decode failure every cached thumbnail whose file name contains the name is
+            // On a decode failure every cached thumbnail of the project (NAME_POSITION.png) is
             // deleted; listFiles gives null if the folder cannot be listed.
             final File file = new File(context.getCacheDir(), "thumbnails");
             file.mkdirs();
@@ -80,7 +79,7 @@ public final class ProjectExportTask implements Consumer, SingleOnSubscribe, Obs
             if (listFiles != null) {
                 final ArrayList<File> destination = new ArrayList<>();
                 for (final File item : listFiles) {
-                    if (StringsKt.contains(FilesKt.getNameWithoutExtension(item), name, false)) {
+                    if (FilesKt.getNameWithoutExtension(item).matches(Pattern.quote(name) + "_-?\\d+")) {
                         destination.add(item);
                     }
                 }
@@ -101,9 +100,11 @@ public final class ProjectExportTask implements Consumer, SingleOnSubscribe, Obs
         final VideoViewModel viewModel = (VideoViewModel)this.source;
         final String src = (String)this.context;
         final Uri dst = (Uri)this.target;
+        InputStream stream = null;
+        OutputStream stream1 = null;
         try {
-            final InputStream stream = new FileInputStream(src);
-            final OutputStream stream1 = viewModel.getApp().getContentResolver().openOutputStream(dst);
+            stream = new FileInputStream(src);
+            stream1 = viewModel.getApp().getContentResolver().openOutputStream(dst);
             // openOutputStream can return null; this turns that into an exception reported through
             // onError.
             Objects.requireNonNull(stream1);
@@ -134,7 +135,7 @@ public final class ProjectExportTask implements Consumer, SingleOnSubscribe, Obs
                 stream1.write(buffer, 0, read);
                 copied += read;
             }
-            // Close and flush errors are printed or dropped and do not stop onComplete.
+            // An input close error is printed; output flush or close errors end the copy through onError.
             try {
                 stream.close();
             }
@@ -145,12 +146,13 @@ public final class ProjectExportTask implements Consumer, SingleOnSubscribe, Obs
                 stream1.flush();
             }
             catch (Throwable e) {
+                throw new RuntimeException(e);
             }
             try {
                 stream1.close();
             }
             catch (Throwable e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             final ObservableEmitter emitter = (ObservableEmitter)copyEmitter;
             if (!emitter.isDisposed()) {
@@ -158,10 +160,23 @@ public final class ProjectExportTask implements Consumer, SingleOnSubscribe, Obs
             }
         }
         catch (Throwable e) {
+            closeQuietly(stream);
+            closeQuietly(stream1);
             final ObservableEmitter emitter = (ObservableEmitter)copyEmitter;
             if (!emitter.isDisposed()) {
                 emitter.onError(e);
             }
+        }
+    }
+
+    private static void closeQuietly(final Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        }
+        catch (Throwable ignored) {
         }
     }
 
