@@ -92,6 +92,8 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
 
       final Integer index = item.exampleId;
       final boolean inQueue = item.hasActiveRenderJob();
+      thumbnailDisposable.dispose();
+      renderDisposable.dispose();
 
       final Context context = itemView.getContext();
       final Resources resources = context.getResources();
