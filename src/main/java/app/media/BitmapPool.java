@@ -30,7 +30,7 @@ public final class BitmapPool {
 		synchronized (lock) {
 			ArrayList<IhsBitmap> pool = checkAlpha ? bitmapsBySize.get(size) : reusableBitmapsBySize.get(size);
 			if (pool == null || pool.isEmpty()) {
-				bitmap = new IhsBitmap(size, false);
+				bitmap = new IhsBitmap(size, checkAlpha);
 			} else {
 				bitmap = pool.remove(0);
 			}
