@@ -99,7 +99,7 @@ public final class ResultCallback implements Consumer {
 				// Saves a quarter-size square crop of the bitmap as JPEG; the file is removed when that fails.
 				File file = (File) this.target;
 				Bitmap it = (Bitmap) incoming;
-				OutputStream outputStream;
+				OutputStream outputStream = null;
 				try {
 					file.createNewFile();
 					outputStream = new FileOutputStream(file);
@@ -121,6 +121,12 @@ public final class ResultCallback implements Consumer {
 					it = Bitmap.createScaledBitmap(it, min, min, false);
 					it.compress(Bitmap.CompressFormat.JPEG, 75, outputStream);
 				} catch (Throwable error) {
+					if (outputStream != null) {
+						try {
+							outputStream.close();
+						} catch (Throwable closeError) {
+						}
+					}
 					file.delete();
 					return;
 				}
