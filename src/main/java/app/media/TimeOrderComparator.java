@@ -8,6 +8,6 @@ public final class TimeOrderComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Orders Images by position, earliest first.
-        return (int)(((VideoTrackDrawer.Image)first).getMStreamPos() - ((VideoTrackDrawer.Image)second).getMStreamPos());
+        return Long.compare(((VideoTrackDrawer.Image)first).getMStreamPos(), ((VideoTrackDrawer.Image)second).getMStreamPos());
     }
 }
