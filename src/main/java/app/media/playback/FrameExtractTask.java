@@ -33,16 +33,20 @@ public final class FrameExtractTask extends Lambda implements Function0 {
         ContentFileHandle contentFileHandle = new ContentFileHandle(ihsApp, uri);
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            // A file with an offset and length is read as a slice of the descriptor; otherwise the
-            // whole descriptor is used.
-            if (contentFileHandle.isFile) {
-                mediaMetadataRetriever.setDataSource(contentFileHandle.getFileDescriptor(),
-                        contentFileHandle.startOffset, contentFileHandle.length);
-            } else {
-                mediaMetadataRetriever.setDataSource(contentFileHandle.getFileDescriptor());
+            try {
+                // A file with an offset and length is read as a slice of the descriptor; otherwise the
+                // whole descriptor is used.
+                if (contentFileHandle.isFile) {
+                    mediaMetadataRetriever.setDataSource(contentFileHandle.getFileDescriptor(),
+                            contentFileHandle.startOffset, contentFileHandle.length);
+                } else {
+                    mediaMetadataRetriever.setDataSource(contentFileHandle.getFileDescriptor());
+                }
+                // getFrameAtTime takes microseconds, so 1500 ms becomes 1500000.
+                viewModel.frame.postValue(mediaMetadataRetriever.getFrameAtTime(positionMs * 1000L));
+            } finally {
+                mediaMetadataRetriever.release();
             }
-            // getFrameAtTime takes microseconds, so 1500 ms becomes 1500000.
-            viewModel.frame.postValue(mediaMetadataRetriever.getFrameAtTime(positionMs * 1000L));
         } catch (Throwable ignored) {
         }
         // The handle is closed whether or not extraction failed.
