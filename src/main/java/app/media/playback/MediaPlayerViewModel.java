@@ -85,6 +85,7 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
                     mediaPlayer1.start();
                 }
 
+                stopTimer();
                 Timer timer = new Timer();
                 positionTimer = timer;
                 // Position ticks every 60 ms starting at once; pausePlayback and completion cancel
@@ -114,8 +115,9 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
         final ContentFileHandle contentFileHandle = new ContentFileHandle(getApp(),
                 Uri.parse(localTrackData.getMMediaInfo().getMContent()));
 
+        MediaPlayer mediaPlayer1 = null;
         try {
-            MediaPlayer mediaPlayer1 = new MediaPlayer();
+            mediaPlayer1 = new MediaPlayer();
             mediaPlayer1.setOnVideoSizeChangedListener(listener);
             // Listeners are attached before prepareAsync so the prepared callback is not missed;
             // that callback seeks to the given position.
@@ -137,6 +139,9 @@ public final class MediaPlayerViewModel extends ErrorReporter implements MarkScr
             // the release above.
             mediaPlayer = mediaPlayer1;
         } catch (Throwable e) {
+            if (mediaPlayer1 != null) {
+                mediaPlayer1.release();
+            }
             // The handle is closed with the error attached, and the error is rethrown unchecked.
             Closeables.close(contentFileHandle, e);
             throw MediaPlayerViewModel.<RuntimeException>sneakyThrow(e);
