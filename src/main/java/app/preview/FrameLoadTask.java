@@ -40,14 +40,18 @@ public final class FrameLoadTask extends Lambda implements Function0 {
         // Any failure leaves thumbnailState unposted and returns normally.
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            // For a file only the range from startOffset of length bytes is read; otherwise the
-            // whole descriptor is used.
-            if (ch.isFile) {
-                mediaMetadataRetriever.setDataSource(ch.getFileDescriptor(), ch.startOffset, ch.length);
-            } else {
-                mediaMetadataRetriever.setDataSource(ch.getFileDescriptor());
+            try {
+                // For a file only the range from startOffset of length bytes is read; otherwise the
+                // whole descriptor is used.
+                if (ch.isFile) {
+                    mediaMetadataRetriever.setDataSource(ch.getFileDescriptor(), ch.startOffset, ch.length);
+                } else {
+                    mediaMetadataRetriever.setDataSource(ch.getFileDescriptor());
+                }
+                videoViewModel.thumbnailState.postValue(mediaMetadataRetriever.getFrameAtTime(j * 1000L));
+            } finally {
+                mediaMetadataRetriever.release();
             }
-            videoViewModel.thumbnailState.postValue(mediaMetadataRetriever.getFrameAtTime(j * 1000L));
         } catch (Throwable unused) {
         }
         // The handle is closed whether or not the frame load failed.
