@@ -78,6 +78,7 @@ public final class VideoViewModel extends ErrorReporter {
 
             // A fresh timer is made on every start, because pausePlayback cancels the timer and
             // drops it. The first tick comes after 100 ms, then one every 100 ms.
+            this.cancelTimer();
             progressTimer = new Timer();
             progressTimer.schedule(new ProgressTimerTask(this), 100L, 100L);
         }
@@ -117,9 +118,10 @@ public final class VideoViewModel extends ErrorReporter {
         this.releasePlayer();
         ContentFileHandle handle = new ContentFileHandle(this.getApp(), Uri.parse(path));
         Throwable failure = null;
+        MediaPlayer p = null;
 
         try {
-            MediaPlayer p = new MediaPlayer();
+            p = new MediaPlayer();
             p.setOnVideoSizeChangedListener(listener);
             p.setOnPreparedListener(new PlaybackPreparedListener(this, startPosition));
             p.setOnSeekCompleteListener(new SeekCompleteListener(this));
@@ -139,6 +141,9 @@ public final class VideoViewModel extends ErrorReporter {
             this.player = p;
         } catch (Throwable error) {
             failure = error;
+            if (p != null) {
+                p.release();
+            }
             throw sneakyThrow(error);
         } finally {
             // The handle is closed in every case, passing along the failure if there was one
@@ -146,7 +151,7 @@ public final class VideoViewModel extends ErrorReporter {
         }
     }
 
-    public final void releasePlayer() {
+    public final synchronized void releasePlayer() {
         if (this.player != null) {
             MediaPlayer current = this.player;
             current.release();
@@ -184,9 +189,10 @@ public final class VideoViewModel extends ErrorReporter {
         }
     }
 
-    public final void updatePosition() {
+    public final synchronized void updatePosition() {
         // Reports 0 when no player exists.
-        this.positionState.postValue(player == null ? 0L : (long) player.getCurrentPosition());
+        MediaPlayer current = player;
+        this.positionState.postValue(current == null ? 0L : (long) current.getCurrentPosition());
     }
 
     @Override
