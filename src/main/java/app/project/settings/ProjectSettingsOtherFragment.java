@@ -125,7 +125,7 @@ public final class ProjectSettingsOtherFragment extends BaseFragment implements 
                 if (hasNonMutedStreams) {
                     LoadPreviewBitmapTask task = new LoadPreviewBitmapTask(projectSettingsActivity, str, this, data, view);
                     BlockCallable callable = new BlockCallable(task);
-                    new CompletableFromCallable(callable).subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.instance, IgnoringConsumer.instance);
+                    this.previewJob = new CompletableFromCallable(callable).subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.instance, IgnoringConsumer.instance);
                 }
                 ((TextInputEditText) view.findViewById(R.id.project_name_input)).setText(data.getMName());
                 ((TextInputEditText) view.findViewById(R.id.project_name_input)).addTextChangedListener(this);
@@ -159,11 +159,6 @@ public final class ProjectSettingsOtherFragment extends BaseFragment implements 
     @Override
     public void onPause() {
         super.onPause();
-        // A pending thumbnail job is disposed so that it can't deliver into a paused view.
-        Disposable previewJob = this.previewJob;
-        if (previewJob != null) {
-            previewJob.dispose();
-        }
     }
 
     @Override
@@ -173,6 +168,11 @@ public final class ProjectSettingsOtherFragment extends BaseFragment implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A pending thumbnail job is disposed so that it can't deliver into a destroyed view.
+        Disposable previewJob = this.previewJob;
+        if (previewJob != null) {
+            previewJob.dispose();
+        }
         // Cached views belong to the view hierarchy that was just destroyed.
         this.viewCache.clear();
     }
