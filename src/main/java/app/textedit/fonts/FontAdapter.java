@@ -2,6 +2,7 @@ package app.textedit.fonts;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import app.ui.NoOpRunnable;
 
 import com.SolsaBex.APP2.R;
 
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.operators.completable.CompletableFromCallable;
 
 import java.util.ArrayList;
@@ -87,7 +89,12 @@ public final class FontAdapter extends RecyclerView.Adapter {
         BlockCallable blockCallable = new BlockCallable(fontFamilyLoader);
         // The list starts empty, and getItemCount returns 0 until the loader has added the
         // families.
-        new CompletableFromCallable(blockCallable).subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.INSTANCE, IgnoringConsumer.INSTANCE);
+        new CompletableFromCallable(blockCallable).subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.INSTANCE, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                Log.e("FontAdapter", "Loading the font families failed", throwable);
+            }
+        });
     }
 
     @Override
