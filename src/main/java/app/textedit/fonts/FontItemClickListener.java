@@ -3,7 +3,6 @@ package app.textedit.fonts;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import app.main.IgnoreErrorConsumer;
 import app.main.MediaCopyTask;
 import app.main.PreviewRunnable;
 import app.main.ProjectEntity;
@@ -18,6 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Completable;
 import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,7 +69,16 @@ public final class FontItemClickListener implements View.OnClickListener {
                     // thread.
                     Completable observed = new CompletableObserveOn(source, scheduler);
                     ProjectListAdapter adapter = holder.adapter;
-                    holder.statusDisposable = observed.subscribe(new PreviewRunnable(holder, adapter, entity), IgnoreErrorConsumer.INSTANCE);
+                    final ProjectListAdapter.ProjectViewHolder failedHolder = holder;
+                    holder.statusDisposable = observed.subscribe(new PreviewRunnable(holder, adapter, entity), new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable error) {
+                            View progress = failedHolder.itemView.findViewById(R.id.progress);
+                            if(progress != null) {
+                                progress.setVisibility(View.GONE);
+                            }
+                        }
+                    });
                     View[] views = {(ProgressBar)holder.itemView.findViewById(R.id.progress)};
                     for(View view : views) {
                         if(view != null) {
