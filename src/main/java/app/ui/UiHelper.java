@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -102,6 +104,14 @@ public final class UiHelper {
                 // stopped instead of jumping.
                 alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), targetAlpha);
                 alphaAnimator.setDuration(duration);
+                if (animationEndCallback != null) {
+                    alphaAnimator.addListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(final Animator animation) {
+                            animationEndCallback.invoke();
+                        }
+                    });
+                }
                 // Auto-cancel stops any running ObjectAnimator on the same view and property when
                 // this one starts, so overlapping fades do not fight.
                 alphaAnimator.setAutoCancel(true);
