@@ -213,6 +213,7 @@ public abstract class EffectTrackView extends View {
         // Keeps mPixToMs the reciprocal of mMsToPix.
         mPixToMs = 1.0f / scale;
         mWidth2Ms = (long) (mWidth2 * mPixToMs);
+        mScreenOff = mWidth2 - (mPosition * mMsToPix);
         updateBackRect();
         invalidate();
     }
