@@ -169,8 +169,9 @@ class Project(@JvmField var mPath: String, @JvmField var mData: Data, @JvmField 
         if (!force && json == savedJson && File(target).exists()) return false
         File(target).parentFile?.mkdirs()
         saveDataTask("$target.tmp", mData, target)()
-        savedJson = json
-        return File(target).exists()
+        val written = runCatching { File(target).readText() == json }.getOrDefault(false)
+        if (written) savedJson = json
+        return written
     }
 
     override fun close() {
