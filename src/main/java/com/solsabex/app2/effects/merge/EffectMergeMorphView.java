@@ -93,6 +93,7 @@ public class EffectMergeMorphView extends View {
 
     public void setSelection(Long id) {
         selection = id;
+        invalidate();
     }
 
     public Long getSelection() {
