@@ -137,7 +137,7 @@ class MediaActivity : BaseActivity<MediaPlayerViewModel>(), SurfaceHolder.Callba
         findViewById<SurfaceView>(R.id.video).setOnClickListener { hideImageAndPause() }
 
         // Without EXTRA_POSITION, playback starts at the crop-left offset.
-        position = intent.getLongExtra(EXTRA_POSITION, mediaInfo.mCropL)
+        if (savedInstanceState == null) position = intent.getLongExtra(EXTRA_POSITION, mediaInfo.mCropL)
 
         findViewById<MarkScrollView>(R.id.mark_scroll_view).apply {
             setDuration(trackData.mDuration)

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -140,6 +141,19 @@ public class ClipScreensTest {
         MediaActivity activity = openClip(400L);
         assertEquals(1f, ((MarkScrollView) activity.findViewById(R.id.mark_scroll_view)).scale, 0f);
         assertEquals(1f, ((MediaChannelView) activity.findViewById(R.id.audio_channel_view)).getMMsToPix(), 0f);
+    }
+
+    @Test
+    public void aRecreatedClipScreenKeepsItsPositionRatherThanTheEditors() throws Exception {
+        ActivityController<MediaActivity> controller =
+                Robolectric.buildActivity(MediaActivity.class, mediaIntent(wavTrack(), 400L)).setup();
+        await(() -> Boolean.TRUE.equals(controller.get().getViewModel().canPlay.getValue()));
+        controller.get().findViewById(R.id.seek_start).performClick();
+        await(() -> controller.get().getViewModel().getPosition() == 0L);
+        MediaActivity rotated = controller.recreate().get();
+        await(() -> Boolean.TRUE.equals(rotated.getViewModel().canPlay.getValue()));
+        assertEquals(0L, rotated.getViewModel().getPosition());
+        assertEquals(util.TimeFormatter.format(0L), ((TextView) rotated.findViewById(R.id.time)).getText().toString());
     }
 
     @Test
