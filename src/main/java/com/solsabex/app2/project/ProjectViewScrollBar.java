@@ -114,11 +114,13 @@ public final class ProjectViewScrollBar extends View {
         this.fadeAnimator = null;
         this.setAlpha(1f);
 
-        if(this.hideTimer != null) {
-            // Each call creates a new Timer with its own thread. The old one is cancelled so only
-            // the latest schedule fires.
-            this.hideTimer.cancel();
-            this.hideTimer.purge();
+        synchronized(this) {
+            if(this.hideTimer != null) {
+                // Each call creates a new Timer with its own thread. The old one is cancelled so only
+                // the latest schedule fires.
+                this.hideTimer.cancel();
+                this.hideTimer.purge();
+            }
         }
 
         // Fades the bar out after two seconds without changes.
@@ -129,7 +131,11 @@ public final class ProjectViewScrollBar extends View {
                 // Runs on the Timer's background thread. The fade is handed off through a
                 // coroutine rather than run here.
                 ProjectViewScrollBar bar = ProjectViewScrollBar.this;
-                bar.hideTimer = null;
+                synchronized(bar) {
+                    if(bar.hideTimer == newTimer) {
+                        bar.hideTimer = null;
+                    }
+                }
                 Function0 task = new FadeOutAction(bar);
                 LoopbackCoroutine coroutine = new LoopbackCoroutine(0L, task, null);
                 r_2.b(GlobalScope.INSTANCE, null, null, coroutine, 3, null);
@@ -137,7 +143,9 @@ public final class ProjectViewScrollBar extends View {
         };
 
         newTimer.schedule(hideTask, 2000L);
-        this.hideTimer = newTimer;
+        synchronized(this) {
+            this.hideTimer = newTimer;
+        }
 
         return;
     }
