@@ -129,17 +129,23 @@ public final class RenderService extends Service implements RenderTaskRegistry {
             );
 
             BlockCallable blockCallable = new BlockCallable(runnable);
-            new io.reactivex.internal.operators.completable.CompletableFromCallable(blockCallable)
+            scheduler.add(new io.reactivex.internal.operators.completable.CompletableFromCallable(blockCallable)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(
                             NoOpRunnable.INSTANCE,
                             IgnoringConsumer.INSTANCE
-                    );
+                    ));
         }
 
         // 3 is START_REDELIVER_INTENT: after the process is killed, the service restarts and
         // receives the last intent again.
         return 3;
+    }
+
+    @Override
+    public void onDestroy() {
+        scheduler.dispose();
+        super.onDestroy();
     }
 
     @Override
