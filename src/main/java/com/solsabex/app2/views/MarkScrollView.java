@@ -46,7 +46,7 @@ public final class MarkScrollView extends BaseView
      * recomputed only in setScale.
      */
     public float scale = 1.0E-4F;
-    public float inverseScale = 1F;
+    public float inverseScale = 1F / scale;
     @NonNull public final ArrayList<Long> marks = new ArrayList<>();
     @NonNull public Rect leftRect = new Rect();
     public long leftSpan;
