@@ -127,7 +127,11 @@ public final class EffectMergeFragment extends VideoFrameFragment {
             opaque = new EffectMergeFaceMask.Opaque();
         }
         this.opaque = opaque;
-        // A new Apply is made on each view creation and closed in onDestroy.
+        // A new Apply is made on each view creation; the previous one is closed here and the last
+        // one in onDestroy.
+        if (this.effect != null) {
+            this.effect.close();
+        }
         this.effect = new EffectMergeMorph2.Apply(false, true, true);
     }
 
