@@ -385,7 +385,7 @@ public class AppUtils {
             // below reads that field unsigned.
             int min = Math.min(lastStart, 65535);
             // 101010256 is the end of central directory signature; the record's comment length must match its distance to the end
-            for (int commentLength = 0; commentLength < min; commentLength++) {
+            for (int commentLength = 0; commentLength <= min; commentLength++) {
                 // The scan moves backward from the latest possible start, so the match closest to
                 // the end of the file wins.
                 int candidate = lastStart - commentLength;
