@@ -36,7 +36,8 @@ public final class ThumbnailStore {
         File[] files = getDirectory(context).listFiles();
         if (files != null) {
             for (File file : files) {
-                if (file.getName().startsWith(prefix)) {
+                if (file.getName().startsWith(prefix)
+                        && file.getName().substring(prefix.length()).matches("-?\\d+\\.png")) {
                     return true;
                 }
             }
@@ -50,7 +51,8 @@ public final class ThumbnailStore {
         File[] files = getDirectory(context).listFiles();
         if (files != null) {
             for (File file : files) {
-                if (file.getName().startsWith(prefix)) {
+                if (file.getName().startsWith(prefix)
+                        && file.getName().substring(prefix.length()).matches("-?\\d+\\.png")) {
                     file.delete();
                 }
             }
