@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Scheduler;
 
 import r4.by;
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 import r4.zm;
 
 import u3.q0_2;
@@ -61,7 +61,7 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
      */
     public final AdManager getAdManager() {
         if (mAdManager == null) {
-            qh.m("mAdManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdManager");
             throw null;
         }
         return mAdManager;
@@ -112,7 +112,7 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
                 ShowNextAdTask showAdTask = new ShowNextAdTask();
 
                 io.reactivex.disposables.CompositeDisposable cd = disposables;
-                qh.h(showAdTask, "block");
+                Intrinsics.checkNotNullParameter(showAdTask, "block");
                 io.reactivex.Completable source = io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
@@ -284,7 +284,7 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
                 mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
                 adView.setNativeAd(ad.nativeAd);
                 View[] views = new View[] { adView };
-                qh.h(views, "views");
+                Intrinsics.checkNotNullParameter(views, "views");
                 int index = 0;
                 // Sets adView to View.VISIBLE (0) only after every field and the native ad are
                 // bound.
@@ -300,7 +300,7 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
                 // they are made visible.
                 boolean isCondensedScreen = adView.getContext().getResources().getBoolean(R.bool.condensed_screen_v);
                 views = new View[] { adView.findViewById(R.id.ad_price), adView.findViewById(R.id.ad_action) };
-                qh.h(views, "views");
+                Intrinsics.checkNotNullParameter(views, "views");
                 index = 0;
                 while (index < 2) {
                     View view = views[index];

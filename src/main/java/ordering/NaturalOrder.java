@@ -2,7 +2,7 @@ package ordering;
 
 import java.util.Comparator;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Comparator that orders values by their own compareTo, shared through INSTANCE.
@@ -12,8 +12,8 @@ public final class NaturalOrder implements Comparator<Comparable<Object>> {
     public int compare(Comparable<Object> comparable, Comparable<Object> comparable2) {
         Comparable<Object> comparable3 = comparable;
         Comparable<Object> comparable4 = comparable2;
-        qh.h(comparable3, "a");
-        qh.h(comparable4, "b");
+        Intrinsics.checkNotNullParameter(comparable3, "a");
+        Intrinsics.checkNotNullParameter(comparable4, "b");
         return comparable3.compareTo(comparable4);
     }
 

@@ -2,15 +2,15 @@ package ordering;
 
 import java.util.Comparator;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReverseOrder implements Comparator<Comparable<Object>> {
     @Override
     public int compare(Comparable<Object> comparable, Comparable<Object> comparable2) {
         Comparable<Object> comparable3 = comparable;
         Comparable<Object> comparable4 = comparable2;
-        qh.h(comparable3, "a");
-        qh.h(comparable4, "b");
+        Intrinsics.checkNotNullParameter(comparable3, "a");
+        Intrinsics.checkNotNullParameter(comparable4, "b");
         // Swaps the operands instead of negating the result, which would stay negative when
         // compareTo returns Integer.MIN_VALUE.
         return comparable4.compareTo(comparable3);

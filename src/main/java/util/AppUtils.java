@@ -23,7 +23,7 @@ import java.util.Objects;
 
 import r4.g7_2;
 import r4.o7_2;
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 import r4.zs1;
 
 import app.inject.q5_2;
@@ -231,8 +231,8 @@ public class AppUtils {
      * A throwable is never added to itself.
      */
     public static final void addSuppressed(Throwable th, Throwable exception) {
-        qh.h(th, "<this>");
-        qh.h(exception, "exception");
+        Intrinsics.checkNotNullParameter(th, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         if (th != exception) {
             kotlin.ExceptionsKt.addSuppressed(th, exception);
         }

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import com.solsabex.app2.project.ProjectView;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws one row per item. yRef runs across calls, so items must be passed in display order.
@@ -31,12 +31,12 @@ public final class ClipRowDrawer extends pa.d_2 implements oa.l_2
 	public Object e(Object itm)
 	{
 		TrackItem trackItem = (TrackItem)itm;
-		qh.h(trackItem, "it");
+		Intrinsics.checkNotNullParameter(trackItem, "it");
 
 		float zoom = trackItem.getZoom();
 
 		// The dragged item is not drawn here. Only its y is recorded in cursorRef.
-		if(!qh.d(view.dragItem, trackItem))
+		if(!Intrinsics.areEqual(view.dragItem, trackItem))
 		{
 			float y = yRef.element;
 			float scrollY = view.scrollY;
@@ -50,7 +50,7 @@ public final class ClipRowDrawer extends pa.d_2 implements oa.l_2
 				float bottom = top + zoom;
 				canvas.drawRect(left, top, right, bottom, view.backgroundPaint);
 				trackItem.drawTrack(canvas, top, view.viewStart, view.viewEnd, view.pixToMs, view.msToPix, view.scaling, false);
-				if(qh.d(view.trimItem, trackItem) || qh.d(view.pressedItem, trackItem))
+				if(Intrinsics.areEqual(view.trimItem, trackItem) || Intrinsics.areEqual(view.pressedItem, trackItem))
 					canvas.drawRect(left, top, right, bottom, view.selectionPaint);
 
 				// Edge handles show only on locked items whose duration is at least twice
@@ -67,14 +67,14 @@ public final class ClipRowDrawer extends pa.d_2 implements oa.l_2
 					Paint linePaint;
 
 					// The edge currently being trimmed is drawn with tickPaint.
-					if(qh.d(view.trimItem, trackItem) && view.trimStart)
+					if(Intrinsics.areEqual(view.trimItem, trackItem) && view.trimStart)
 						linePaint = view.tickPaint;
 					else
 						linePaint = view.edgeHandlePaint;
 
 					Paint rightPaint;
 
-					if(qh.d(view.trimItem, trackItem) && !view.trimStart)
+					if(Intrinsics.areEqual(view.trimItem, trackItem) && !view.trimStart)
 						rightPaint = view.tickPaint;
 					else
 						rightPaint = view.edgeHandlePaint;

@@ -7,7 +7,7 @@ import com.solsabex.app2.core.EffectInfo;
 import com.solsabex.app2.core.TrackData;
 
 import app.effects.ui.EffectPlugin;
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only when the plugin accepts the edited parameters is the track updated and the preview
@@ -35,12 +35,12 @@ public final class EffectApplyListener implements android.content.DialogInterfac
 		EffectPlugin effect = this.effect;
 		View view = this.view;
 		TrackData data = this.data;
-		qh.h(host, "this$0");
-		qh.h(effect, "$effect");
-		qh.h(view, "$view");
-		qh.h(data, "$data");
+		Intrinsics.checkNotNullParameter(host, "this$0");
+		Intrinsics.checkNotNullParameter(effect, "$effect");
+		Intrinsics.checkNotNullParameter(view, "$view");
+		Intrinsics.checkNotNullParameter(data, "$data");
 		EffectInfo effectInfo = data.getMEffectInfo();
-		qh.e(effectInfo);
+		Intrinsics.checkNotNull(effectInfo);
 		if(effect.onParamsAccepted(view, effectInfo))
 		{
 			TrackTimeline timeline = host.timeline;

@@ -3,7 +3,7 @@ package app.editor;
 import com.solsabex.app2.core.EffectInfo;
 import com.solsabex.app2.core.TrackData;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the effect info held by the given track data.
@@ -23,7 +23,7 @@ public final class EffectInfoProvider extends pa.d_2 implements oa.a_2
 	public Object b()
 	{
 		EffectInfo effectInfo = this.data.getMEffectInfo();
-		qh.e(effectInfo);
+		Intrinsics.checkNotNull(effectInfo);
 		return effectInfo;
 	}
 }

@@ -7,7 +7,7 @@ import com.SolsaBex.APP2.R;
 
 import enums.EffectEnumHelper;
 import kotlin.NoWhenBranchMatchedException;
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Display name from the string array for the effect type, indexed by the effect uid.
@@ -33,7 +33,7 @@ public final class EffectNameProvider extends pa.d_2 implements oa.a_2
 		int typeIndex = this.track.getEffectInfo().getMEffectType();
 
 		Context context = this.context;
-		qh.h(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 
 		Resources resources = context.getResources();
 
@@ -43,17 +43,17 @@ public final class EffectNameProvider extends pa.d_2 implements oa.a_2
 			case 0:
 				// A uid past the array end throws ArrayIndexOutOfBoundsException.
 				name = resources.getStringArray(R.array.effect_video_name)[uidIndex];
-				qh.f(name, "context.resources.getStr\u2026effect_video_name)[index]");
+				Intrinsics.checkNotNullExpressionValue(name, "context.resources.getStr\u2026effect_video_name)[index]");
 				break;
 
 			case 1:
 				name = resources.getStringArray(R.array.effect_merge_name)[uidIndex];
-				qh.f(name, "context.resources.getStr\u2026effect_merge_name)[index]");
+				Intrinsics.checkNotNullExpressionValue(name, "context.resources.getStr\u2026effect_merge_name)[index]");
 				break;
 
 			case 2:
 				name = resources.getStringArray(R.array.effect_audio_name)[uidIndex];
-				qh.f(name, "context.resources.getStr\u2026effect_audio_name)[index]");
+				Intrinsics.checkNotNullExpressionValue(name, "context.resources.getStr\u2026effect_audio_name)[index]");
 				break;
 
 			default:

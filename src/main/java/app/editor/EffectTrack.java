@@ -21,7 +21,7 @@ import java.util.Iterator;
 import enums.EffectEnumHelper;
 import app.media.Renderer2;
 import kotlin.NoWhenBranchMatchedException;
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Effect row on the timeline: a strip of repeated icons, a line at each effect timestamp, and the
@@ -45,7 +45,7 @@ public final class EffectTrack extends TimelineClip
 	{
 		super(context, data, timeline);
 
-		qh.h(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 
 		// Each derived value comes from its own provider object, whose b() computes it from this
 		// track, its data or the context.
@@ -108,7 +108,7 @@ public final class EffectTrack extends TimelineClip
 	@Override
 	public void drawTrack(Canvas canvas, float top, long rectBegin, long rectEnd, float pixToMs, float msToPix, boolean dragging, boolean active)
 	{
-		qh.h(canvas, "canvas");
+		Intrinsics.checkNotNullParameter(canvas, "canvas");
 		TrackData data = trackData;
 
 		// This is how far the visible range starts past the clip start. It is negative when the
@@ -236,7 +236,7 @@ public final class EffectTrack extends TimelineClip
 
 			Drawable drawable = ContextCompat.getDrawable(context, resId);
 
-			qh.e(drawable);
+			Intrinsics.checkNotNull(drawable);
 			return drawable;
 		}
 	}

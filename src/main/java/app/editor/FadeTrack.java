@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solsabex.app2.core.TrackData;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base height 64; the inherited isLocked is kept unchanged.
@@ -15,7 +15,7 @@ public final class FadeTrack extends TimelineClip
 	{
 		super(context, data, timeline);
 
-		qh.h(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.solsabex.app2.IhsApp;
 import com.solsabex.app2.core.TrackData;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action selects the branch: 0 fits the viewport to the clip, 1 trims its start to the cursor, 2
@@ -41,9 +41,9 @@ public final class ItemActionListener implements View.OnClickListener
 				BottomSheetDialog dialog = this.dialog;
 				TrackData data = this.data;
 				View view = this.view;
-				qh.h(host, "this$0");
-				qh.h(dialog, "$dialog");
-				qh.e(data);
+				Intrinsics.checkNotNullParameter(host, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "$dialog");
+				Intrinsics.checkNotNull(data);
 				dialog.dismiss();
 				host.fitViewport(view, data.getMPosition(), data.getMDuration());
 				return;
@@ -54,9 +54,9 @@ public final class ItemActionListener implements View.OnClickListener
 				EditorFragment host = this.host;
 				BottomSheetDialog dialog = this.dialog;
 				TrackData data = this.data;
-				qh.h(host, "this$0");
-				qh.h(dialog, "$dialog");
-				qh.e(data);
+				Intrinsics.checkNotNullParameter(host, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "$dialog");
+				Intrinsics.checkNotNull(data);
 				dialog.dismiss();
 				TrackTimeline timeline = host.timeline;
 				// With no timeline, the click only dismisses the dialog.
@@ -77,9 +77,9 @@ public final class ItemActionListener implements View.OnClickListener
 				EditorFragment host = this.host;
 				BottomSheetDialog dialog = this.dialog;
 				TrackData data = this.data;
-				qh.h(host, "this$0");
-				qh.h(dialog, "$dialog");
-				qh.e(data);
+				Intrinsics.checkNotNullParameter(host, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "$dialog");
+				Intrinsics.checkNotNull(data);
 				dialog.dismiss();
 				TrackTimeline timeline = host.timeline;
 				if(timeline != null)
@@ -97,9 +97,9 @@ public final class ItemActionListener implements View.OnClickListener
 				EditorFragment host = this.host;
 				BottomSheetDialog dialog = this.dialog;
 				TrackData data = this.data;
-				qh.h(host, "this$0");
-				qh.h(dialog, "$dialog");
-				qh.e(data);
+				Intrinsics.checkNotNullParameter(host, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "$dialog");
+				Intrinsics.checkNotNull(data);
 				dialog.dismiss();
 				TrackTimeline timeline = host.timeline;
 				if(timeline != null)
@@ -128,9 +128,9 @@ public final class ItemActionListener implements View.OnClickListener
 				EditorFragment host = this.host;
 				BottomSheetDialog dialog = this.dialog;
 				TrackData data = this.data;
-				qh.h(host, "this$0");
-				qh.h(dialog, "$dialog");
-				qh.e(data);
+				Intrinsics.checkNotNullParameter(host, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "$dialog");
+				Intrinsics.checkNotNull(data);
 				dialog.dismiss();
 				TrackTimeline timeline = host.timeline;
 				if(timeline != null)

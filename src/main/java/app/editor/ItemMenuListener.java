@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.solsabex.app2.core.TrackData;
 
 import app.main.DeleteClickListener;
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind comes from the constructor: 0 holds a TrackData and asks to delete it, 1 holds a View and
@@ -50,9 +50,9 @@ public final class ItemMenuListener implements View.OnClickListener
 				BottomSheetDialog topSheet = this.dialog;
 				TrackData data = (TrackData)this.target;
 
-				qh.h(parent, "this$0");
-				qh.h(topSheet, "$dialog");
-				qh.e(data);
+				Intrinsics.checkNotNullParameter(parent, "this$0");
+				Intrinsics.checkNotNullParameter(topSheet, "$dialog");
+				Intrinsics.checkNotNull(data);
 
 				topSheet.dismiss();
 
@@ -74,8 +74,8 @@ public final class ItemMenuListener implements View.OnClickListener
 				topSheet = this.dialog;
 				View view = (View)this.target;
 
-				qh.h(parent, "this$0");
-				qh.h(topSheet, "$dialog");
+				Intrinsics.checkNotNullParameter(parent, "this$0");
+				Intrinsics.checkNotNullParameter(topSheet, "$dialog");
 
 				topSheet.dismiss();
 
@@ -84,7 +84,7 @@ public final class ItemMenuListener implements View.OnClickListener
 				Long fileSize = parent.timeline == null ? null : parent.timeline.getDuration();
 				if(fileSize == null) return;
 
-				qh.e(fileSize);
+				Intrinsics.checkNotNull(fileSize);
 				parent.fitViewport(view, 0L, fileSize);
 				return;
 		}

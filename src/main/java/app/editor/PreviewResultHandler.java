@@ -9,7 +9,7 @@ import java.io.File;
 
 import io.reactivex.functions.Consumer;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.ThumbnailStore;
 
@@ -36,18 +36,18 @@ public final class PreviewResultHandler implements Consumer {
                 // A square bitmap counts as portrait, because only a strictly greater width means
                 // landscape.
                 boolean isLandscape = bitmap.getWidth() > bitmap.getHeight();
-                if (!qh.d(viewModel.landscape.getValue(), isLandscape)) {
+                if (!Intrinsics.areEqual(viewModel.landscape.getValue(), isLandscape)) {
                     viewModel.landscape.postValue(isLandscape);
                 }
                 Boolean shown = Boolean.TRUE;
-                if (!qh.d(viewModel.previewAvailable.getValue(), shown)) {
+                if (!Intrinsics.areEqual(viewModel.previewAvailable.getValue(), shown)) {
                     viewModel.previewAvailable.postValue(shown);
                 }
                 // store the preview as thumbnail unless the cache already has one
-                if (!qh.d(viewModel.cachedFlag, shown)) {
+                if (!Intrinsics.areEqual(viewModel.cachedFlag, shown)) {
                     IhsApp app = viewModel.getApp();
                     Project project = viewModel.mProject;
-                    qh.e(project);
+                    Intrinsics.checkNotNull(project);
                     if (ThumbnailStore.exists(app, project.mPath)) {
                         viewModel.cachedFlag = shown;
                     } else {
@@ -56,7 +56,7 @@ public final class PreviewResultHandler implements Consumer {
                         viewModel.cachedFlag = Boolean.FALSE;
                         IhsApp app1 = viewModel.getApp();
                         Project project1 = viewModel.mProject;
-                        qh.e(project1);
+                        Intrinsics.checkNotNull(project1);
                         String path = project1.mPath;
                         Project.Data document = project1.mData;
                         // Without a document the revision is 0, so the thumbnail file name can

@@ -4,7 +4,7 @@ import com.solsabex.app2.project.ProjectView;
 
 import java.util.Timer;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One fling step: scroll by the velocity, then decay it by 5% per tick, e.g. 100, 95, 90.25.
@@ -31,7 +31,7 @@ public final class ProjectRefreshAction extends pa.d_2 implements oa.a_2
 		this.view.scrollBy(this.view.flingVelocity, 0f);
 
 		// Stop once the fling has decayed or the cursor no longer moves
-		if((this.view.flingVelocity *= 0.95f) == 0f || qh.d(cursor, (provider = this.view.getMProvider()) == null ? null : Long.valueOf(provider.getCursor())))
+		if((this.view.flingVelocity *= 0.95f) == 0f || Intrinsics.areEqual(cursor, (provider = this.view.getMProvider()) == null ? null : Long.valueOf(provider.getCursor())))
 		{
 			// Cancelling and nulling the timer ends the fling. The observer is refreshed once, at
 			// the end.

@@ -4,7 +4,7 @@ import com.solsabex.app2.project.ProjectView;
 
 import java.util.TimerTask;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.LoopbackCoroutine;
 import kotlinx.coroutines.GlobalScope;
 
@@ -27,7 +27,7 @@ public final class ProjectRefreshTask extends TimerTask
 	public void run()
 	{
 		ProjectRefreshAction block = new ProjectRefreshAction(view);
-		qh.h(block, "block");
+		Intrinsics.checkNotNullParameter(block, "block");
 
 		androidx.appcompat.widget.r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(0L, block, null), 3, null);
 	}

@@ -1,7 +1,7 @@
 package app.editor;
 
 import app.export.ExportTask;
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears the active render job and frame info, then puts the job's output into labelText.
@@ -22,8 +22,8 @@ public final class RenderJobRunnable implements io.reactivex.functions.Action
 	{
 		EditorFragment host = this.host;
 		ExportTask job = this.renderJob;
-		qh.h(host, "this$0");
-		qh.h(job, "$renderJob");
+		Intrinsics.checkNotNullParameter(host, "this$0");
+		Intrinsics.checkNotNullParameter(job, "$renderJob");
 		host.activeRenderJob = null;
 		host.frameInfo.postValue(null);
 		host.labelText.postValue(job.params.outputPath);

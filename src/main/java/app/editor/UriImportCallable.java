@@ -7,7 +7,7 @@ import com.solsabex.app2.core.TrackData;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UriImportCallable implements Callable
 {
@@ -31,8 +31,8 @@ public final class UriImportCallable implements Callable
 		Iterable uris = this.uris;
 		boolean temporary = this.temporary;
 		Long trackId = this.trackId;
-		qh.h(host, "this$0");
-		qh.h(uris, "$uris");
+		Intrinsics.checkNotNullParameter(host, "this$0");
+		Intrinsics.checkNotNullParameter(uris, "$uris");
 		long maxDuration = 0L;
 
 		// Each import reuses the track id returned by the previous one, so URIs after the first

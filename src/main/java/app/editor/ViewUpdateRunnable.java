@@ -2,7 +2,7 @@ package app.editor;
 
 import com.solsabex.app2.project.ProjectView;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refreshes state and restarts the preview, then calls scheduleDelayed with the view and null.
@@ -23,8 +23,8 @@ public final class ViewUpdateRunnable implements io.reactivex.functions.Action
 	{
 		EditorFragment host = this.host;
 		ProjectView view = this.view;
-		qh.h(host, "this$0");
-		qh.h(view, "$view");
+		Intrinsics.checkNotNullParameter(host, "this$0");
+		Intrinsics.checkNotNullParameter(view, "$view");
 		host.refreshState();
 		host.startPreview();
 		host.scheduleDelayed(view, null);

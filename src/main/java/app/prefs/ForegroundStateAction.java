@@ -8,7 +8,7 @@ import collections.d_2;
 
 import prefs.ConsentListener;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 import smooth.travel.common.core.impl.ForegroundManagerImpl;
 
@@ -27,7 +27,7 @@ public final class ForegroundStateAction extends d_2 implements l_2 {
     @Override
     public Object e(Object obj) {
         ConsentListener consentListener = (ConsentListener) obj;
-        qh.h(consentListener, "it");
+        Intrinsics.checkNotNullParameter(consentListener, "it");
         consentListener.onToggle(this.$manager.inForeground);
         return j_2.a;
     }

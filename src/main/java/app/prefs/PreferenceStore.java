@@ -17,7 +17,7 @@ import collections.d_2;
 
 import prefs.ValueListener;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every read and write first blocks on initializer.await(), so no accessor can reach prefs before
@@ -29,7 +29,7 @@ public final class PreferenceStore implements prefs.PreferenceStore {
     public final ListenerSet listeners;
 
     public PreferenceStore(final Context context) {
-        qh.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.initializer = new WaitFlag();
         this.listeners = new ListenerSet(ValueListener.class);
         new HashMap<>();
@@ -57,7 +57,7 @@ public final class PreferenceStore implements prefs.PreferenceStore {
         if (sharedPreferences == null) {
             // This branch is reached only if initialization finished without assigning prefs, and
             // it never returns normally.
-            qh.m("mPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("mPreferences");
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -74,7 +74,7 @@ public final class PreferenceStore implements prefs.PreferenceStore {
         this.initializer.await();
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences == null) {
-            qh.m("mPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("mPreferences");
             throw null;
         }
         return sharedPreferences.getInt(key, defaultValue);
@@ -85,7 +85,7 @@ public final class PreferenceStore implements prefs.PreferenceStore {
         this.initializer.await();
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences == null) {
-            qh.m("mPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("mPreferences");
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -99,7 +99,7 @@ public final class PreferenceStore implements prefs.PreferenceStore {
         this.initializer.await();
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences == null) {
-            qh.m("mPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("mPreferences");
             throw null;
         }
         return sharedPreferences.getBoolean(key, defaultValue);
@@ -107,11 +107,11 @@ public final class PreferenceStore implements prefs.PreferenceStore {
 
     @Override
     public void putString(String key, String value) {
-        qh.h(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.initializer.await();
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences == null) {
-            qh.m("mPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("mPreferences");
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -122,16 +122,16 @@ public final class PreferenceStore implements prefs.PreferenceStore {
 
     @Override
     public String getString(String key, String defaultValue) {
-        qh.h(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.initializer.await();
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences == null) {
-            qh.m("mPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("mPreferences");
             throw null;
         }
         // A missing key yields defaultValue unchanged.
         String string = sharedPreferences.getString(key, defaultValue);
-        qh.e(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 

@@ -8,7 +8,7 @@ import collections.d_2;
 
 import prefs.ValueListener;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delivers one string write to a ValueListener. putString creates one per write, after apply(),
@@ -27,7 +27,7 @@ public final class StringChangeEvent extends d_2 implements l_2 {
     @Override
     public Object e(Object obj) {
         ValueListener valueListener = (ValueListener) obj;
-        qh.h(valueListener, "it");
+        Intrinsics.checkNotNullParameter(valueListener, "it");
         valueListener.onValueChanged(this.$key, this.$value);
         return j_2.a;
     }

@@ -2,7 +2,7 @@ package app.effects.ui;
 
 import app.preview.VideoViewModel;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One runnable for four owners. kind picks both the action and the cast applied to target, so each
@@ -38,21 +38,21 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
             // kind 0 sets the effect view model's loading flag back to false.
             case 0: {
                 final EffectViewModel viewModel = (EffectViewModel) target;
-                qh.h(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 viewModel.loadingState.postValue(false);
                 break;
             }
 
             case 1: {
                 final VideoViewModel videoViewModel = (VideoViewModel) target;
-                qh.h(videoViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(videoViewModel, "this$0");
                 videoViewModel.completedState.postValue(true);
                 break;
             }
 
             case 2: {
                 final hb.a_2 owner = (hb.a_2) target;
-                qh.h(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.q(false);
                 break;
             }
@@ -60,7 +60,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
             // kind 3 and any unknown kind land here and run the init callback.
             default: {
                 final oa.a_2 init = (oa.a_2) target;
-                qh.h(init, "$init");
+                Intrinsics.checkNotNullParameter(init, "$init");
                 init.b();
                 break;
             }

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 import com.SolsaBex.APP2.R;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CheckBoxClickListener implements View.OnClickListener {
     public final EffectAdapter.EffectViewHolder holder;
@@ -27,8 +27,8 @@ public final class CheckBoxClickListener implements View.OnClickListener {
         final EffectAdapter.EffectViewHolder viewHolder = this.holder;
         final EffectAdapter owner = this.adapter;
         final int index = this.position;
-        qh.h(viewHolder, "this$0");
-        qh.h(owner, "this$1");
+        Intrinsics.checkNotNullParameter(viewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$1");
         ((CheckBox) viewHolder.itemView.findViewById(R.id.checkbox)).setChecked(owner.callback.isAvailable(index, owner.effectType));
     }
 }

@@ -2,7 +2,7 @@ package app.effects.ui;
 
 import android.widget.CompoundButton;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final EffectAdapter adapter;
@@ -21,7 +21,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(final CompoundButton button, final boolean checked) {
         final EffectAdapter owner = this.adapter;
         final int index = this.position;
-        qh.h(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.callback.setChecked(index, owner.effectType, checked);
     }
 }

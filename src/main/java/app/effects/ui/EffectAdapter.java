@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.SolsaBex.APP2.R;
 
 import kotlin.NoWhenBranchMatchedException;
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 import enums.EffectEnumHelper;
 
@@ -46,7 +46,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final EffectViewHolder holder = (EffectViewHolder) viewHolder;
-        qh.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         final Context context = holder.itemView.getContext();
         // The icon depends only on the type, so every row in one list shows the same icon.
         final int id = EffectFactory.getEffectIconRes(this.effectType);
@@ -57,7 +57,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
         final View nameItem = holder.itemView;
         int nameId = R.id.name;
         final TextView nameView = nameItem.findViewById(nameId);
-        qh.f(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         nameView.setText(EffectFactory.getEffectName(context, position, this.effectType));
         final View descItem = holder.itemView;
         int descId = R.id.desc;
@@ -91,7 +91,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
             }
         }
 
-        qh.f(description, expression);
+        Intrinsics.checkNotNullExpressionValue(description, expression);
         descView.setText((CharSequence) description);
         final EffectAdapter adapter = this;
         final View checkItem = holder.itemView;
@@ -123,11 +123,11 @@ public final class EffectAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        qh.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         int layoutRes = R.layout.layout_item_view_effect;
         final Context parentContext = parent.getContext();
         final View view = LayoutInflater.from(parentContext).inflate(layoutRes, parent, false);
-        qh.f(view, "from(parent.context).inf\u2026ew_effect, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026ew_effect, parent, false)");
         return new EffectViewHolder(view);
     }
 

@@ -2,7 +2,7 @@ package app.effects.ui;
 
 import com.solsabex.app2.core.TrackData;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type. Equality and hash cover the track data and both parameter indices.
@@ -55,7 +55,7 @@ public final class EffectAnchorSource {
             return false;
         }
         o = (EffectAnchorSource)o;
-        if (!qh.d(this.mTrackData, ((EffectAnchorSource) o).mTrackData)) {
+        if (!Intrinsics.areEqual(this.mTrackData, ((EffectAnchorSource) o).mTrackData)) {
             return false;
         }
         if (this.mParamIndexH != ((EffectAnchorSource) o).mParamIndexH) {

@@ -16,7 +16,7 @@ import com.solsabex.app2.views.MarkScrollView;
 import di.AppComponent;
 import prefs.PreferenceStore;
 import errors.ErrorReporter;
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -262,7 +262,7 @@ public final class EffectTimelineViewModel extends ErrorReporter implements Mark
         // Clamps into [0, duration]. For example, -5 becomes 0.
         long clamped = Math.max(time, 0L);
         TrackData trackData = this.trackData;
-        qh.e(trackData);
+        Intrinsics.checkNotNull(trackData);
         seekTo(Math.min(clamped, trackData.getMDuration()));
     }
 
@@ -296,7 +296,7 @@ public final class EffectTimelineViewModel extends ErrorReporter implements Mark
                 return false;
             }
             EffectData effectData = (EffectData) obj;
-            if (!qh.d(this.mData, effectData.mData) || this.mApply != effectData.mApply) {
+            if (!Intrinsics.areEqual(this.mData, effectData.mData) || this.mApply != effectData.mApply) {
                 return false;
             }
             return true;

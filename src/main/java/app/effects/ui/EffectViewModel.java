@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import base.BaseViewModel;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Preview state for one effect. project, settings and the native render objects are opened lazily
@@ -131,24 +131,24 @@ public final class EffectViewModel extends BaseViewModel {
             mTrack2 = result.apply ? 1 : 0;
             if (mTrack != mTrack2) return false;
 
-            if (!qh.d(this.frame, result.frame)) return false;
-            if (!qh.d(this.alpha, result.alpha)) return false;
-            if (!qh.d(this.angle, result.angle)) return false;
-            if (!qh.d(this.moveH, result.moveH)) return false;
-            if (!qh.d(this.moveV, result.moveV)) return false;
-            if (!qh.d(this.zoomH, result.zoomH)) return false;
-            if (!qh.d(this.zoomV, result.zoomV)) return false;
-            if (!qh.d(this.skewH, result.skewH)) return false;
-            if (!qh.d(this.skewV, result.skewV)) return false;
-            if (!qh.d(this.distH, result.distH)) return false;
-            if (!qh.d(this.distV, result.distV)) return false;
+            if (!Intrinsics.areEqual(this.frame, result.frame)) return false;
+            if (Double.compare(this.alpha, result.alpha) != 0) return false;
+            if (Double.compare(this.angle, result.angle) != 0) return false;
+            if (Double.compare(this.moveH, result.moveH) != 0) return false;
+            if (Double.compare(this.moveV, result.moveV) != 0) return false;
+            if (Double.compare(this.zoomH, result.zoomH) != 0) return false;
+            if (Double.compare(this.zoomV, result.zoomV) != 0) return false;
+            if (Double.compare(this.skewH, result.skewH) != 0) return false;
+            if (Double.compare(this.skewV, result.skewV) != 0) return false;
+            if (Double.compare(this.distH, result.distH) != 0) return false;
+            if (Double.compare(this.distV, result.distV) != 0) return false;
             if (this.finalValue != result.finalValue) return false;
             return this.flags == result.flags;
         }
 
         public RenderResult(final long track, final boolean apply, Bitmap mFrame, final double alpha, final double angle, final double moveH, final double moveV, final double zoomH, final double zoomV, final double skewH, final double skewV, final double distH, final double distV, final long finalValue, final int flags) {
             // frame must not be null, because hashCode dereferences it.
-            qh.h(mFrame, "mFrame");
+            Intrinsics.checkNotNullParameter(mFrame, "mFrame");
             this.track = track;
             this.apply = apply;
             this.frame = mFrame;
@@ -213,7 +213,7 @@ public final class EffectViewModel extends BaseViewModel {
                 this.settings = settings;
             }
             final Settings current = this.settings;
-            qh.e(current);
+            Intrinsics.checkNotNull(current);
             return current;
         }
     }
@@ -228,42 +228,42 @@ public final class EffectViewModel extends BaseViewModel {
                 Project project;
                 if (this.fromFile) {
                     String mPath = this.path;
-                    qh.e(mPath);
-                    qh.h(mPath, "path");
+                    Intrinsics.checkNotNull(mPath);
+                    Intrinsics.checkNotNullParameter(mPath, "path");
                     Object fromJson = new com.google.gson.Gson().fromJson(androidx.appcompat.widget.r_2.d(new File(mPath), null, 1), Project.Data.class);
-                    qh.f(fromJson, "Gson().fromJson(File(pat…Text(), Data::class.java)");
+                    Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson(File(pat…Text(), Data::class.java)");
                     Project.Data data = (Project.Data)fromJson;
                     project = new Project(mPath, data, true);
                 } else {
                     String mPath2 = this.path;
-                    qh.e(mPath2);
-                    qh.h(mPath2, "path");
+                    Intrinsics.checkNotNull(mPath2);
+                    Intrinsics.checkNotNullParameter(mPath2, "path");
                     Object fromJson2 = new com.google.gson.Gson().fromJson(androidx.appcompat.widget.r_2.d(new File(mPath2), null, 1), Project.Data.class);
-                    qh.f(fromJson2, "Gson().fromJson(File(pat…Text(), Data::class.java)");
+                    Intrinsics.checkNotNullExpressionValue(fromJson2, "Gson().fromJson(File(pat…Text(), Data::class.java)");
                     Project.Data data2 = (Project.Data)fromJson2;
                     project = new Project(mPath2, data2, false);
                 }
                 this.project = project;
-                qh.e(project);
+                Intrinsics.checkNotNull(project);
                 TrackData mTrackData = this.trackData;
-                qh.e(mTrackData);
-                qh.h(mTrackData, "data");
+                Intrinsics.checkNotNull(mTrackData);
+                Intrinsics.checkNotNullParameter(mTrackData, "data");
                 // Stores this view model's track data under its track id, replacing any entry with
                 // that id. A null id fails before the put.
                 Object mTrackItems = project.mData.getMTrackItems();
                 Long mTrackId = mTrackData.getMTrackId();
-                qh.e(mTrackId);
+                Intrinsics.checkNotNull(mTrackId);
                 ((Map)mTrackItems).put(
                         mTrackId,
                         mTrackData
                 );
                 final Project project2 = this.project;
-                qh.e(project2);
+                Intrinsics.checkNotNull(project2);
 
                 project2.createNative(getApplication(), true);
             }
             final Project project = this.project;
-            qh.e(project);
+            Intrinsics.checkNotNull(project);
             return project;
         }
     }
@@ -349,7 +349,7 @@ public final class EffectViewModel extends BaseViewModel {
 
     public EffectViewModel(Application application) {
         super(application);
-        qh.h(application, "app");
+        Intrinsics.checkNotNullParameter(application, "app");
     }
 
     /**

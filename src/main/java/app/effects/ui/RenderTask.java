@@ -12,7 +12,7 @@ import com.solsabex.app2.core.Scaler;
 import com.solsabex.app2.core.Settings;
 import com.solsabex.app2.core.TrackData;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders one effect frame of a track at a given time and hands a RenderResult to the source.
@@ -64,14 +64,14 @@ public final class RenderTask implements io.reactivex.SingleOnSubscribe {
                 // on after that.
                 if (!emitter.isDisposed()) {
                     Render render = session.render;
-                    qh.e(render);
+                    Intrinsics.checkNotNull(render);
                     long mTrackId;
                     // A zero track id means the session's own track.
                     if (trackId == 0L) {
                         TrackData trackData = session.trackData;
-                        qh.e(trackData);
+                        Intrinsics.checkNotNull(trackData);
                         Long ownTrackId = trackData.getMTrackId();
-                        qh.e(ownTrackId);
+                        Intrinsics.checkNotNull(ownTrackId);
                         mTrackId = ownTrackId;
                     } else {
                         mTrackId = trackId;
@@ -96,15 +96,15 @@ public final class RenderTask implements io.reactivex.SingleOnSubscribe {
                         RenderPass.setPosition(renderPass, time, 0.0, 2);
                     }
                     Render passRender = session.render;
-                    qh.e(passRender);
+                    Intrinsics.checkNotNull(passRender);
                     RenderPass pass = session.renderPass;
-                    qh.e(pass);
+                    Intrinsics.checkNotNull(pass);
                     passRender.applyPassBefore(pass);
                     if (!emitter.isDisposed()) {
                         Render effectRender = session.render;
-                        qh.e(effectRender);
+                        Intrinsics.checkNotNull(effectRender);
                         RenderPass effectPass = session.renderPass;
-                        qh.e(effectPass);
+                        Intrinsics.checkNotNull(effectPass);
                         Application context = session.getApp();
                         long effect;
                         synchronized (Render.class) {
@@ -136,13 +136,13 @@ public final class RenderTask implements io.reactivex.SingleOnSubscribe {
                                     session.bitmap = new IhsBitmap(size, hasAlpha);
                                 }
                                 Scaler scaler = session.scaler;
-                                qh.e(scaler);
+                                Intrinsics.checkNotNull(scaler);
                                 IhsBitmap target = session.bitmap;
-                                qh.e(target);
+                                Intrinsics.checkNotNull(target);
                                 scaler.scaleFrame(frame, target);
                                 if (!emitter.isDisposed()) {
                                     IhsBitmap result = session.bitmap;
-                                    qh.e(result);
+                                    Intrinsics.checkNotNull(result);
                                     // Carries the requested trackId, so 0 stays 0 here. The bitmap
                                     // is the shared session bitmap and is overwritten by the next
                                     // render.
@@ -168,7 +168,7 @@ public final class RenderTask implements io.reactivex.SingleOnSubscribe {
                     Render releaseRender = session.render;
                     if (releaseRender != null) {
                         RenderPass releasePass = session.renderPass;
-                        qh.e(releasePass);
+                        Intrinsics.checkNotNull(releasePass);
                         releaseRender.applyPassAfter(releasePass);
                     }
                 }

@@ -1,6 +1,6 @@
 package app.effects.ui;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToggleObserver implements io.reactivex.functions.Consumer {
     public final EffectViewModel viewModel;
@@ -20,7 +20,7 @@ public final class ToggleObserver implements io.reactivex.functions.Consumer {
         final EffectViewModel owner = this.viewModel;
         final boolean isLoading = this.loading;
         final io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) value;
-        qh.h(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.loadingState.postValue(isLoading);
     }
 }

@@ -5,7 +5,7 @@ import com.solsabex.app2.core.TrackData;
 
 import java.util.ArrayList;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Appends an EffectAnchorSource for each track id that resolves in the project, and always returns
@@ -29,7 +29,7 @@ public final class TrackItemCollector extends pa.d_2<kotlin.Unit> implements oa.
                     mutableSink.element = new ArrayList<>();
                 }
                 ArrayList<EffectAnchorSource> arrayList = mutableSink.element;
-                qh.e(arrayList);
+                Intrinsics.checkNotNull(arrayList);
                 arrayList.add(new EffectAnchorSource(trackItem, firstIndex, secondIndex));
             }
         }

@@ -25,7 +25,7 @@ import app.textedit.fonts.ActionClickListener;
 import app.textedit.fonts.ClickHandler;
 import app.textedit.fonts.ObserverCallback;
 import app.textedit.fonts.ObserverCallback2;
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.BlockCallable;
 import app.ui.IgnoringConsumer;
 import app.ui.LoopbackCoroutine;
@@ -87,7 +87,7 @@ public final class ImageActivity extends BaseActivity {
         // mAdView is set in onCreate, and calling this earlier reaches throw null and raises a
         // NullPointerException.
         if (mAdView == null) {
-            qh.m("mAdView");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdView");
             throw null;
         }
         View[] views = new View[] { mAdView };
@@ -107,7 +107,7 @@ public final class ImageActivity extends BaseActivity {
         if (savedInstanceState != null) fullscreen = savedInstanceState.getBoolean("STATE_FULLSCREEN");
 
         View view = findViewById(R.id.ad);
-        qh.f(view, "findViewById(R.id.ad)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.ad)");
         mAdView = (NativeAdView) view;
         ((ImageView)findCachedView(R.id.fullscreen)).setOnClickListener(new ClickHandler(this));
         ((ImageView)findCachedView(R.id.parameters)).setOnClickListener(new ActionClickListener(this));
@@ -132,7 +132,7 @@ public final class ImageActivity extends BaseActivity {
         mViewModel.status.observe(this, new ObserverCallback(this));
         mViewModel.start();
         BitmapLoader r = new BitmapLoader();
-        qh.h(r, "block");
+        Intrinsics.checkNotNullParameter(r, "block");
         BlockCallable callable = new BlockCallable(r);
         new io.reactivex.internal.operators.completable.CompletableFromCallable(callable)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -143,7 +143,7 @@ public final class ImageActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        qh.h(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         outState.putBoolean("STATE_FULLSCREEN", fullscreen);
     }
@@ -156,11 +156,11 @@ public final class ImageActivity extends BaseActivity {
         @Override
         public Object b() {
             Intent intent = ImageActivity.this.getIntent();
-            qh.f(intent, "intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "intent");
             ClassLoader classLoader = MediaInfo.class.getClassLoader();
             Parcelable parcelable = null;
-            qh.h(intent, "intent");
-            qh.h("EXTRA_MEDIA_INFO", "extra");
+            Intrinsics.checkNotNullParameter(intent, "intent");
+            Intrinsics.checkNotNullParameter("EXTRA_MEDIA_INFO", "extra");
             // The MediaInfo sits inside a nested bundle. That bundle needs the app class loader
             // before getParcelable can rebuild MediaInfo.
             Bundle bundle = intent.getBundleExtra("EXTRA_BUNDLE_EXTRA_MEDIA_INFO");
@@ -169,7 +169,7 @@ public final class ImageActivity extends BaseActivity {
                 parcelable = bundle.getParcelable("EXTRA_MEDIA_INFO");
             }
 
-            qh.e(parcelable);
+            Intrinsics.checkNotNull(parcelable);
             MediaInfo mediaInfo = (MediaInfo)parcelable;
             return mediaInfo;
         }
@@ -202,7 +202,7 @@ public final class ImageActivity extends BaseActivity {
                         // on to SetBitmapBlock.
                         Bitmap bmp = BitmapFactory.decodeStream(stream);
                         SetBitmapBlock block = new SetBitmapBlock(activity, bmp);
-                        qh.h(block, "block");
+                        Intrinsics.checkNotNullParameter(block, "block");
                         // The view is updated by SetBitmapBlock, which runs through the coroutine,
                         // not from this method.
                         r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(0L, block, null), 3, null);

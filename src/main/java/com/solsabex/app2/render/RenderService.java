@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.BlockCallable;
 import app.ui.IgnoringConsumer;
@@ -77,7 +77,7 @@ public final class RenderService extends Service implements RenderTaskRegistry {
 
             for (int i = 0; i < this.renderersById.size(); i++) {
                 ExportTask task = renderersById.valueAt(i);
-                if (qh.d(task.params.projectPath, projectPath)) {
+                if (Intrinsics.areEqual(task.params.projectPath, projectPath)) {
                     task.cancel();
                     // Only the first started task with this path is cancelled.
                     return;
@@ -92,7 +92,7 @@ public final class RenderService extends Service implements RenderTaskRegistry {
             int flags,
             int startId
     ) {
-        qh.h(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         final String projectPath = intent.getStringExtra("EXTRA_PROJECT_PATH");
         ExportTask task;
         io.reactivex.disposables.Disposable disposable;
@@ -150,19 +150,19 @@ public final class RenderService extends Service implements RenderTaskRegistry {
 
     @Override
     public IBinder onBind(Intent intent) {
-        qh.h(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         return binder;
     }
 
     @Override
     public void onRebind(Intent intent) {
-        qh.h(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        qh.h(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         // Returning true makes later binds go through onRebind.
         return true;

@@ -24,7 +24,7 @@ import java.util.Map;
 import app.textedit.fonts.ObserverCallback;
 import app.textedit.fonts.ObserverCallback2;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
     public static final int DEFAULT_CODE = 0;
@@ -40,7 +40,7 @@ public final class SettingsActivity extends BaseActivity implements TabLayout.On
         super.onCreate(savedInstanceState);
         setContentView(com.SolsaBex.APP2.R.layout.activity_settings);
         View findViewById = this.findViewById(com.SolsaBex.APP2.R.id.ad);
-        qh.f(findViewById, "findViewById(R.id.ad)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.ad)");
         this.adView = (NativeAdView) findViewById;
         TabLayout tabLayout = (TabLayout) this.findViewCached(com.SolsaBex.APP2.R.id.tab_layout);
         // addOnTabSelectedListener skips a listener already added, so this activity is added once.
@@ -49,7 +49,7 @@ public final class SettingsActivity extends BaseActivity implements TabLayout.On
         // Two tabs; only the first is enabled.
         Boolean[] enableTabs = new Boolean[]{true, false};
         FragmentManager kIfragmentManager = this.getSupportFragmentManager();
-        qh.f(kIfragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(kIfragmentManager, "supportFragmentManager");
         TabLayout tabsOfTheViewPager = (TabLayout) this.findViewCached(com.SolsaBex.APP2.R.id.tab_layout);
         viewPager.setAdapter(new SettingsPagerAdapter(enableTabs, kIfragmentManager, tabsOfTheViewPager));
         TabLayout tabLayout2 = (TabLayout) this.findViewCached(com.SolsaBex.APP2.R.id.tab_layout);
@@ -69,19 +69,19 @@ public final class SettingsActivity extends BaseActivity implements TabLayout.On
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
-        qh.h(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
     }
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        qh.h(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
         ViewPager viewPager = (ViewPager) this.findViewCached(com.SolsaBex.APP2.R.id.view_pager);
         viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        qh.h(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
     }
 
     /**

@@ -15,7 +15,7 @@ import app.effect.params.EffectParamsBase;
 import app.effects.ui.EffectParamsFragment;
 import app.buffer.b_2;
 import k5.h_2;
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 import x7.i_2;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ import java.util.List;
 public final class EffectVideoSelfie extends EffectParamsBase {
     @Override
     public View getParamsDlgView(Context context, EffectInfo info) {
-        qh.h(context, "context");
-        qh.h(info, "info");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(info, "info");
         View view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_effect_selfie_mask, null, false);
         ArrayList<Long> parameters = info.getMParameters();
         if (parameters != null) {
@@ -47,14 +47,14 @@ public final class EffectVideoSelfie extends EffectParamsBase {
 
     public EffectVideoSelfie(Context context, EffectInfo info) {
         super(info.getMEffectUid());
-        qh.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public String getParamName(Context context, int i) {
-        qh.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String s = context.getString(R.string.effect_video_selfie_title);
-        qh.f(s, "context.getString(R.stri\u2026ffect_video_selfie_title)");
+        Intrinsics.checkNotNullExpressionValue(s, "context.getString(R.stri\u2026ffect_video_selfie_title)");
         return s;
     }
 
@@ -81,29 +81,29 @@ public final class EffectVideoSelfie extends EffectParamsBase {
 
     @Override
     public boolean onParamsAccepted(View view, EffectInfo info) {
-        qh.h(view, "view");
-        qh.h(info, "info");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(info, "info");
         ArrayList<Long> parameters = info.getMParameters();
-        qh.e(parameters);
+        Intrinsics.checkNotNull(parameters);
         Long obj = parameters.get(0);
-        qh.f(obj, "info.mParameters!![0]");
+        Intrinsics.checkNotNullExpressionValue(obj, "info.mParameters!![0]");
         // Both old values are read before the list is overwritten, so the comparison below sees
         // the prior state.
         long oldDomask = obj.longValue();
         parameters = info.getMParameters();
-        qh.e(parameters);
+        Intrinsics.checkNotNull(parameters);
         obj = parameters.get(1);
-        qh.f(obj, "info.mParameters!![1]");
+        Intrinsics.checkNotNullExpressionValue(obj, "info.mParameters!![1]");
         long oldInvert = obj.longValue();
         CheckBox param = view.findViewById(R.id.param_domask);
         long domask = param.isChecked() ? 1 : 0;
         param = view.findViewById(R.id.param_invert);
         long invert = param.isChecked() ? 1 : 0;
         parameters = info.getMParameters();
-        qh.e(parameters);
+        Intrinsics.checkNotNull(parameters);
         parameters.set(0, domask);
         parameters = info.getMParameters();
-        qh.e(parameters);
+        Intrinsics.checkNotNull(parameters);
         parameters.set(1, invert);
         // True only if a checkbox changed a stored value, e.g. old 1/0 to new 1/1.
         return oldDomask != domask || oldInvert != invert;
@@ -151,7 +151,7 @@ public final class EffectVideoSelfie extends EffectParamsBase {
         }
 
         public final void process(Bitmap bitmap) {
-            qh.h(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             // Each call replaces the previous task, so earlier results can no longer be read.
             mTask = mClient.b(z7.a_2.a(bitmap, 0));
         }

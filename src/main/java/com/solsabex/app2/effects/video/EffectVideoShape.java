@@ -15,7 +15,7 @@ import app.effect.params.EffectParamsBase;
 import app.effect.params.ShapeParamsFragment;
 import app.effects.ui.EffectParamsFragment;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -30,15 +30,15 @@ public final class EffectVideoShape extends EffectParamsBase {
 
     public EffectVideoShape(Context context, EffectInfo info) {
         super(info.getMEffectUid());
-        qh.h(context, "context");
-        qh.h(info, "info");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(info, "info");
     }
 
     @Override
     public String getParamName(Context context, int i) {
-        qh.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String s = context.getString(R.string.effect_video_background_color);
-        qh.f(s, "context.getString(R.stri…t_video_background_color)");
+        Intrinsics.checkNotNullExpressionValue(s, "context.getString(R.stri…t_video_background_color)");
         return s;
     }
 
@@ -76,13 +76,13 @@ public final class EffectVideoShape extends EffectParamsBase {
          */
         public final long apply(float left, float top, float right, float bottom, float radius, int bgColor, int fillColor, int lineColor, float lineWidth, float shadow) {
             checkInit();
-            qh.e(mBitmap);
+            Intrinsics.checkNotNull(mBitmap);
             mBitmap.toBitmap().eraseColor(bgColor);
-            qh.e(mPaintF);
+            Intrinsics.checkNotNull(mPaintF);
             mPaintF.setColor(fillColor);
-            qh.e(mPaintL);
+            Intrinsics.checkNotNull(mPaintL);
             mPaintL.setColor(lineColor);
-            qh.e(mPaintL);
+            Intrinsics.checkNotNull(mPaintL);
             mPaintL.setStrokeWidth(lineWidth);
             BlurMaskFilter filter = null;
             // The paints are reused, so a shadow of 0 or below must set a null filter to clear the
@@ -90,18 +90,18 @@ public final class EffectVideoShape extends EffectParamsBase {
             if (shadow > 0.0f) {
                 filter = new BlurMaskFilter(shadow, BlurMaskFilter.Blur.NORMAL);
             }
-            qh.e(mPaintF);
+            Intrinsics.checkNotNull(mPaintF);
             mPaintF.setMaskFilter(filter);
-            qh.e(mPaintL);
+            Intrinsics.checkNotNull(mPaintL);
             mPaintL.setMaskFilter(filter);
-            qh.e(mBitmap);
+            Intrinsics.checkNotNull(mBitmap);
             Canvas canvas = new Canvas(mBitmap.toBitmap());
-            qh.e(mPaintF);
+            Intrinsics.checkNotNull(mPaintF);
             // The fill is drawn before the outline so the stroke lies on top of the fill.
             canvas.drawRoundRect(left, top, right, bottom, radius, radius, mPaintF);
-            qh.e(mPaintL);
+            Intrinsics.checkNotNull(mPaintL);
             canvas.drawRoundRect(left, top, right, bottom, radius, radius, mPaintL);
-            qh.e(mBitmap);
+            Intrinsics.checkNotNull(mBitmap);
             return mBitmap.handle;
         }
 

@@ -27,7 +27,7 @@ import app.textedit.fonts.ObserverCallback2;
 import app.project.settings.SettingsPagerAdapter;
 import app.project.settings.VideoSettingsViewModel;
 
-import r4.qh;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tabbed screen for editing a project's settings. The edited data is returned as the activity
@@ -84,7 +84,7 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
     public final Project.Data getData() {
         Project.Data data = this.data;
         if (data == null) {
-            qh.m("mData");
+            Intrinsics.throwUninitializedPropertyAccessException("mData");
             throw null;
         }
         return data;
@@ -121,15 +121,15 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
                 bundleExtra.setClassLoader(classLoader);
                 parcelable = bundleExtra.getParcelable("EXTRA_DATA");
             }
-            qh.e(parcelable);
+            Intrinsics.checkNotNull(parcelable);
             value = (Project.Data) parcelable;
         }
         data = value;
         String asString = getIntent().getStringExtra("EXTRA_PATH");
-        qh.e(asString);
+        Intrinsics.checkNotNull(asString);
         mPath = asString;
         View findViewById = findViewById(com.SolsaBex.APP2.R.id.ad);
-        qh.f(findViewById, "findViewById(R.id.ad)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.ad)");
         adView = (NativeAdView) findViewById;
         TabLayout tabLayout = (TabLayout) findViewCached(com.SolsaBex.APP2.R.id.tab_layout);
         // addOnTabSelectedListener skips a listener already added, so this activity is added once.
@@ -146,7 +146,7 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
 
         ViewPager viewPager = (ViewPager) findViewCached(com.SolsaBex.APP2.R.id.view_pager);
         FragmentManager kIfragmentManager = getSupportFragmentManager();
-        qh.f(
+        Intrinsics.checkNotNullExpressionValue(
                 kIfragmentManager,
                 "supportFragmentManager"
         );
@@ -183,7 +183,7 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        qh.h(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
 
         super.onSaveInstanceState(outState);
         // Called after super, under the key onCreate reads before falling back to the intent.
@@ -194,21 +194,21 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
     public void onTabReselected(
             TabLayout.Tab tab
     ) {
-        qh.h(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
     }
 
     @Override
     public void onTabSelected(
             TabLayout.Tab tab
     ) {
-        qh.h(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
         ViewPager viewPager = (ViewPager) findViewCached(com.SolsaBex.APP2.R.id.view_pager);
         viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        qh.h(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
     }
 
     @Override
@@ -226,7 +226,7 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
     ) {
         // Also replaces the field, so a later onSaveInstanceState keeps the new data. -1 is
         // RESULT_OK. This does not finish the activity.
-        qh.h(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
 
         this.data = data;
         Intent intent = new Intent();
