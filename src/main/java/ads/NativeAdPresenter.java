@@ -17,7 +17,6 @@ import com.SolsaBex.APP2.R;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import ea.j_2;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +32,7 @@ import u3.q0_2;
 import io.reactivex.internal.operators.completable.CompletablePeek;
 
 import base.BaseViewModel;
+import kotlin.Unit;
 
 /**
  * View model that keeps the pending native ad and replaces it with the next one
@@ -102,7 +102,7 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
                         viewModel.showAd(viewModel.getAdManager().next());
                         // Runs after showAd, so preloading starts once the new ad is pending.
                         NativeAdPresenter.this.getAdManager().preload();
-                        return j_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public ShowNextAdTask() {

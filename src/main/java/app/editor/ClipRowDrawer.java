@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import com.solsabex.app2.project.ProjectView;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Draws one row per item. yRef runs across calls, so items must be passed in display order.
@@ -100,6 +101,6 @@ public final class ClipRowDrawer extends pa.d_2 implements oa.l_2
 
 		// This advances even for skipped or dragged rows, so the rows below keep their positions.
 		yRef.element += zoom + view.itemSpacing;
-		return ea.j_2.a;
+		return Unit.INSTANCE;
 	}
 }

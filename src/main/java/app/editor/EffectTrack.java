@@ -22,6 +22,7 @@ import enums.EffectEnumHelper;
 import app.media.Renderer2;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Effect row on the timeline: a strip of repeated icons, a line at each effect timestamp, and the
@@ -49,13 +50,13 @@ public final class EffectTrack extends TimelineClip
 
 		// Each derived value comes from its own provider object, whose b() computes it from this
 		// track, its data or the context.
-		effectInfo = e.d_2.c(new EffectInfoProvider(data));
-		icon = e.d_2.c(new EffectIconProvider(context));
-		iconSize = e.d_2.c(new EffectSizeProvider());
-		name = e.d_2.c(new EffectNameProvider(context, this));
-		padding = e.d_2.c(new IconSizeProvider(context));
-		textWidth = e.d_2.c(new EffectTextWidthProvider());
-		textBaseline = e.d_2.c(new EffectTextBaselineProvider());
+		effectInfo = LazyKt.lazy(new EffectInfoProvider(data));
+		icon = LazyKt.lazy(new EffectIconProvider(context));
+		iconSize = LazyKt.lazy(new EffectSizeProvider());
+		name = LazyKt.lazy(new EffectNameProvider(context, this));
+		padding = LazyKt.lazy(new IconSizeProvider(context));
+		textWidth = LazyKt.lazy(new EffectTextWidthProvider());
+		textBaseline = LazyKt.lazy(new EffectTextBaselineProvider());
 
 		Paint paint = new Paint();
 		paint.setColor(ContextCompat.getColor(context, R.color.commonColorTextPrimary));

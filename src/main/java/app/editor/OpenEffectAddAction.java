@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.solsabex.app2.IhsApp;
 import com.solsabex.app2.effects.EffectAddActivity;
 import com.solsabex.app2.project.ProjectActivity;
+import kotlin.Unit;
 
 /**
  * A zero-argument action bound to one activity. Each b() call launches the effect picker from the
@@ -21,7 +22,7 @@ public final class OpenEffectAddAction extends pa.d_2 implements oa.a_2 {
         IhsApp app = model.getApp();
         // The picker's result returns through the activity with request code 1001.
         projectActivity.startActivityForResult(new Intent(app, EffectAddActivity.class), 1001);
-        return ea.j_2.a;
+        return Unit.INSTANCE;
     }
 
     public OpenEffectAddAction(ProjectActivity projectActivity) {

@@ -20,6 +20,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import com.google.gson.Gson;
 import prefs.PreferenceStore;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Loads the project into the view model and binds it to the view. Sources are tried in order:
@@ -140,7 +143,7 @@ public final class ProjectLoadAction extends Lambda implements Function0
 				if (settings.getBoolean("PROJECT_READONLY_TOAST", true))
 				{
 					ReadOnlyToastAction toastAction = new ReadOnlyToastAction(this.projectView, viewModel);
-					androidx.appcompat.widget.r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(0L, toastAction, null), 3, null);
+					BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoopbackCoroutine(0L, toastAction, null));
 				}
 			}
 			

@@ -5,6 +5,7 @@ import com.solsabex.app2.project.ProjectView;
 import java.util.Timer;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * One fling step: scroll by the velocity, then decay it by 5% per tick, e.g. 100, 95, 90.25.
@@ -51,6 +52,6 @@ public final class ProjectRefreshAction extends pa.d_2 implements oa.a_2
 				mobserver.refresh();
 		}
 
-		return ea.j_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -7,10 +7,13 @@ import java.util.TimerTask;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.LoopbackCoroutine;
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Each timer tick builds a fresh ProjectRefreshAction and hands it, wrapped in a LoopbackCoroutine
- * with zero delay, to r_2.b.
+ * with zero delay, to BuildersKt.launch.
  */
 public final class ProjectRefreshTask extends TimerTask
 {
@@ -29,6 +32,6 @@ public final class ProjectRefreshTask extends TimerTask
 		ProjectRefreshAction block = new ProjectRefreshAction(view);
 		Intrinsics.checkNotNullParameter(block, "block");
 
-		androidx.appcompat.widget.r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(0L, block, null), 3, null);
+		BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoopbackCoroutine(0L, block, null));
 	}
 }

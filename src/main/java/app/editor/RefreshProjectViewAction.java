@@ -3,6 +3,7 @@ package app.editor;
 import com.SolsaBex.APP2.R;
 import com.solsabex.app2.project.ProjectActivity;
 import com.solsabex.app2.project.ProjectView;
+import kotlin.Unit;
 
 /**
  * A zero-argument action that asks the activity's EditorFragment to refresh that same activity's
@@ -17,7 +18,7 @@ public final class RefreshProjectViewAction extends pa.d_2 implements oa.a_2 {
         EditorFragment model = (EditorFragment) projectActivity.getViewModel();
         ProjectView projectView = (ProjectView) projectActivity.findCachedView(R.id.project_view);
         model.openMediaPicker(projectActivity, projectView);
-        return ea.j_2.a;
+        return Unit.INSTANCE;
     }
 
     public RefreshProjectViewAction(ProjectActivity projectActivity) {

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class UriImportCallable implements Callable
 {
@@ -61,6 +62,6 @@ public final class UriImportCallable implements Callable
 		if(timeline != null)
 			timeline.setCursor(timeline.getCursor() + maxDuration);
 
-		return ea.j_2.a;
+		return Unit.INSTANCE;
 	}
 }

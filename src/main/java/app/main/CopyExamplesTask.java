@@ -21,6 +21,8 @@ import app.export.RenderTaskRegistry;
 import com.google.gson.Gson;
 import kotlin.text.StringsKt;
 import util.Closeables;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * Copies the bundled example projects into the cache and collects the user's and the example projects.
@@ -74,7 +76,7 @@ public final class CopyExamplesTask implements Callable {
           writer.close();
           String path = file.getPath();
           Object parsed = new Gson()
-              .fromJson(androidx.appcompat.widget.r_2.d(new File(path), null, 1), Project.Data.class);
+              .fromJson(FilesKt.readText(new File(path), Charsets.UTF_8), Project.Data.class);
           Project.Data projectData = (Project.Data) parsed;
           Project project = new Project(path, projectData, false);
           try {

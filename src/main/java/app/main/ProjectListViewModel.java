@@ -22,9 +22,11 @@ import app.ui.IgnoringConsumer;
 import app.ui.NoOpRunnable;
 import billing.BuyManager;
 import di.AppComponent;
-import util.j_2;
 import errors.ErrorReporter;
 import prefs.ConsentController;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * View model for the project list. The constructor pulls its dependencies from the app component
@@ -107,7 +109,7 @@ public final class ProjectListViewModel extends ErrorReporter {
 			  try {
 				  String projectPath = file.getPath();
 				  Project.Data data = (Project.Data) new com.google.gson.Gson()
-						  .fromJson(androidx.appcompat.widget.r_2.d(new File(projectPath), null, 1), Project.Data.class);
+						  .fromJson(FilesKt.readText(new File(projectPath), Charsets.UTF_8), Project.Data.class);
 				  Project project = new Project(projectPath, data, false);
 
 				  // the project is closed whether reading its data succeeds or not
@@ -116,10 +118,10 @@ public final class ProjectListViewModel extends ErrorReporter {
 					  preview = project.mData.getMPreview();
 					  duration = project.mData.getMDuration();
 				  } catch (Throwable error) {
-					  j_2.a(project, error);
+					  CloseableKt.closeFinally(project, error);
 					  throw error;
 				  }
-				  j_2.a(project, null);
+				  CloseableKt.closeFinally(project, null);
 			  } catch (Throwable error) {
 				  Log.e("APP", "Failed to read project entity from " + file.getPath(), error);
 			  }

@@ -1,21 +1,22 @@
 package app.media;
 
-import androidx.appcompat.widget.r_2;
-
 import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.charset.Charset;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 public final class FileReaders {
 
     /**
-     * Reads the file at path through r_2.d with the given charset and buffer size, then decodes
-     * that into type.
+     * Reads the file at path as text in the given charset, then decodes that into type. Bit 1 of
+     * defaultsMask reads it as UTF-8 instead, Kotlin's default.
      */
-    public static Object readFileAs(String path, Charset charset, int bufferSize, Gson decoder,
+    public static Object readFileAs(String path, Charset charset, int defaultsMask, Gson decoder,
                                      Class type, String paramType) {
         File file = new File(path);
-        return decoder.fromJson(r_2.d(file, charset, bufferSize), type);
+        return decoder.fromJson(FilesKt.readText(file, (defaultsMask & 1) != 0 ? Charsets.UTF_8 : charset), type);
     }
 }

@@ -1,6 +1,5 @@
 package app.prefs;
 
-import ea.j_2;
 
 import oa.l_2;
 
@@ -11,6 +10,7 @@ import prefs.ConsentListener;
 import kotlin.jvm.internal.Intrinsics;
 
 import smooth.travel.common.core.impl.ForegroundManagerImpl;
+import kotlin.Unit;
 
 public final class ForegroundStateAction extends d_2 implements l_2 {
     public final ForegroundManagerImpl $manager;
@@ -29,6 +29,6 @@ public final class ForegroundStateAction extends d_2 implements l_2 {
         ConsentListener consentListener = (ConsentListener) obj;
         Intrinsics.checkNotNullParameter(consentListener, "it");
         consentListener.onToggle(this.$manager.inForeground);
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,6 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ea.j_2;
 
 import sync.WaitFlag;
 
@@ -18,6 +17,7 @@ import collections.d_2;
 import prefs.ValueListener;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Every read and write first blocks on initializer.await(), so no accessor can reach prefs before
@@ -44,7 +44,7 @@ public final class PreferenceStore implements prefs.PreferenceStore {
                 // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("SmoothTravel", 0);
                 PreferenceStore.this.prefs = sharedPreferences;
-                return j_2.a;
+                return Unit.INSTANCE;
             }
         }
         this.initializer.run(new InitPrefs());

@@ -1,6 +1,5 @@
 package app.prefs;
 
-import ea.j_2;
 
 import oa.l_2;
 
@@ -9,6 +8,7 @@ import collections.d_2;
 import prefs.ValueListener;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Delivers one string write to a ValueListener. putString creates one per write, after apply(),
@@ -29,6 +29,6 @@ public final class StringChangeEvent extends d_2 implements l_2 {
         ValueListener valueListener = (ValueListener) obj;
         Intrinsics.checkNotNullParameter(valueListener, "it");
         valueListener.onValueChanged(this.$key, this.$value);
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

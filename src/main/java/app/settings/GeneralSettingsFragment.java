@@ -8,7 +8,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -28,6 +27,9 @@ import util.MiscUtilsKt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * General settings page: theme choice, share and rate links, and purchase cards. It also listens
@@ -186,14 +188,14 @@ public final class GeneralSettingsFragment extends BaseFragment implements Radio
         // The views are refreshed only when the launch reports success.
         if (launched) {
             // Refresh the purchase views after a short delay
-            r_2.b(GlobalScope.INSTANCE, null, null,
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     new LoopbackCoroutine(200L, new Function0() {
                         @Override
                         public Object invoke() {
                             updatePurchaseViews();
                             return Unit.INSTANCE;
                         }
-                    }, null), 3, null);
+                    }, null));
         }
     }
 

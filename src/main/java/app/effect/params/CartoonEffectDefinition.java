@@ -6,6 +6,7 @@ import com.SolsaBex.APP2.R;
 import com.solsabex.app2.core.EffectInfo;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Two parameters of the same type, named depth and colour.
@@ -30,6 +31,6 @@ public final class CartoonEffectDefinition extends EffectParamsBase {
 
     @Override
     public List<Integer> getParamsTypes() {
-        return n.a_2.j(31, 31);
+        return CollectionsKt.listOf(31, 31);
     }
 }

@@ -8,6 +8,7 @@ import com.SolsaBex.APP2.R;
 import com.solsabex.app2.core.EffectInfo;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Colour pick effect. The anchor position and the sampled colour come from
@@ -38,6 +39,6 @@ public final class ColorPickEffectDefinition extends EffectParamsBase {
 
     @Override
     public List<Integer> getParamsTypes() {
-        return n.a_2.j(21, 21, 384, 31, 31);
+        return CollectionsKt.listOf(21, 21, 384, 31, 31);
     }
 }

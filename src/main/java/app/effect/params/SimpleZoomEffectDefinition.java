@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solsabex.app2.core.EffectInfo;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Single-parameter zoom that uses the base fragment, because getParamsFragment is not overridden.
@@ -16,6 +17,6 @@ public final class SimpleZoomEffectDefinition extends EffectParamsBase {
 
     @Override
     public List<Integer> getParamsTypes() {
-        return n.a_2.i(23);
+        return CollectionsKt.listOf(23);
     }
 }

@@ -8,6 +8,7 @@ import com.SolsaBex.APP2.R;
 import com.solsabex.app2.core.EffectInfo;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Four parameter types, of which getParamName names two; editing happens in VideoZoomFragment.
@@ -36,6 +37,6 @@ public final class SizeEffectDefinition extends EffectParamsBase {
 
     @Override
     public List<Integer> getParamsTypes() {
-        return n.a_2.j(23, 23, 0, 0);
+        return CollectionsKt.listOf(23, 23, 0, 0);
     }
 }

@@ -7,6 +7,7 @@ import app.effects.ui.EffectParamsFragment;
 import com.solsabex.app2.core.EffectInfo;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Zoom effect edited in ZoomParamsFragment. That fragment turns parameter 0 into the preview zoom
@@ -24,6 +25,6 @@ public final class ZoomEffectDefinition extends EffectParamsBase {
 
     @Override
     public List<Integer> getParamsTypes() {
-        return n.a_2.j(23, 0, 0);
+        return CollectionsKt.listOf(23, 0, 0);
     }
 }

@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * View model for the effect timeline. It holds the playhead time, zoom and the time stamps of the
@@ -95,7 +96,7 @@ public final class EffectTimelineViewModel extends ErrorReporter implements Mark
         for (Object obj : this.stampViews) {
             int next = index + 1;
             if (index < 0) {
-                n.a_2.n();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             ParamSliderController paramSliderController = (ParamSliderController) obj;

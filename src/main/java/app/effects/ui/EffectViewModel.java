@@ -21,6 +21,8 @@ import java.util.Objects;
 import base.BaseViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * Preview state for one effect. project, settings and the native render objects are opened lazily
@@ -230,7 +232,7 @@ public final class EffectViewModel extends BaseViewModel {
                     String mPath = this.path;
                     Intrinsics.checkNotNull(mPath);
                     Intrinsics.checkNotNullParameter(mPath, "path");
-                    Object fromJson = new com.google.gson.Gson().fromJson(androidx.appcompat.widget.r_2.d(new File(mPath), null, 1), Project.Data.class);
+                    Object fromJson = new com.google.gson.Gson().fromJson(FilesKt.readText(new File(mPath), Charsets.UTF_8), Project.Data.class);
                     Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson(File(pat…Text(), Data::class.java)");
                     Project.Data data = (Project.Data)fromJson;
                     project = new Project(mPath, data, true);
@@ -238,7 +240,7 @@ public final class EffectViewModel extends BaseViewModel {
                     String mPath2 = this.path;
                     Intrinsics.checkNotNull(mPath2);
                     Intrinsics.checkNotNullParameter(mPath2, "path");
-                    Object fromJson2 = new com.google.gson.Gson().fromJson(androidx.appcompat.widget.r_2.d(new File(mPath2), null, 1), Project.Data.class);
+                    Object fromJson2 = new com.google.gson.Gson().fromJson(FilesKt.readText(new File(mPath2), Charsets.UTF_8), Project.Data.class);
                     Intrinsics.checkNotNullExpressionValue(fromJson2, "Gson().fromJson(File(pat…Text(), Data::class.java)");
                     Project.Data data2 = (Project.Data)fromJson2;
                     project = new Project(mPath2, data2, false);

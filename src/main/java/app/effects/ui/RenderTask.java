@@ -13,6 +13,7 @@ import com.solsabex.app2.core.Settings;
 import com.solsabex.app2.core.TrackData;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
 
 /**
  * Renders one effect frame of a track at a given time and hands a RenderResult to the source.
@@ -155,11 +156,11 @@ public final class RenderTask implements io.reactivex.SingleOnSubscribe {
                                             frame.creator(frame.handle), frame.flags(frame.handle)));
                                 }
                             } catch (Throwable th) {
-                                // Kept so that e.j_2.a in finally receives the throwable, or null.
+                                // Kept so that closeFinally receives the throwable, or null.
                                 error = th;
                                 throw th;
                             } finally {
-                                e.j_2.a(frame, error);
+                                CloseableKt.closeFinally(frame, error);
                             }
                         }
                     }

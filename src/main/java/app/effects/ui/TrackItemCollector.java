@@ -6,10 +6,11 @@ import com.solsabex.app2.core.TrackData;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Appends an EffectAnchorSource for each track id that resolves in the project, and always returns
- * ea.j_2.a.
+ * Unit.INSTANCE.
  */
 public final class TrackItemCollector extends pa.d_2<kotlin.Unit> implements oa.q_2<Long, Integer, Integer, kotlin.Unit> {
     public final Project project;
@@ -33,7 +34,7 @@ public final class TrackItemCollector extends pa.d_2<kotlin.Unit> implements oa.
                 arrayList.add(new EffectAnchorSource(trackItem, firstIndex, secondIndex));
             }
         }
-        return ea.j_2.a;
+        return Unit.INSTANCE;
     }
 
     public TrackItemCollector(Project project, kotlin.jvm.internal.Ref.ObjectRef<ArrayList<EffectAnchorSource>> mutableSink) {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r_2;
 import androidx.lifecycle.Observer;
 
 import kotlinx.coroutines.GlobalScope;
@@ -15,6 +14,9 @@ import com.solsabex.app2.media.MediaActivity;
 import com.solsabex.app2.views.MarkScrollView;
 import com.solsabex.app2.views.MediaChannelView;
 import util.TimeFormatter;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * LiveData observer for MediaActivity
@@ -76,7 +78,7 @@ public final class MediaLiveDataObserver implements Observer {
                         HideImageTask hideImage = new HideImageTask(activity);
                         // HideImageTask is passed to the coroutine together with the 2000 delay
                         // and runs in the app-wide scope.
-                        r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(2000L, hideImage, null), 3, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoopbackCoroutine(2000L, hideImage, null));
                     }
                 }
                 return;

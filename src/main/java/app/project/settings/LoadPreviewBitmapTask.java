@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import androidx.appcompat.widget.r_2;
 
 import app.ui.LoopbackCoroutine;
 import checks.NullChecks;
@@ -20,6 +19,9 @@ import kotlin.jvm.internal.Lambda;
 import util.ThumbnailStore;
 
 import java.io.File;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Run off the UI thread: decodes the stored thumbnail for the project's preview position, then
@@ -61,7 +63,7 @@ public final class LoadPreviewBitmapTask extends Lambda implements Function0 {
             NullChecks.checkNotNullParameter(refreshThumbnailAction, "block");
             // Views are not touched on this worker thread; the refresh runs as a separate
             // coroutine.
-            r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(0, refreshThumbnailAction, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoopbackCoroutine(0, refreshThumbnailAction, null));
         }
         return Unit.INSTANCE;
     }

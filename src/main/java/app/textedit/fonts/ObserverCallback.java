@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.r_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
@@ -37,6 +36,9 @@ import kotlinx.coroutines.GlobalScope;
 import app.ui.LoopbackCoroutine;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * One callback serves thirteen screens. The constructor fixes kind (0 to 12), which decides both
@@ -340,7 +342,7 @@ public final class ObserverCallback implements Observer {
                 // The action holds the activity and the received Intent until the delay ends.
                 SplashLaunchAction launchAction = new SplashLaunchAction(splash, intent);
                 // Runs the launch action after an 800 ms delay
-                r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(800L, launchAction, null), 3, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoopbackCoroutine(800L, launchAction, null));
                 return;
         }
     }

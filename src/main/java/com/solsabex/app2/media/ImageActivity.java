@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r_2;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.SolsaBex.APP2.R;
@@ -19,7 +18,6 @@ import com.solsabex.app2.core.MediaInfo;
 
 import base.BaseActivity;
 import base.BaseViewModel;
-import util.j_2;
 import kotlin.Lazy;
 import app.textedit.fonts.ActionClickListener;
 import app.textedit.fonts.ClickHandler;
@@ -38,6 +36,12 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.io.CloseableKt;
+import kotlin.Unit;
+import kotlin.LazyKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Shows the image described by the MediaInfo in the intent. The native ad is hidden while
@@ -51,7 +55,7 @@ public final class ImageActivity extends BaseActivity {
     public boolean fullscreen;
 
     public ImageActivity() {
-        mediaInfo$delegate = e.d_2.c(new MediaInfoLoader());
+        mediaInfo$delegate = LazyKt.lazy(new MediaInfoLoader());
     }
 
     @Override
@@ -205,20 +209,20 @@ public final class ImageActivity extends BaseActivity {
                         Intrinsics.checkNotNullParameter(block, "block");
                         // The view is updated by SetBitmapBlock, which runs through the coroutine,
                         // not from this method.
-                        r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(0L, block, null), 3, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoopbackCoroutine(0L, block, null));
                     } catch (Throwable error) {
-                        // The stream goes to j_2.a with the error, and the error is rethrown. Only
+                        // The stream is closed with the error attached, and the error is rethrown. Only
                         // the success path reaches the call below.
                         try {
                             throw error;
                         } finally {
-                            j_2.a(stream, error);
+                            CloseableKt.closeFinally(stream, error);
                         }
                     }
-                    j_2.a(stream, null);
+                    CloseableKt.closeFinally(stream, null);
                 }
 
-                return ea.j_2.a;
+                return Unit.INSTANCE;
             } catch (Throwable thrown) {
                 // Any throwable, including checked I/O errors, is rethrown as is, without
                 // wrapping.

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import com.SolsaBex.APP2.R;
 
-import ea.j_2;
 import collections.d_2;
 
 import smooth.travel.common.mobile.ui.ZoomImageView;
+import kotlin.Unit;
 
 /**
  * Sets the decoded bitmap on zoom_image. The bitmap is null when decoding failed.
@@ -25,6 +25,6 @@ public final class SetBitmapBlock extends d_2 implements oa.a_2 {
     @Override
     public Object b() {
         ((ZoomImageView)activity.findCachedView(R.id.zoom_image)).setBitmap(bitmap);
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

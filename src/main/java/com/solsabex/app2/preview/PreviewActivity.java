@@ -40,6 +40,7 @@ import app.preview.VideoViewModel;
 import app.ui.BlockCallable;
 import app.ui.IgnoringConsumer;
 import app.ui.NoOpRunnable;
+import kotlin.LazyKt;
 
 /**
  * Plays a video on a SurfaceView, or shows a faded placeholder for other MIME types. The
@@ -63,28 +64,28 @@ public final class PreviewActivity extends BaseActivity implements SurfaceHolder
      * Path, MIME type and name must all be present as extras, as createIntent sets them. Reading
      * one that is missing throws NullPointerException.
      */
-    public final Lazy pathHolder = e.d_2.c(() -> {
+    public final Lazy pathHolder = LazyKt.lazy(() -> {
         String stringExtra = getIntent().getStringExtra(EXTRA_PATH);
         return Objects.requireNonNull(stringExtra);
     });
-    public final Lazy mimeHolder = e.d_2.c(() -> {
+    public final Lazy mimeHolder = LazyKt.lazy(() -> {
         String stringExtra = getIntent().getStringExtra(EXTRA_MIME);
         return Objects.requireNonNull(stringExtra);
     });
-    public final Lazy nameHolder = e.d_2.c(() -> {
+    public final Lazy nameHolder = LazyKt.lazy(() -> {
         String stringExtra = getIntent().getStringExtra(EXTRA_NAME);
         return Objects.requireNonNull(stringExtra);
     });
     /**
      * A missing file gives 0. The int cast keeps only the low 32 bits of lengths of 2 GiB or more.
      */
-    public final Lazy mSizeDelegate = e.d_2.c(() -> (int) new File(getPath()).length());
+    public final Lazy mSizeDelegate = LazyKt.lazy(() -> (int) new File(getPath()).length());
     public boolean fullscreen;
     /**
      * Any MIME type starting with "video" counts, e.g. "video/mp4" is video and "audio/mpeg" is
      * not.
      */
-    public final Lazy isVideoHolder = e.d_2.c(() -> {
+    public final Lazy isVideoHolder = LazyKt.lazy(() -> {
         String mime = (String) mimeHolder.getValue();
         return mime.startsWith("video");
     });

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.r_2;
 
 import androidx.core.content.ContextCompat;
 
@@ -23,6 +22,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Draws a thumb whose length is window (the visible fraction) of the bar, placed by offset from 0
@@ -138,7 +140,7 @@ public final class ProjectViewScrollBar extends View {
                 }
                 Function0 task = new FadeOutAction(bar);
                 LoopbackCoroutine coroutine = new LoopbackCoroutine(0L, task, null);
-                r_2.b(GlobalScope.INSTANCE, null, null, coroutine, 3, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
             }
         };
 

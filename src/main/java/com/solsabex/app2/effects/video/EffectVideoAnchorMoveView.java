@@ -17,6 +17,7 @@ import smooth.travel.common.mobile.ui.ZoomImageView;
 import app.effect.params.AnchorRadiusProvider;
 import app.effect.params.AreaSizeProvider;
 import app.effect.params.PointerDrawableProvider;
+import kotlin.LazyKt;
 
 /**
  * View that draws a cursor icon at a draggable anchor over the zoomable image. Touches that start
@@ -51,9 +52,9 @@ public final class EffectVideoAnchorMoveView extends ZoomImageView {
     public EffectVideoAnchorMoveView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         new LinkedHashMap<>();
-        this.cursorIcon = e.d_2.c(new PointerDrawableProvider(context));
-        this.cursorSize = e.d_2.c(new AnchorRadiusProvider(context));
-        this.cursorArea = e.d_2.c(new AreaSizeProvider(context));
+        this.cursorIcon = LazyKt.lazy(new PointerDrawableProvider(context));
+        this.cursorSize = LazyKt.lazy(new AnchorRadiusProvider(context));
+        this.cursorArea = LazyKt.lazy(new AreaSizeProvider(context));
         this.halfWidth = 1.0F;
         this.halfHeight = 1.0F;
     }

@@ -16,6 +16,7 @@ import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.effect.params.EffectParamsBase;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Blur effect parameters, keyed by the effect uid from the EffectInfo.
@@ -26,7 +27,7 @@ public final class EffectVideoBlur extends EffectParamsBase {
 
     @Override
     public List<Integer> getParamsTypes() {
-        return n.a_2.i(31);
+        return CollectionsKt.listOf(31);
     }
 
     public EffectVideoBlur(Context context, EffectInfo info) {

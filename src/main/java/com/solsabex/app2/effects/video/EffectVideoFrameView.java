@@ -19,6 +19,7 @@ import smooth.travel.common.mobile.ui.ZoomImageView;
 import zoom.ZoomView;
 
 import app.effects.ui.EffectViewModel;
+import kotlin.LazyKt;
 
 /**
  * Effect preview. It normally shows the final rendered frame. In self-render mode it shows the
@@ -425,9 +426,9 @@ public class EffectVideoFrameView extends ZoomImageView {
     public EffectVideoFrameView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         new LinkedHashMap<>();
-        this.drawMatrix = e.d_2.c(DrawMatrixFactory.INSTANCE);
-        this.drawArrSrc = e.d_2.c(DrawArrSrcFactory.INSTANCE);
-        this.drawArrDst = e.d_2.c(DrawArrDstFactory.INSTANCE);
+        this.drawMatrix = LazyKt.lazy(DrawMatrixFactory.INSTANCE);
+        this.drawArrSrc = LazyKt.lazy(DrawArrSrcFactory.INSTANCE);
+        this.drawArrDst = LazyKt.lazy(DrawArrDstFactory.INSTANCE);
         // Neutral defaults: alpha 1 and zoom 1 leave the foreground unchanged.
         this.alphaScale = 1.0F;
         this.zoomBaseH = 1.0F;

@@ -20,6 +20,7 @@ import x7.i_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Selfie-mask video effect with two on/off parameters, index 0 for the mask and index 1 for
@@ -66,7 +67,7 @@ public final class EffectVideoSelfie extends EffectParamsBase {
     @Override
     public List<Integer> getParamsTypes() {
         // One type entry per parameter, matching the two stored values.
-        return n.a_2.j(new Integer[] { 0, 0 });
+        return CollectionsKt.listOf(new Integer[] { 0, 0 });
     }
 
     @Override

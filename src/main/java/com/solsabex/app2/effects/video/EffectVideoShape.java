@@ -18,6 +18,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 @Keep
 public final class EffectVideoShape extends EffectParamsBase {
@@ -49,7 +50,7 @@ public final class EffectVideoShape extends EffectParamsBase {
 
     @Override
     public List<Integer> getParamsTypes() {
-        return n.a_2.j(new Integer[] { 403, 29, 29, 29, 29, 145, 145, 29 });
+        return CollectionsKt.listOf(new Integer[] { 403, 29, 29, 29, 29, 145, 145, 29 });
     }
 
     public static final class Companion {

@@ -33,6 +33,7 @@ import java.util.Objects;
 import mediasettings.MediaSettingsViewModel;
 
 import app.ui.UiHelper;
+import kotlin.LazyKt;
 
 /**
  * Shows the streams of one MediaInfo and lets the user mute its video or audio stream. The edited
@@ -49,7 +50,7 @@ public final class MediaSettingsActivity extends BaseActivity {
      * Read from the intent on first use. A missing bundle or parcelable throws
      * NullPointerException, so the activity must be started with the media info extra.
      */
-    public final Lazy mMediaInfo = e.d_2.c(() -> {
+    public final Lazy mMediaInfo = LazyKt.lazy(() -> {
         Intent intent = getIntent();
         ClassLoader classLoader = MediaInfo.class.getClassLoader();
         // The media info travels in its own bundle so its class loader can be set before reading it

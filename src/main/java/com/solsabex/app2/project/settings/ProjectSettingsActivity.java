@@ -28,6 +28,7 @@ import app.project.settings.SettingsPagerAdapter;
 import app.project.settings.VideoSettingsViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Tabbed screen for editing a project's settings. The edited data is returned as the activity
@@ -74,7 +75,7 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
                 super(0);
             }
         }
-        extraCursor = e.d_2.c(new CursorReader());
+        extraCursor = LazyKt.lazy(new CursorReader());
     }
 
     /**

@@ -1,7 +1,6 @@
 package smooth.travel.common.core.impl;
 
 import androidx.annotation.Keep;
-import androidx.appcompat.widget.r_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -26,6 +25,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Tracks whether the process is in the foreground, starting as true. Listeners are notified only
@@ -51,7 +53,7 @@ public final class ForegroundManagerImpl implements ConsentController, Lifecycle
         }
         ForegroundObserverBlock block = new ForegroundObserverBlock();
         Intrinsics.checkNotNullParameter(block, "block");
-        r_2.b(GlobalScope.INSTANCE, null, null, new LoopbackCoroutine(0L, block, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoopbackCoroutine(0L, block, null));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
