@@ -33,6 +33,8 @@ import io.reactivex.internal.operators.completable.CompletablePeek;
 
 import base.BaseViewModel;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * View model that keeps the pending native ad and replaces it with the next one
@@ -95,9 +97,9 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
                 showAd(getAdManager().next());
             } else {
                 // Swap in the next ad after a one second delay.
-                final class ShowNextAdTask extends pa.d_2 implements oa.a_2 {
+                final class ShowNextAdTask extends Lambda implements Function0 {
                     @Override
-                    public Object b() {
+                    public Object invoke() {
                         NativeAdPresenter viewModel = NativeAdPresenter.this;
                         viewModel.showAd(viewModel.getAdManager().next());
                         // Runs after showAd, so preloading starts once the new ad is pending.
@@ -121,7 +123,7 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
                 // Delays by 1000 ms before showAdAction runs, on the schedulers given here and at
                 // the d call.
                 io.reactivex.Completable delayed = new io.reactivex.internal.operators.completable.CompletableDelay(source, 1000L, unit, scheduler, false);
-                io.reactivex.functions.Action showAdAction = () -> showAdTask.b();
+                io.reactivex.functions.Action showAdAction = () -> showAdTask.invoke();
                 io.reactivex.functions.Consumer<Object> emptyConsumer = io.reactivex.internal.functions.Functions.emptyConsumer();
                 io.reactivex.functions.Action emptyAction = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
                 io.reactivex.Completable completable = new CompletablePeek(delayed, emptyConsumer, emptyConsumer, showAdAction,

@@ -7,11 +7,13 @@ import com.solsabex.app2.project.ProjectView;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Draws one row per item. yRef runs across calls, so items must be passed in display order.
  */
-public final class ClipRowDrawer extends pa.d_2 implements oa.l_2
+public final class ClipRowDrawer extends Lambda implements Function1
 {
 	public final ProjectView view;
 	public final kotlin.jvm.internal.Ref.FloatRef yRef;
@@ -29,7 +31,7 @@ public final class ClipRowDrawer extends pa.d_2 implements oa.l_2
 	}
 
 	@Override
-	public Object e(Object itm)
+	public Object invoke(Object itm)
 	{
 		TrackItem trackItem = (TrackItem)itm;
 		Intrinsics.checkNotNullParameter(trackItem, "it");

@@ -4,11 +4,13 @@ import com.solsabex.app2.core.EffectInfo;
 import com.solsabex.app2.core.TrackData;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the effect info held by the given track data.
  */
-public final class EffectInfoProvider extends pa.d_2 implements oa.a_2
+public final class EffectInfoProvider extends Lambda implements Function0
 {
 	public final TrackData data;
 
@@ -20,7 +22,7 @@ public final class EffectInfoProvider extends pa.d_2 implements oa.a_2
 	}
 
 	@Override
-	public Object b()
+	public Object invoke()
 	{
 		EffectInfo effectInfo = this.data.getMEffectInfo();
 		Intrinsics.checkNotNull(effectInfo);

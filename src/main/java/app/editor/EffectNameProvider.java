@@ -8,11 +8,13 @@ import com.SolsaBex.APP2.R;
 import enums.EffectEnumHelper;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Display name from the string array for the effect type, indexed by the effect uid.
  */
-public final class EffectNameProvider extends pa.d_2 implements oa.a_2
+public final class EffectNameProvider extends Lambda implements Function0
 {
 	public final Context context;
 	public final EffectTrack track;
@@ -26,7 +28,7 @@ public final class EffectNameProvider extends pa.d_2 implements oa.a_2
 	}
 
 	@Override
-	public Object b()
+	public Object invoke()
 	{
 		String name;
 		int uidIndex = this.track.getEffectInfo().getMEffectUid();

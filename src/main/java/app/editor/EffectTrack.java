@@ -23,6 +23,8 @@ import app.media.Renderer2;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Effect row on the timeline: a strip of repeated icons, a line at each effect timestamp, and the
@@ -48,7 +50,7 @@ public final class EffectTrack extends TimelineClip
 
 		Intrinsics.checkNotNullParameter(context, "context");
 
-		// Each derived value comes from its own provider object, whose b() computes it from this
+		// Each derived value comes from its own provider object, whose invoke() computes it from this
 		// track, its data or the context.
 		effectInfo = LazyKt.lazy(new EffectInfoProvider(data));
 		icon = LazyKt.lazy(new EffectIconProvider(context));
@@ -200,7 +202,7 @@ public final class EffectTrack extends TimelineClip
 	 * Picks the background drawable by effect type ordinal. An ordinal other than 0..2 reaches the
 	 * throwing default.
 	 */
-	final class EffectIconProvider extends pa.d_2 implements oa.a_2
+	final class EffectIconProvider extends Lambda implements Function0
 	{
 		private final Context context;
 
@@ -212,7 +214,7 @@ public final class EffectTrack extends TimelineClip
 		}
 
 		@Override
-		public Object b()
+		public Object invoke()
 		{
 			EffectTrack parent = EffectTrack.this;
 			Context context = this.context;
@@ -242,7 +244,7 @@ public final class EffectTrack extends TimelineClip
 		}
 	}
 
-	final class EffectSizeProvider extends pa.d_2 implements oa.a_2
+	final class EffectSizeProvider extends Lambda implements Function0
 	{
 		public EffectSizeProvider()
 		{
@@ -250,7 +252,7 @@ public final class EffectTrack extends TimelineClip
 		}
 
 		@Override
-		public Object b()
+		public Object invoke()
 		{
 			EffectTrack parent = EffectTrack.this;
 			// Width keeps the icon's aspect ratio at height = zoom. A 24x16 icon at zoom 96 gives
@@ -260,7 +262,7 @@ public final class EffectTrack extends TimelineClip
 		}
 	}
 
-	final class EffectTextWidthProvider extends pa.d_2 implements oa.a_2
+	final class EffectTextWidthProvider extends Lambda implements Function0
 	{
 		public EffectTextWidthProvider()
 		{
@@ -268,14 +270,14 @@ public final class EffectTrack extends TimelineClip
 		}
 
 		@Override
-		public Object b()
+		public Object invoke()
 		{
 			EffectTrack parent = EffectTrack.this;
 			return (float)parent.textPaint.measureText((String)parent.name.getValue());
 		}
 	}
 
-	final class EffectTextBaselineProvider extends pa.d_2 implements oa.a_2
+	final class EffectTextBaselineProvider extends Lambda implements Function0
 	{
 		public EffectTextBaselineProvider()
 		{
@@ -283,7 +285,7 @@ public final class EffectTrack extends TimelineClip
 		}
 
 		@Override
-		public Object b()
+		public Object invoke()
 		{
 			EffectTrack parent = EffectTrack.this;
 			// Centers the text vertically: half the zoom plus half of (text size minus font

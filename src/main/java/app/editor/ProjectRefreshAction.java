@@ -6,11 +6,13 @@ import java.util.Timer;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One fling step: scroll by the velocity, then decay it by 5% per tick, e.g. 100, 95, 90.25.
  */
-public final class ProjectRefreshAction extends pa.d_2 implements oa.a_2
+public final class ProjectRefreshAction extends Lambda implements Function0
 {
 	public final ProjectView view;
 
@@ -22,7 +24,7 @@ public final class ProjectRefreshAction extends pa.d_2 implements oa.a_2
 	}
 
 	@Override
-	public Object b()
+	public Object invoke()
 	{
 		ProjectProvider provider = this.view.getMProvider();
 		// The cursor is read before scrolling so the check below can tell whether this step moved

@@ -4,16 +4,18 @@ import com.SolsaBex.APP2.R;
 import com.solsabex.app2.project.ProjectActivity;
 import com.solsabex.app2.project.ProjectView;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A zero-argument action that asks the activity's EditorFragment to refresh that same activity's
  * project_view widget.
  */
-public final class RefreshProjectViewAction extends pa.d_2 implements oa.a_2 {
+public final class RefreshProjectViewAction extends Lambda implements Function0 {
     public final ProjectActivity activity;
 
     @Override
-    public Object b() {
+    public Object invoke() {
         ProjectActivity projectActivity = this.activity;
         EditorFragment model = (EditorFragment) projectActivity.getViewModel();
         ProjectView projectView = (ProjectView) projectActivity.findCachedView(R.id.project_view);

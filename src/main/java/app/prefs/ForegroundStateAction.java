@@ -1,9 +1,7 @@
 package app.prefs;
 
 
-import oa.l_2;
 
-import collections.d_2;
 
 import prefs.ConsentListener;
 
@@ -11,8 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import smooth.travel.common.core.impl.ForegroundManagerImpl;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ForegroundStateAction extends d_2 implements l_2 {
+public final class ForegroundStateAction extends Lambda implements Function1 {
     public final ForegroundManagerImpl $manager;
 
     public ForegroundStateAction(ForegroundManagerImpl foregroundManagerImpl) {
@@ -25,7 +25,7 @@ public final class ForegroundStateAction extends d_2 implements l_2 {
      * at dispatch time.
      */
     @Override
-    public Object e(Object obj) {
+    public Object invoke(Object obj) {
         ConsentListener consentListener = (ConsentListener) obj;
         Intrinsics.checkNotNullParameter(consentListener, "it");
         consentListener.onToggle(this.$manager.inForeground);

@@ -10,14 +10,14 @@ import java.util.HashMap;
 
 import listeners.ListenerSet;
 
-import oa.a_2;
 
-import collections.d_2;
 
 import prefs.ValueListener;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Every read and write first blocks on initializer.await(), so no accessor can reach prefs before
@@ -34,13 +34,13 @@ public final class PreferenceStore implements prefs.PreferenceStore {
         this.listeners = new ListenerSet(ValueListener.class);
         new HashMap<>();
         // the preferences are loaded through the initializer; every accessor waits for it
-        final class InitPrefs extends d_2 implements a_2 {
+        final class InitPrefs extends Lambda implements Function0 {
             InitPrefs() {
                 super(0);
             }
 
             @Override
-            public Object b() {
+            public Object invoke() {
                 // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("SmoothTravel", 0);
                 PreferenceStore.this.prefs = sharedPreferences;

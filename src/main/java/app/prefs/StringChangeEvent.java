@@ -1,20 +1,20 @@
 package app.prefs;
 
 
-import oa.l_2;
 
-import collections.d_2;
 
 import prefs.ValueListener;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Delivers one string write to a ValueListener. putString creates one per write, after apply(),
  * and key and value pass through unchanged.
  */
-public final class StringChangeEvent extends d_2 implements l_2 {
+public final class StringChangeEvent extends Lambda implements Function1 {
     public final String $key;
     public final String $value;
 
@@ -25,7 +25,7 @@ public final class StringChangeEvent extends d_2 implements l_2 {
     }
 
     @Override
-    public Object e(Object obj) {
+    public Object invoke(Object obj) {
         ValueListener valueListener = (ValueListener) obj;
         Intrinsics.checkNotNullParameter(valueListener, "it");
         valueListener.onValueChanged(this.$key, this.$value);

@@ -3,6 +3,7 @@ package app.effects.ui;
 import app.preview.VideoViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One runnable for four owners. kind picks both the action and the cast applied to target, so each
@@ -22,7 +23,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
         this.target = target;
     }
 
-    public ActionRunnable(oa.a_2 target) {
+    public ActionRunnable(Function0 target) {
         this.kind = 3;
         this.target = target;
     }
@@ -59,9 +60,9 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
 
             // kind 3 and any unknown kind land here and run the init callback.
             default: {
-                final oa.a_2 init = (oa.a_2) target;
+                final Function0 init = (Function0) target;
                 Intrinsics.checkNotNullParameter(init, "$init");
-                init.b();
+                init.invoke();
                 break;
             }
         }

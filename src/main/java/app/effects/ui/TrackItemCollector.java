@@ -7,17 +7,19 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Appends an EffectAnchorSource for each track id that resolves in the project, and always returns
  * Unit.INSTANCE.
  */
-public final class TrackItemCollector extends pa.d_2<kotlin.Unit> implements oa.q_2<Long, Integer, Integer, kotlin.Unit> {
+public final class TrackItemCollector extends Lambda<kotlin.Unit> implements Function3<Long, Integer, Integer, kotlin.Unit> {
     public final Project project;
     public final kotlin.jvm.internal.Ref.ObjectRef<ArrayList<EffectAnchorSource>> trackItemsOut;
 
     @Override
-    public kotlin.Unit a(Long trackId, Integer first, Integer second) {
+    public kotlin.Unit invoke(Long trackId, Integer first, Integer second) {
         int firstIndex = ((Number) first).intValue();
         int secondIndex = ((Number) second).intValue();
         // Null ids and ids unknown to the project are skipped.

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.SolsaBex.APP2.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class BackgroundPicker extends pa.d_2 implements oa.a_2 {
+public final class BackgroundPicker extends Lambda implements Function0 {
     public final Context context;
 
     public BackgroundPicker(Context context) {
@@ -19,7 +21,7 @@ public final class BackgroundPicker extends pa.d_2 implements oa.a_2 {
      * yields none.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
         Drawable vd = ContextCompat.getDrawable(context, R.drawable.vd_pointer);
         if (vd == null) return null;
 

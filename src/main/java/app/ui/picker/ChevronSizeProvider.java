@@ -3,8 +3,10 @@ package app.ui.picker;
 import android.content.Context;
 
 import com.SolsaBex.APP2.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ChevronSizeProvider extends pa.d_2 implements oa.a_2 {
+public final class ChevronSizeProvider extends Lambda implements Function0 {
     public final Context context;
 
     public ChevronSizeProvider(Context context) {
@@ -13,7 +15,7 @@ public final class ChevronSizeProvider extends pa.d_2 implements oa.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         return context.getResources().getDimension(R.dimen.hue_picker_chevron_size);
     }
 }

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.SolsaBex.APP2.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class PrevMarkProvider extends pa.d_2 implements oa.a_2 {
+public final class PrevMarkProvider extends Lambda implements Function0 {
     public final Context context;
 
     public PrevMarkProvider(Context context) {
@@ -15,7 +17,7 @@ public final class PrevMarkProvider extends pa.d_2 implements oa.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         Drawable vd = ContextCompat.getDrawable(context, R.drawable.vd_hue_mark_prev);
         if (vd == null) return null;
         vd.setTint(ContextCompat.getColor(context, R.color.commonColorAccent));

@@ -42,6 +42,8 @@ import kotlin.LazyKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows the image described by the MediaInfo in the intent. The native ad is hidden while
@@ -152,13 +154,13 @@ public final class ImageActivity extends BaseActivity {
         outState.putBoolean("STATE_FULLSCREEN", fullscreen);
     }
 
-    private final class MediaInfoLoader extends pa.d_2 implements oa.a_2 {
+    private final class MediaInfoLoader extends Lambda implements Function0 {
         public MediaInfoLoader() {
             super(0);
         }
 
         @Override
-        public Object b() {
+        public Object invoke() {
             Intent intent = ImageActivity.this.getIntent();
             Intrinsics.checkNotNullExpressionValue(intent, "intent");
             ClassLoader classLoader = MediaInfo.class.getClassLoader();
@@ -179,13 +181,13 @@ public final class ImageActivity extends BaseActivity {
         }
     }
 
-    private final class BitmapLoader extends pa.d_2 implements oa.a_2 {
+    private final class BitmapLoader extends Lambda implements Function0 {
         public BitmapLoader() {
             super(0);
         }
 
         @Override
-        public Object b() {
+        public Object invoke() {
             try {
                 InputStream stream;
                 try {

@@ -4,15 +4,16 @@ import android.graphics.Bitmap;
 
 import com.SolsaBex.APP2.R;
 
-import collections.d_2;
 
 import smooth.travel.common.mobile.ui.ZoomImageView;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sets the decoded bitmap on zoom_image. The bitmap is null when decoding failed.
  */
-public final class SetBitmapBlock extends d_2 implements oa.a_2 {
+public final class SetBitmapBlock extends Lambda implements Function0 {
     public final ImageActivity activity;
     public final Bitmap bitmap;
 
@@ -23,7 +24,7 @@ public final class SetBitmapBlock extends d_2 implements oa.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         ((ZoomImageView)activity.findCachedView(R.id.zoom_image)).setBitmap(bitmap);
         return Unit.INSTANCE;
     }

@@ -1,17 +1,18 @@
 package com.solsabex.app2.effects.video;
 
-import oa.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import collections.d_2;
+
 
 /**
  * Supplies the 8-float destination corner array, four x,y pairs, for the perspective mapping.
  */
-public final class DrawArrDstFactory extends d_2 implements a_2 {
+public final class DrawArrDstFactory extends Lambda implements Function0 {
     public static final DrawArrDstFactory INSTANCE;
 
     @Override
-    public Object b() {
+    public Object invoke() {
         return new float[8];
     }
 

@@ -1,19 +1,19 @@
 package com.solsabex.app2.effects.video;
 
 import android.graphics.Matrix;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import oa.a_2;
 
-import collections.d_2;
 
 /**
  * Supplies the Matrix that the frame view reuses for its perspective mapping on every draw.
  */
-public final class DrawMatrixFactory extends d_2 implements a_2 {
+public final class DrawMatrixFactory extends Lambda implements Function0 {
     public static final DrawMatrixFactory INSTANCE;
 
     @Override
-    public Object b() {
+    public Object invoke() {
         return new Matrix();
     }
 

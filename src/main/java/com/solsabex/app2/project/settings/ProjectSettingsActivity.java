@@ -29,6 +29,8 @@ import app.project.settings.VideoSettingsViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Tabbed screen for editing a project's settings. The edited data is returned as the activity
@@ -64,9 +66,9 @@ public final class ProjectSettingsActivity extends BaseActivity implements TabLa
     public NativeAdView adView;
 
     public ProjectSettingsActivity() {
-        final class CursorReader extends pa.d_2 implements oa.a_2 {
+        final class CursorReader extends Lambda implements Function0 {
             @Override
-            public Object b() {
+            public Object invoke() {
                 // Yields 0 when the start intent has no EXTRA_CURSOR.
                 return ProjectSettingsActivity.this.getIntent().getLongExtra("EXTRA_CURSOR", 0L);
             }
