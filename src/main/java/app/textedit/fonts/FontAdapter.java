@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the font families. items is filled in the background after construction, and each row
@@ -88,8 +88,8 @@ public final class FontAdapter extends RecyclerView.Adapter {
         FontFamilyLoader fontFamilyLoader = new FontFamilyLoader(context, this);
         BlockCallable blockCallable = new BlockCallable(fontFamilyLoader);
         // The list starts empty, and getItemCount returns 0 until the loader has added the
-        // families.
-        new CompletableFromCallable(blockCallable).subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.INSTANCE, new Consumer<Throwable>() {
+        // families. The loader fills the list and notifies on the main thread, as RecyclerView needs.
+        new CompletableFromCallable(blockCallable).subscribeOn(AndroidSchedulers.mainThread()).subscribe(NoOpRunnable.INSTANCE, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Log.e("FontAdapter", "Loading the font families failed", throwable);
@@ -126,8 +126,9 @@ public final class FontAdapter extends RecyclerView.Adapter {
             DefaultTypefaceAction localAction = new DefaultTypefaceAction(item, matcher);
             Intrinsics.checkNotNullParameter(localAction, "block");
             BlockCallable blockCallable = new BlockCallable(localAction);
-            // Fonts that are not downloadable load on the io worker instead.
-            new CompletableFromCallable(blockCallable).subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.INSTANCE, IgnoringConsumer.INSTANCE);
+            // Fonts that are not downloadable load after this bind, on the main thread that binds
+            // the row again.
+            new CompletableFromCallable(blockCallable).subscribeOn(AndroidSchedulers.mainThread()).subscribe(NoOpRunnable.INSTANCE, IgnoringConsumer.INSTANCE);
 
         }
 
