@@ -1,6 +1,7 @@
 package app.codec;
 
-import k8.a_2;
+import com.google.zxing.common.BitArray;
+
 
 /**
  * Nodes form an immutable chain toward parent; append returns a new child and leaves this node
@@ -22,5 +23,5 @@ public abstract class EncodingNode {
         return new SegmentNode(this, bits, count, 1);
     }
 
-    public abstract void write(a_2 buf, byte[] data);
+    public abstract void write(BitArray buf, byte[] data);
 }

@@ -1,6 +1,7 @@
 package app.codec;
 
-import k8.a_2;
+import com.google.zxing.common.BitArray;
+
 
 // kind 0 writes a run of input bytes; any other kind writes start as a field of count bits.
 public final class SegmentNode extends EncodingNode {
@@ -19,7 +20,7 @@ public final class SegmentNode extends EncodingNode {
     }
 
     @Override
-    public void write(a_2 buf, byte[] data) {
+    public void write(BitArray buf, byte[] data) {
         switch (kind) {
             case 0:
                 for (int idx = 0; idx < count; idx++) {
@@ -27,23 +28,23 @@ public final class SegmentNode extends EncodingNode {
                     // two 5-bit lengths, e.g. 40 gives 31 at byte 0 and 9 at byte 31; longer runs
                     // use one 16-bit count - 31.
                     if (idx == 0 || (idx == 31 && count <= 62)) {
-                        buf.d(31, 5);
+                        buf.appendBits(31, 5);
                         if (count > 62) {
-                            buf.d(count - 31, 16);
+                            buf.appendBits(count - 31, 16);
                         } else {
                             if (idx == 0) {
-                                buf.d(Math.min(count, 31), 5);
+                                buf.appendBits(Math.min(count, 31), 5);
                             } else {
-                                buf.d(count - 31, 5);
+                                buf.appendBits(count - 31, 5);
                             }
                         }
                     }
-                    buf.d(data[start + idx], 8);
+                    buf.appendBits(data[start + idx], 8);
                 }
                 break;
 
             default:
-                buf.d(start, count);
+                buf.appendBits(start, count);
         }
     }
 
