@@ -70,7 +70,7 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
     }
 
     @Override
-    public void onResume() {
+    public void onRelease() {
         disposables.clear();
         // Reads the field directly so a resume before mAdManager is set does nothing instead of
         // throwing.

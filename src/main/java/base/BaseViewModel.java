@@ -57,12 +57,12 @@ public abstract class BaseViewModel extends AndroidViewModel {
      * Releases what the view model holds when its screen is gone (the ad presenter hands back its
      * ad here); called from onCleared.
      */
-    public void onResume() {
+    public void onRelease() {
     }
 
     @Override
     protected void onCleared() {
-        onResume();
+        onRelease();
         disposables.dispose();
     }
 

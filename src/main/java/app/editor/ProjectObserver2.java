@@ -316,7 +316,7 @@ public final class ProjectObserver2 implements Observer {
                 return;
             }
             // The Integer payload is unboxed but unused, so null throws. observersDetached depends
-            // only on whether errorState.getValue() returns null.
+            // only on whether nativeAd.getValue() returns null.
             default: {
                 ProjectActivity activity = this.activity;
                 Integer num = (Integer) obj;

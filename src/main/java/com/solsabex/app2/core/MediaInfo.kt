@@ -82,16 +82,16 @@ data class MediaInfo
         return hasVideo() || hasImage()
     }
 
-    fun getStreamInfo(audio: Boolean): StreamInfo? {
+    fun getStreamInfo(visual: Boolean): StreamInfo? {
         for (si in mStreams)
-            if (audio == si.mVisual)
+            if (visual == si.mVisual)
                 return si
         return null
     }
 
-    fun getStreamIndex(audio: Boolean): Int? {
+    fun getStreamIndex(visual: Boolean): Int? {
         for (i in mStreams.indices) {
-            if (audio == mStreams[i].mVisual)
+            if (visual == mStreams[i].mVisual)
                 return i
         }
         return null

@@ -487,9 +487,9 @@ class EffectParamsActivity : BaseActivity<BaseViewModel>(), ParamSliderControlle
         }
     }
 
-    override fun onParamValueChanged(index: Int, value: Int, time: Long, fromUser: Boolean) {
+    override fun onParamValueChanged(index: Int, flags: Int, value: Long, isConfirmed: Boolean) {
         val timelineViewModel = viewModel as EffectTimelineViewModel
-        timelineViewModel.insertStamp(index, value, time, fromUser, false)
+        timelineViewModel.insertStamp(index, flags, value, isConfirmed, false)
     }
 
     fun updateFragmentSize() {
