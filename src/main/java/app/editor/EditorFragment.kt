@@ -47,7 +47,7 @@ class EditorFragment(app: Application) : ErrorReporter(app), ProjectObserver, Vi
     /** The application context, as callers name it. */
     val context: com.solsabex.app2.IhsApp get() = app
 
-    /** The preview render (J26) in flight, cleared when it ends or fails. */
+    /** The preview render in flight, cleared when it ends or fails. */
     @JvmField var activeRenderJob: app.export.ExportTask? = null
     /** Set when the previous/next mark buttons move the cursor. */
     @JvmField val cursorMoved = MutableLiveData<Boolean>()

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.editor.EditorFragment;
 
-/** J44: tapping a fit effect opens its drop-down dialog; Apply writes the picked entry. */
+/** Tapping a fit effect opens its drop-down dialog; Apply writes the picked entry. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class VideoFitEffectTest {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.List;
 
-/** J43: every (type, uid) of the three lists maps to a plugin that fits its default parameters. */
+/** Every (type, uid) of the three lists maps to a plugin that fits its default parameters. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class EffectFactoryTest {

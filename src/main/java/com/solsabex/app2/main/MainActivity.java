@@ -93,7 +93,7 @@ public final class MainActivity extends BaseActivity<ProjectListViewModel>
         if (requestCode == REQUEST_PROJECT) {
             resultHandled = true;
         }
-        // J12: the editor returned with result 1 and the project path: build the final render of
+        // The editor returned with result 1 and the project path: build the final render of
         // the whole project and hand it to the render service; the list row then shows progress.
         com.solsabex.app2.IhsApp app = (com.solsabex.app2.IhsApp) getApplication();
         String projectPath = data == null ? null : data.getStringExtra("EXTRA_PRJ_PATH");

@@ -33,7 +33,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J50–J52: the text editor, the font picker it opens, and the colour picker. */
+/** The text editor, the font picker it opens, and the colour picker. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PickersTest {

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import app.editor.EditorFragment;
 
-/** J42 + J22: the picker returns the checked effects and the editor adds them as tracks. */
+/** The picker returns the checked effects and the editor adds them as tracks. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class EffectAddActivityTest {

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import app.effects.ui.EffectFactory;
 import app.effects.ui.EffectTimelineViewModel;
 
-/** J45–J47, J49: the effect parameter screen, its keyframe controls, the colour picker and the shape tool. */
+/** The effect parameter screen, its keyframe controls, the colour picker and the shape tool. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class EffectParamsActivityTest {

@@ -52,7 +52,7 @@ import java.util.Map;
 import app.effects.ui.EffectFactory;
 import smooth.travel.common.mobile.ui.NumberPickerStyled;
 
-/** J48 (live preview) and J49 (the per-effect tools): each change reaches the track returned to the editor. */
+/** The live preview and the per-effect tools: each change reaches the track returned to the editor. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class EffectToolsTest {

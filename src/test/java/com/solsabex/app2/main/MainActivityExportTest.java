@@ -37,7 +37,7 @@ import java.io.File;
 import app.export.ExportTask;
 import app.main.ProjectListAdapter;
 
-/** J10–J12 (J11: the list row's end of an export): the final export from the editor's result, its progress on the list, and its cancel. */
+/** The final export from the editor's result, its progress on the list, and its cancel. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class MainActivityExportTest {

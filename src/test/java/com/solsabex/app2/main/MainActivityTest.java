@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import app.main.ProjectEntity;
 import app.main.ProjectListAdapter;
 
-/** The project list: listing, new, open, open example, delete, settings and the ad slot (J05–J09, J13, J14, J63). */
+/** The project list: listing, new, open, open example, delete, settings and the ad slot. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class MainActivityTest {

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 
 import app.preview.VideoViewModel;
 
-/** J60p: the preview screen plays the rendered file; J61: it saves the rendered file where the user picks. */
+/** The preview screen plays the rendered file and saves the rendered file where the user picks. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PreviewActivityTest {

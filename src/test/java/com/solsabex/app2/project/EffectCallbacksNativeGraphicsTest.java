@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import app.editor.EditorFragment;
 import app.effects.ui.EffectFactory;
 
-/** Issue 21: the engine stand-in runs the effects' callbacks on the editor's preview frames. */
+/** The engine stand-in runs the effects' callbacks on the editor's preview frames. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -47,7 +47,7 @@ import app.editor.EditorFragment;
 import app.editor.TrackTimeline;
 import app.effects.ui.EffectFactory;
 
-/** The editor (issue 6): load, clip edits through the timeline's gestures, track menu, autosave, read-only. */
+/** The editor: load, clip edits through the timeline's gestures, track menu, autosave, read-only. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ProjectActivityTest {

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 
 import app.editor.EditorFragment;
 
-/** Adding media from the document picker (issue 7), played by a content provider of the test's files. */
+/** Adding media from the document picker, played by a content provider of the test's files. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ProjectAddMediaTest {

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import app.editor.EditorFragment;
 
-/** J26 (play scene renders the visible range) and J28 (export prompt hands the path back). */
+/** The play scene renders the visible range, and the export prompt hands the path back. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ProjectRenderTest {

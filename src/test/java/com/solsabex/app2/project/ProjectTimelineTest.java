@@ -46,7 +46,7 @@ import java.util.Set;
 import app.editor.EditorFragment;
 import util.TimeFormatter;
 
-/** The editor's timeline (issue 6): pinch, fling, the track menu's edits, FAB menu, preview modes, marks. */
+/** The editor's timeline: pinch, fling, the track menu's edits, FAB menu, preview modes, marks. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ProjectTimelineTest {

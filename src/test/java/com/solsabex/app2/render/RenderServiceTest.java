@@ -39,7 +39,7 @@ import app.export.ExportTask;
 import app.export.RenderParams;
 import app.export.RenderProgress;
 
-/** J40: the render service runs a registered task over a saved project. */
+/** The render service runs a registered task over a saved project. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class RenderServiceTest {
@@ -128,7 +128,7 @@ public class RenderServiceTest {
         assertFalse(output.exists());
     }
 
-    /** J04: the progress notice shows only while no screen of the app is in front. */
+    /** The progress notice shows only while no screen of the app is in front. */
     @Test
     public void progressIsNotifiedOnlyWhileTheAppIsInTheBackground() throws Exception {
         ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class).setup();

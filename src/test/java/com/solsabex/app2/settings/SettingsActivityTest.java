@@ -40,7 +40,7 @@ import app.prefs.NightModeController;
 import app.settings.SettingsViewModel;
 import di.AppComponent;
 
-/** J03, J57–J59b: the app settings screen and the night mode it drives. */
+/** The app settings screen and the night mode it drives. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class SettingsActivityTest {

@@ -50,7 +50,7 @@ import app.effects.ui.EffectTimelineViewModel;
 import effect.EffectMergeMorphFragment;
 
 /**
- * J49 morph and face-mask tools: morph points added, dragged and deleted and face landmarks of a
+ * The morph and face-mask tools: morph points added, dragged and deleted and face landmarks of a
  * deleted keyframe reach the editor from the merge effect's parameter screen.
  */
 @RunWith(RobolectricTestRunner.class)

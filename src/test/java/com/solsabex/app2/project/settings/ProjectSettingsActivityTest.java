@@ -44,7 +44,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J53–J56 (J54: the thumbnail at the cursor): the project settings screen returns the edited Project.Data. */
+/** The project settings screen returns the edited Project.Data. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ProjectSettingsActivityTest {
