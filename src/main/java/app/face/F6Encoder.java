@@ -4,8 +4,10 @@ import java.lang.annotation.Annotation;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
-public final class F6Encoder implements z6.e_2 {
+public final class F6Encoder implements ObjectEncoder {
   public static final F6Encoder INSTANCE;
 
   static {
@@ -26,9 +28,9 @@ public final class F6Encoder implements z6.e_2 {
   }
 
   @Override
-  public final void a(Object message, Object context) {
+  public final void encode(Object message, Object context) {
     F6Message f6Message = (F6Message) message;
-    z6.f_2 encoderContext = (z6.f_2) context;
+    ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
     // Encoding always fails with a NullPointerException.
     throw null;
   }

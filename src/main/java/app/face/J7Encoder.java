@@ -4,8 +4,10 @@ import java.lang.annotation.Annotation;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
-public final class J7Encoder implements z6.e_2 {
+public final class J7Encoder implements ObjectEncoder {
   public static final J7Encoder INSTANCE;
 
   static {
@@ -26,9 +28,9 @@ public final class J7Encoder implements z6.e_2 {
   }
 
   @Override
-  public final void a(Object message, Object context) {
+  public final void encode(Object message, Object context) {
     J7Message j7Message = (J7Message) message;
-    z6.f_2 encoderContext = (z6.f_2) context;
+    ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
     // Encoding always fails with a NullPointerException.
     throw null;
   }

@@ -4,8 +4,10 @@ import java.lang.annotation.Annotation;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
-public final class M1Encoder implements z6.e_2 {
+public final class M1Encoder implements ObjectEncoder {
   public static final M1Encoder INSTANCE;
 
   static {
@@ -26,9 +28,9 @@ public final class M1Encoder implements z6.e_2 {
   }
 
   @Override
-  public final void a(Object message, Object context) {
+  public final void encode(Object message, Object context) {
     M1Message m1Message = (M1Message) message;
-    z6.f_2 encoderContext = (z6.f_2) context;
+    ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
     // Encoding always fails with a NullPointerException.
     throw null;
   }

@@ -4,8 +4,10 @@ import java.lang.annotation.Annotation;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
-public final class M8Encoder implements z6.e_2 {
+public final class M8Encoder implements ObjectEncoder {
   public static final M8Encoder INSTANCE;
 
   static {
@@ -34,9 +36,9 @@ public final class M8Encoder implements z6.e_2 {
   }
 
   @Override
-  public final void a(Object message, Object context) {
+  public final void encode(Object message, Object context) {
     M8Message m8Message = (M8Message) message;
-    z6.f_2 encoderContext = (z6.f_2) context;
+    ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
     // Encoding always fails with a NullPointerException.
     throw null;
   }

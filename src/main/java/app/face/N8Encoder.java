@@ -4,8 +4,10 @@ import java.lang.annotation.Annotation;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
-public final class N8Encoder implements z6.e_2 {
+public final class N8Encoder implements ObjectEncoder {
   public static final N8Encoder INSTANCE;
 
   static {
@@ -30,9 +32,9 @@ public final class N8Encoder implements z6.e_2 {
   }
 
   @Override
-  public final void a(Object message, Object context) {
+  public final void encode(Object message, Object context) {
     N8Message n8Message = (N8Message) message;
-    z6.f_2 encoderContext = (z6.f_2) context;
+    ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
     // Encoding always fails with a NullPointerException.
     throw null;
   }

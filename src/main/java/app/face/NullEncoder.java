@@ -1,15 +1,17 @@
 package app.face;
 
 import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 /**
  * The registry's fallback for a type without an encoder: encoding fails, as in ProtobufEncoder.
  */
-public final class NullEncoder implements z6.e_2<Object> {
+public final class NullEncoder implements ObjectEncoder<Object> {
   public static final NullEncoder INSTANCE = new NullEncoder();
 
   @Override
-  public void a(Object value, Object context) {
+  public void encode(Object value, ObjectEncoderContext context) {
     throw new EncodingException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
   }
 }

@@ -1,19 +1,29 @@
 package app.face;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public final class SerializerRegistry implements a7.b_2 {
+public final class SerializerRegistry implements com.google.firebase.encoders.config.EncoderConfig<SerializerRegistry> {
   public static final int ZERO = 0;
 
-  public final Map<Class<?>, z6.e_2<?>> serializers = new HashMap<>();
-  public final Map<Class<?>, z6.g_2<?>> valueSerializers = new HashMap<>();
-  public final z6.e_2<Object> fallbackSerializer = NullEncoder.INSTANCE;
+  public final Map<Class<?>, ObjectEncoder<?>> serializers = new HashMap<>();
+  public final Map<Class<?>, ValueEncoder<?>> valueSerializers = new HashMap<>();
+  public final ObjectEncoder<Object> fallbackSerializer = NullEncoder.INSTANCE;
 
   @Override
-  public final a7.b_2 a(Class clazz, z6.e_2 serializer) {
+  public final SerializerRegistry registerEncoder(Class clazz, ObjectEncoder serializer) {
     serializers.put(clazz, serializer);
     valueSerializers.remove(clazz);
+    return this;
+  }
+
+  @Override
+  public final SerializerRegistry registerEncoder(Class clazz, ValueEncoder serializer) {
+    valueSerializers.put(clazz, serializer);
+    serializers.remove(clazz);
     return this;
   }
 }
