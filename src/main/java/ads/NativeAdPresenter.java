@@ -294,7 +294,7 @@ public abstract class NativeAdPresenter extends BaseViewModel implements AdState
                     View view = views[index];
                     index++;
                     if (view != null) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                 }
 

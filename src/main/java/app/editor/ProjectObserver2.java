@@ -127,8 +127,7 @@ public final class ProjectObserver2 implements Observer {
                     View view3 = views[i];
                     i++;
                     if (view3 != null) {
-                        // 8 is View.GONE and 0 is View.VISIBLE.
-                        view3.setVisibility(booleanValue ? 8 : 0);
+                        view3.setVisibility(booleanValue ? View.GONE : View.VISIBLE);
                     }
                 }
                 return;

@@ -39,14 +39,14 @@ public final class ConsumerAdapter implements Function, Consumer {
             }
             case 3: {
                 View view = (View) owner;
-                // Shows the thumbnail progress bar (0 is VISIBLE) if the view contains one. A
+                // Shows the thumbnail progress bar if the view contains one. A
                 // missing bar is skipped.
                 View[] views = {(ProgressBar) view.findViewById(com.SolsaBex.APP2.R.id.thumbnail_progress)};
                 for (View progress : views) {
                     if (progress == null) {
                         continue;
                     }
-                    progress.setVisibility(0);
+                    progress.setVisibility(View.VISIBLE);
                 }
                 return;
             }

@@ -53,7 +53,7 @@ public final class PreviewRunnable implements Action {
                 final View view = elements[i];
                 ++i;
                 if (view != null) {
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             }
             // The listener is told only after the progress bar is hidden.

@@ -77,9 +77,9 @@ public final class ProgressRunnable implements Action {
                     final View view2 = elements[i];
                     ++i;
                     if (view2 != null) {
-                        // Value 4 is View.INVISIBLE, so the bar keeps its layout space; the null
+                        // INVISIBLE, so the bar keeps its layout space; the null
                         // check covers a layout without that id.
-                        view2.setVisibility(4);
+                        view2.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -92,7 +92,7 @@ public final class ProgressRunnable implements Action {
                 final View view3 = elements2[j];
                 ++j;
                 if (view3 != null) {
-                    view3.setVisibility(4);
+                    view3.setVisibility(View.INVISIBLE);
                 }
             }
         }

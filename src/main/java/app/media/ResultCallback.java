@@ -74,8 +74,7 @@ public final class ResultCallback implements Consumer {
 				};
 				for (View view : p) {
 					if (view != null) {
-						// 0 is View.VISIBLE.
-						view.setVisibility(0);
+						view.setVisibility(View.VISIBLE);
 					}
 				}
 				

@@ -97,7 +97,7 @@ public final class GeneralSettingsFragment extends BaseFragment implements Radio
         for (View view: array) {
             if (view == null)
                 continue;
-            view.setVisibility(enable ? 8 : 0);
+            view.setVisibility(enable ? View.GONE : View.VISIBLE);
         }
         updatePurchaseViews();
     }
@@ -163,7 +163,7 @@ public final class GeneralSettingsFragment extends BaseFragment implements Radio
     }
 
     /**
-     * Null views are skipped; 0 is VISIBLE and 8 is GONE.
+     * Null views are skipped.
      */
     private void cardView(int id, boolean enabled) {
         View view = this.findCachedView(id);
@@ -171,7 +171,7 @@ public final class GeneralSettingsFragment extends BaseFragment implements Radio
         for (View wrapper: array) {
             if (wrapper == null)
                 continue;
-            wrapper.setVisibility(enabled ? 0 : 8);
+            wrapper.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -114,7 +114,7 @@ public final class ShapeParamsFragment extends VideoFrameFragment implements Sli
             index++;
             if (view != null) {
                 // The slider is hidden while no tool is selected
-                view.setVisibility(noTool ? 8 : 0);
+                view.setVisibility(noTool ? View.GONE : View.VISIBLE);
             }
         }
         // Shows the stored value at this.position for the selected tool, scaled back to a slider

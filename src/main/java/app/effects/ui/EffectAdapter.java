@@ -117,7 +117,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
         labels[0] = (View) labelView;
         for (final View element : labels) {
             if (element == null) continue;
-            element.setVisibility(8);
+            element.setVisibility(View.GONE);
         }
     }
 

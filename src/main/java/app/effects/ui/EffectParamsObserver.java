@@ -139,8 +139,7 @@ public final class EffectParamsObserver implements Observer {
                     View view = viewArr[index];
                     index++;
                     if (view != null) {
-                        // 8 is View.GONE and 0 is View.VISIBLE.
-                        view.setVisibility(hide != 0 ? 8 : 0);
+                        view.setVisibility(hide != 0 ? View.GONE : View.VISIBLE);
                     }
                 }
                 return;

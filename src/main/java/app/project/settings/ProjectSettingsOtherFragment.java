@@ -48,7 +48,7 @@ public final class ProjectSettingsOtherFragment extends BaseFragment implements 
     }
 
     /**
-     * Shows the image view only while a bitmap is held; 8 is View.GONE and 0 is View.VISIBLE.
+     * Shows the image view only while a bitmap is held.
      */
     public final void updateThumbnail(View view) {
         View[] viewArr = {(ImageView) view.findViewById(R.id.thumbnail_image)};
@@ -137,7 +137,7 @@ public final class ProjectSettingsOtherFragment extends BaseFragment implements 
                 textView.setText(TimeFormatter.format(mPreview == null ? 0 : mPreview.longValue()));
                 ((MaterialButton) view.findViewById(R.id.set_preview_button)).setOnClickListener(new SetPreviewClickListener(this, view, data, longValue));
                 // Without unmuted streams, the preview button, thumbnail and preview position are
-                // hidden (8 is GONE, 0 is VISIBLE).
+                // gone.
                 boolean z = !hasNonMutedStreams;
                 View[] viewArr = {(MaterialButton) view.findViewById(R.id.set_preview_button), (ImageView) view.findViewById(R.id.thumbnail_image), (TextView) view.findViewById(R.id.preview_position_label), (TextView) view.findViewById(R.id.preview_position_value)};
                 int i = 0;
@@ -145,7 +145,7 @@ public final class ProjectSettingsOtherFragment extends BaseFragment implements 
                     View view2 = viewArr[i];
                     i++;
                     if (view2 != null) {
-                        view2.setVisibility(z ? 8 : 0);
+                        view2.setVisibility(z ? View.GONE : View.VISIBLE);
                     }
                 }
             }

@@ -299,8 +299,7 @@ public final class VideoSettingsFragment extends BaseFragment {
       }
 
       if (d != null) {
-         // Visibility 8 is View.GONE and 0 is View.VISIBLE. The custom-size controls are shown
-         // only for flag 0.
+         // The custom-size controls are shown only for flag 0.
          boolean isPresetSelected = flag > 0;
          View[] customViews = new View[]{v.findViewById(R.id.picker_width), v.findViewById(R.id.picker_height), v.findViewById(R.id.label_width), v.findViewById(R.id.label_height), v.findViewById(R.id.swap_dimensions), v.findViewById(R.id.warning)};
 
@@ -309,9 +308,9 @@ public final class VideoSettingsFragment extends BaseFragment {
             if (view != null) {
                int visibility;
                if (isPresetSelected) {
-                  visibility = 8;
+                  visibility = View.GONE;
                } else {
-                  visibility = 0;
+                  visibility = View.VISIBLE;
                }
 
                view.setVisibility(visibility);

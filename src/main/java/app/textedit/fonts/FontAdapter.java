@@ -65,9 +65,8 @@ public final class FontAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullParameter(icons, "views");
             for (View view : icons) {
                 if (view != null) {
-                    // 4 is View.INVISIBLE, so the hidden icon or progress bar keeps its layout
-                    // space. 0 is View.VISIBLE.
-                    view.setVisibility(loaded ? 0 : 4);
+                    // INVISIBLE, so the hidden icon or progress bar keeps its layout space.
+                    view.setVisibility(loaded ? View.VISIBLE : View.INVISIBLE);
                 }
             }
 
@@ -75,7 +74,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullParameter(loaders, "views");
             for (View view : loaders) {
                 if (view != null) {
-                    view.setVisibility(loaded ? 4 : 0);
+                    view.setVisibility(loaded ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         }

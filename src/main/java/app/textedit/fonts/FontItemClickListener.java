@@ -83,7 +83,7 @@ public final class FontItemClickListener implements View.OnClickListener {
                     for(View view : views) {
                         if(view != null) {
                             // The progress bar shows immediately, before the copy finishes.
-                            view.setVisibility(0);
+                            view.setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -249,9 +249,9 @@ public final class ObserverCallback implements Observer {
                     for (int i = 0; i < 1; i++) {
                         View goneView = mainGoneViews[i];
                         if (goneView != null) {
-                            // 8 is View.GONE and 0 is View.VISIBLE, so a missing ad frees the
-                            // view's space instead of leaving a blank gap.
-                            goneView.setVisibility(hideMainAd ? 8 : 0);
+                            // GONE, so a missing ad frees the view's space instead of leaving a
+                            // blank gap.
+                            goneView.setVisibility(hideMainAd ? View.GONE : View.VISIBLE);
                         }
                     }
                     return;
@@ -275,7 +275,7 @@ public final class ObserverCallback implements Observer {
                     for (int i = 0; i < 1; i++) {
                         View goneView = imageGoneViews[i];
                         if (goneView != null) {
-                            goneView.setVisibility(hideImageAd ? 8 : 0);
+                            goneView.setVisibility(hideImageAd ? View.GONE : View.VISIBLE);
                         }
                     }
                     return;
@@ -312,7 +312,7 @@ public final class ObserverCallback implements Observer {
                     for (int i = 0; i < 1; i++) {
                         View goneView = projectGoneViews[i];
                         if (goneView != null) {
-                            goneView.setVisibility(hideProjectAd ? 8 : 0);
+                            goneView.setVisibility(hideProjectAd ? View.GONE : View.VISIBLE);
                         }
                     }
                     return;

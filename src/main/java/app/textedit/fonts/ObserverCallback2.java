@@ -130,9 +130,8 @@ public final class ObserverCallback2 implements Observer {
                     View view = views[index];
                     index++;
                     if (view != null) {
-                        // 8 is View.GONE, so a hidden ad gives up its layout space. 0 is
-                        // View.VISIBLE.
-                        view.setVisibility(hideAd ? 8 : 0);
+                        // GONE, so a hidden ad gives up its layout space.
+                        view.setVisibility(hideAd ? View.GONE : View.VISIBLE);
                     }
                 }
                 return;
@@ -157,7 +156,7 @@ public final class ObserverCallback2 implements Observer {
                     View view = views[index];
                     index++;
                     if (view != null) {
-                        view.setVisibility(hideAd ? 8 : 0);
+                        view.setVisibility(hideAd ? View.GONE : View.VISIBLE);
                     }
                 }
                 return;
@@ -182,7 +181,7 @@ public final class ObserverCallback2 implements Observer {
                     View view = views[index];
                     index++;
                     if (view != null) {
-                        view.setVisibility(hideAd ? 8 : 0);
+                        view.setVisibility(hideAd ? View.GONE : View.VISIBLE);
                     }
                 }
                 return;
@@ -207,7 +206,7 @@ public final class ObserverCallback2 implements Observer {
                     View view = views[index];
                     index++;
                     if (view != null) {
-                        view.setVisibility(hideAd ? 8 : 0);
+                        view.setVisibility(hideAd ? View.GONE : View.VISIBLE);
                     }
                 }
                 return;
@@ -316,7 +315,7 @@ public final class ObserverCallback2 implements Observer {
                     View view = views[index];
                     index++;
                     if (view != null) {
-                        view.setVisibility(hideAd ? 8 : 0);
+                        view.setVisibility(hideAd ? View.GONE : View.VISIBLE);
                     }
                 }
                 return;
@@ -356,7 +355,7 @@ public final class ObserverCallback2 implements Observer {
                     View view = views[index];
                     index++;
                     if (view != null) {
-                        view.setVisibility(hideAd ? 8 : 0);
+                        view.setVisibility(hideAd ? View.GONE : View.VISIBLE);
                     }
                 }
                 return;
