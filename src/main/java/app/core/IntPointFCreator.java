@@ -3,8 +3,8 @@ package app.core;
 import android.graphics.PointF;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import k4.ParcelReadUtil;
 
 public final class IntPointFCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
@@ -16,7 +16,7 @@ public final class IntPointFCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // r is the end position of this object's data. Fields are read until the parcel reaches
         // it.
-        int r = ParcelReadUtil.readHeader(parcel);
+        int r = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         PointF pointF = null;
         while (parcel.dataPosition() < r) {
@@ -25,17 +25,17 @@ public final class IntPointFCreator implements Parcelable.Creator {
             // absent fields stay 0 and null.
             switch ((char) readInt) {
                 case 1:
-                    i = ParcelReadUtil.readInt(parcel, readInt);
+                    i = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    pointF = ParcelReadUtil.readParcelable(parcel, readInt, PointF.CREATOR);
+                    pointF = SafeParcelReader.createParcelable(parcel, readInt, PointF.CREATOR);
                     break;
                 default:
-                    ParcelReadUtil.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        ParcelReadUtil.checkAtEnd(parcel, r);
+        SafeParcelReader.ensureAtEnd(parcel, r);
         return new FaceLandmark(i, pointF);
     }
 }

@@ -2,12 +2,12 @@ package app.face;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import parcel.ParcelReadUtil;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SizeInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int endPos = ParcelReadUtil.readHeader(parcel);
+        int endPos = SafeParcelReader.validateObjectHeader(parcel);
         boolean upsideDown = false;
         int face = 0;
         float headEulerAngleY = 0.0f;
@@ -18,29 +18,29 @@ public final class SizeInfoCreator implements Parcelable.Creator {
             int field = parcel.readInt();
             switch ((char) field) {
                 case '\u0001':
-                    face = ParcelReadUtil.readInt(parcel, field);
+                    face = SafeParcelReader.readInt(parcel, field);
                     break;
                 case '\u0002':
-                    leftEyeOpenProbability = ParcelReadUtil.readInt(parcel, field);
+                    leftEyeOpenProbability = SafeParcelReader.readInt(parcel, field);
                     break;
                 case '\u0003':
-                    rightEyeOpenProbability = ParcelReadUtil.readInt(parcel, field);
+                    rightEyeOpenProbability = SafeParcelReader.readInt(parcel, field);
                     break;
                 case '\u0004':
-                    smilingProbability = ParcelReadUtil.readInt(parcel, field);
+                    smilingProbability = SafeParcelReader.readInt(parcel, field);
                     break;
                 case '\u0005':
-                    upsideDown = ParcelReadUtil.readBoolean(parcel, field);
+                    upsideDown = SafeParcelReader.readBoolean(parcel, field);
                     break;
                 case '\u0006':
-                    headEulerAngleY = ParcelReadUtil.readFloat(parcel, field);
+                    headEulerAngleY = SafeParcelReader.readFloat(parcel, field);
                     break;
                 default:
-                    ParcelReadUtil.skipField(parcel, field);
+                    SafeParcelReader.skipUnknownField(parcel, field);
                     break;
             }
         }
-        ParcelReadUtil.checkEnd(parcel, endPos);
+        SafeParcelReader.ensureAtEnd(parcel, endPos);
         return new FaceDetectionRequest(face, leftEyeOpenProbability, rightEyeOpenProbability, smilingProbability, upsideDown, headEulerAngleY);
     }
 
