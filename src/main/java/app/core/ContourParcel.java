@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.os.Parcel;
 import android.os.Parcelable;
 import parcelable.ParcelableBase;
-import writer.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * A contour's points and type. No field uses id 1, and the points use id 2.
@@ -24,12 +24,12 @@ public final class ContourParcel extends ParcelableBase {
 
     @Override
     public final void writeToParcel(final Parcel parcel, final int writeFlags) {
-        final int headerWithOffset = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeTypedArray(parcel, 2, this.points, writeFlags, false);
+        final int headerWithOffset = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeTypedArray(parcel, 2, this.points, writeFlags, false);
         final int contourType = this.contourType;
         // 262147 is 4 << 16 | 3, a 4-byte int under field id 3.
         parcel.writeInt(262147);
         parcel.writeInt(contourType);
-        ParcelWriter.finishObjectHeader(parcel, headerWithOffset);
+        SafeParcelWriter.finishObjectHeader(parcel, headerWithOffset);
     }
 }

@@ -3,7 +3,7 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 import parcelable.ParcelableBase;
-import writer.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable face result. Each field is written under a fixed numeric id, and ids 1 to 15 each
@@ -66,7 +66,7 @@ public final class FaceInfoParcelable extends ParcelableBase {
     public final void writeToParcel(final Parcel parcel, final int writeFlags) {
         // The offset returned here must be passed to finishObjectHeader after the last field is
         // written.
-        int headerWithOffset = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int headerWithOffset = SafeParcelWriter.beginObjectHeader(parcel);
         int k = this.faceId;
         // Each field header is (byte length << 16) | field id. For example, 262145 is 4 * 65536 +
         // 1, a 4-byte field with id 1.
@@ -95,7 +95,7 @@ public final class FaceInfoParcelable extends ParcelableBase {
         parcel.writeFloat(yawAngle);
         // Landmarks take id 9 and contours id 13, so their arrays sit between the float fields
         // with ids 8, 10 and 12, 14.
-        ParcelWriter.writeTypedArray(parcel, 9, this.landmarks, writeFlags, false);
+        SafeParcelWriter.writeTypedArray(parcel, 9, this.landmarks, writeFlags, false);
         final float pitchAngle = this.pitchAngle;
         parcel.writeInt(262154);
         parcel.writeFloat(pitchAngle);
@@ -105,7 +105,7 @@ public final class FaceInfoParcelable extends ParcelableBase {
         final float leftEyeOpenProbability = this.leftEyeOpenProbability;
         parcel.writeInt(262156);
         parcel.writeFloat(leftEyeOpenProbability);
-        ParcelWriter.writeTypedArray(parcel, 13, this.contours, writeFlags, false);
+        SafeParcelWriter.writeTypedArray(parcel, 13, this.contours, writeFlags, false);
         // Confidence is id 14 (262144 + 14), written after the contours although it is the ninth
         // constructor argument. Its id, not its position, identifies it.
         final float confidence = this.confidence;
@@ -114,6 +114,6 @@ public final class FaceInfoParcelable extends ParcelableBase {
         final float rightEyeOpenProbability = this.rightEyeOpenProbability;
         parcel.writeInt(262159);
         parcel.writeFloat(rightEyeOpenProbability);
-        ParcelWriter.finishObjectHeader(parcel, headerWithOffset);
+        SafeParcelWriter.finishObjectHeader(parcel, headerWithOffset);
     }
 }

@@ -3,7 +3,7 @@ package app.set;
 import android.os.Parcel;
 import android.os.Parcelable;
 import parcelable.ParcelableBase;
-import writer.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class AppSetIdInfo extends ParcelableBase {
 	 public final String appSetId;
@@ -13,11 +13,11 @@ public final class AppSetIdInfo extends ParcelableBase {
 	
 	 @Override
   public final void writeToParcel(Parcel parcel, int flags) {
-    int h = ParcelWriter.beginObjectHeader(parcel, 20293);
+    int h = SafeParcelWriter.beginObjectHeader(parcel);
 		// Ids 1 and 2 are the wire layout; changing them breaks any reader that expects these ids.
-		ParcelWriter.writeString(parcel, 1, appSetId, false);
-		ParcelWriter.writeString(parcel, 2, scope, false);
-    ParcelWriter.endObjectHeader(parcel, h);
+		SafeParcelWriter.writeString(parcel, 1, appSetId, false);
+		SafeParcelWriter.writeString(parcel, 2, scope, false);
+    SafeParcelWriter.finishObjectHeader(parcel, h);
 	}
 	
 	

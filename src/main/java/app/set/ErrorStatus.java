@@ -3,7 +3,7 @@ package app.set;
 import android.os.Parcel;
 import android.os.Parcelable;
 import parcelable.ParcelableBase;
-import writer.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class ErrorStatus extends ParcelableBase {
 	 public final int errorCode;
@@ -13,15 +13,15 @@ public final class ErrorStatus extends ParcelableBase {
 	
 	 @Override
   public final void writeToParcel(Parcel parcel, int flags) {
-    int h = ParcelWriter.beginObjectHeader(parcel, 20293);
+    int h = SafeParcelWriter.beginObjectHeader(parcel);
 		// Wire order is message as field 1, then errorCode as field 2, the reverse of the
 		// declaration order.
-		ParcelWriter.writeString(parcel, 1, message, false);
+		SafeParcelWriter.writeString(parcel, 1, message, false);
     int code = errorCode;
     // Header for field 2: id 2 with a 4-byte int payload
     parcel.writeInt(262146);
     parcel.writeInt(code);
-    ParcelWriter.endObjectHeader(parcel, h);
+    SafeParcelWriter.finishObjectHeader(parcel, h);
 	}
 	
 	
