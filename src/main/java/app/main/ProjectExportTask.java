@@ -66,8 +66,8 @@ public final class ProjectExportTask implements Consumer, SingleOnSubscribe, Obs
             final Bitmap bitmap = BitmapFactory.decodeFile(thumbnailFile.getPath());
             Objects.requireNonNull(bitmap);
             // Results go out only while the subscriber is still attached.
-            if (!((SingleEmitter)singleEmitter).isDisposed()) {
-                ((SingleEmitter)singleEmitter).onSuccess(bitmap);
+            if (!singleEmitter.isDisposed()) {
+                singleEmitter.onSuccess(bitmap);
             }
         }
         catch (Throwable t) {
@@ -87,9 +87,8 @@ public final class ProjectExportTask implements Consumer, SingleOnSubscribe, Obs
                     item.delete();
                 }
             }
-            final SingleEmitter emitter = (SingleEmitter)singleEmitter;
-            if (!emitter.isDisposed()) {
-                emitter.onError(t);
+            if (!singleEmitter.isDisposed()) {
+                singleEmitter.onError(t);
             }
         }
     }
@@ -113,14 +112,13 @@ public final class ProjectExportTask implements Consumer, SingleOnSubscribe, Obs
             // Progress is emitted before each read, so with full 1024-byte reads a 2500-byte file
             // reports 0, 1024, 2048, 2500.
             while (true) {
-                final int count = Integer.valueOf(copied).intValue();
                 boolean proceed;
                 // Disposal stops the copy before the next chunk is read.
-                if (((ObservableEmitter)copyEmitter).isDisposed()) {
+                if (copyEmitter.isDisposed()) {
                     proceed = false;
                 }
                 else {
-                    ((ObservableEmitter)copyEmitter).onNext(Integer.valueOf(count));
+                    copyEmitter.onNext(copied);
                     // An interrupt during the 1 ms pause ends the copy through onError.
                     Thread.sleep(1L);
                     proceed = true;
@@ -154,17 +152,15 @@ public final class ProjectExportTask implements Consumer, SingleOnSubscribe, Obs
             catch (Throwable e) {
                 throw new RuntimeException(e);
             }
-            final ObservableEmitter emitter = (ObservableEmitter)copyEmitter;
-            if (!emitter.isDisposed()) {
-                emitter.onComplete();
+            if (!copyEmitter.isDisposed()) {
+                copyEmitter.onComplete();
             }
         }
         catch (Throwable e) {
             closeQuietly(stream);
             closeQuietly(stream1);
-            final ObservableEmitter emitter = (ObservableEmitter)copyEmitter;
-            if (!emitter.isDisposed()) {
-                emitter.onError(e);
+            if (!copyEmitter.isDisposed()) {
+                copyEmitter.onError(e);
             }
         }
     }

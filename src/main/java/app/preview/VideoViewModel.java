@@ -67,7 +67,7 @@ public final class VideoViewModel extends ErrorReporter {
             return;
         }
         MediaPlayer current;
-        if ((player != null && (current = player) != null && current.isPlaying()) ? true : false) {
+        if (player != null && (current = player) != null && current.isPlaying()) {
             this.pausePlayback();
         } else {
             this.playingState.postValue(true);
@@ -157,7 +157,7 @@ public final class VideoViewModel extends ErrorReporter {
             current.release();
         }
 
-        this.player = (MediaPlayer) null;
+        this.player = null;
     }
 
     /**
@@ -171,14 +171,14 @@ public final class VideoViewModel extends ErrorReporter {
             timer.purge();
         }
 
-        this.progressTimer = (Timer) null;
+        this.progressTimer = null;
     }
 
     public final void pausePlayback() {
         MediaPlayer current;
         // This only acts while the player is playing, so the state and timer stay untouched
         // otherwise.
-        if ((player != null && (current = player) != null && current.isPlaying()) ? true : false) {
+        if (player != null && (current = player) != null && current.isPlaying()) {
             if (player != null) {
                 MediaPlayer mediaPlayer = player;
                 mediaPlayer.pause();

@@ -281,7 +281,7 @@ public final class ProjectActivity extends BaseActivity {
         // is checked; 0 is PackageManager.PERMISSION_GRANTED.
         if(requestCode == 2001) {
             Integer grantedResult;
-            boolean isEmpty = grantResults.length == 0 ? true : false;
+            boolean isEmpty = grantResults.length == 0;
             if(isEmpty) {
                 grantedResult = null;
             }
