@@ -90,12 +90,14 @@ public final class UiHelper {
         }
 
         // Starts an alpha animation only when the alpha actually changes; returns null otherwise.
+        // defaultsMask marks the arguments a Kotlin call left to their defaults (8: no end
+        // callback); the values passed for them are already those defaults.
         public static ObjectAnimator animateAlpha(final ViewAnimator helper,
                                                        final View view,
                                                        final float targetAlpha,
                                                        final long duration,
                                                        final Function0 animationEndCallback,
-                                                       final int repeatCount) {
+                                                       final int defaultsMask) {
             ObjectAnimator alphaAnimator = null;
             // Exact float comparison: if the alpha already equals the target, no animator is
             // created and null is returned, so callers must null-check.
