@@ -2,7 +2,6 @@
 
 package app.tasks.eventloop
 
-import r4.ma_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.DispatchedTask
 
@@ -12,7 +11,7 @@ internal abstract class EventLoopBase : CoroutineDispatcher() {
 
     private var shutdownRequested = false
 
-    private var taskQueue: ma_2? = null
+    private var taskQueue: ArrayQueue? = null
 
     /**
      * Unconfined uses count in the upper 32 bits, so one Long holds both kinds; 2 unconfined and 3
@@ -33,15 +32,15 @@ internal abstract class EventLoopBase : CoroutineDispatcher() {
     }
 
     fun enqueue(task: DispatchedTask<*>) {
-        val queue = taskQueue ?: ma_2().also { taskQueue = it }
+        val queue = taskQueue ?: ArrayQueue().also { taskQueue = it }
         // ring buffer: store at the tail and grow once the tail meets the head
-        val elements = queue.d as Array<Any?>
-        val tail = queue.c
+        val elements = queue.elements as Array<Any?>
+        val tail = queue.tail
         elements[tail] = task
         // The mask only wraps correctly if the array length is a power of two; with 16 slots, tail
         // 15 wraps to 0.
-        queue.c = (tail + 1) and (elements.size - 1)
-        if (queue.c == queue.b) queue.b()
+        queue.tail = (tail + 1) and (elements.size - 1)
+        if (queue.tail == queue.head) queue.ensureCapacity()
     }
 
     /**
@@ -55,13 +54,13 @@ internal abstract class EventLoopBase : CoroutineDispatcher() {
     fun runNextTask(): Boolean {
         val queue = taskQueue ?: return false
         // take the element at the head, if there is one
-        val head = queue.b
+        val head = queue.head
         var nextTask: Any? = null
-        if (head != queue.c) {
-            val elements = queue.d as Array<Any?>
+        if (head != queue.tail) {
+            val elements = queue.elements as Array<Any?>
             nextTask = elements[head]
             elements[head] = null
-            queue.b = (head + 1) and (elements.size - 1)
+            queue.head = (head + 1) and (elements.size - 1)
         }
         // An empty or missing queue returns false without running anything.
         val task = nextTask as DispatchedTask<*>? ?: return false
