@@ -30,14 +30,18 @@ public final class ThumbnailStore {
         return name + "_" + position + ".png";
     }
 
+    /** Whether fileName is NAME_POSITION.png of the project named name, not of one whose name only starts so. */
+    public static boolean isThumbnailOf(String fileName, String name) {
+        return fileName.startsWith(name + "_") && fileName.substring(name.length() + 1).matches("-?\\d+\\.png");
+    }
+
     /** Whether a thumbnail of the project at path is stored. */
     public static boolean exists(Context context, String path) {
-        String prefix = FilesKt.getNameWithoutExtension(new File(path)) + "_";
+        String name = FilesKt.getNameWithoutExtension(new File(path));
         File[] files = getDirectory(context).listFiles();
         if (files != null) {
             for (File file : files) {
-                if (file.getName().startsWith(prefix)
-                        && file.getName().substring(prefix.length()).matches("-?\\d+\\.png")) {
+                if (isThumbnailOf(file.getName(), name)) {
                     return true;
                 }
             }
@@ -47,12 +51,10 @@ public final class ThumbnailStore {
 
     /** Deletes every stored thumbnail of the project named name. */
     public static void delete(Context context, String name) {
-        String prefix = name + "_";
         File[] files = getDirectory(context).listFiles();
         if (files != null) {
             for (File file : files) {
-                if (file.getName().startsWith(prefix)
-                        && file.getName().substring(prefix.length()).matches("-?\\d+\\.png")) {
+                if (isThumbnailOf(file.getName(), name)) {
                     file.delete();
                 }
             }

@@ -14,21 +14,19 @@ import io.reactivex.functions.Consumer;
 
 import com.SolsaBex.APP2.R;
 
-import kotlin.io.FilesKt;
-
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.regex.Pattern;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import util.Closeables;
+import util.ThumbnailStore;
 
 /**
  * Each constructor serves one interface: File, Context, name for subscribe; view model, path, Uri
@@ -79,7 +77,7 @@ public final class ProjectExportTask implements Consumer, SingleOnSubscribe, Obs
             if (listFiles != null) {
                 final ArrayList<File> destination = new ArrayList<>();
                 for (final File item : listFiles) {
-                    if (FilesKt.getNameWithoutExtension(item).matches(Pattern.quote(name) + "_-?\\d+")) {
+                    if (ThumbnailStore.isThumbnailOf(item.getName(), name)) {
                         destination.add(item);
                     }
                 }
@@ -157,22 +155,11 @@ public final class ProjectExportTask implements Consumer, SingleOnSubscribe, Obs
             }
         }
         catch (Throwable e) {
-            closeQuietly(stream);
-            closeQuietly(stream1);
+            Closeables.closeQuietly(stream, e);
+            Closeables.closeQuietly(stream1, e);
             if (!copyEmitter.isDisposed()) {
                 copyEmitter.onError(e);
             }
-        }
-    }
-
-    private static void closeQuietly(final Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        }
-        catch (Throwable ignored) {
         }
     }
 

@@ -20,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
+import util.Closeables;
+
 import io.reactivex.functions.Consumer;
 
 /**
@@ -120,12 +122,7 @@ public final class ResultCallback implements Consumer {
 					it = Bitmap.createScaledBitmap(it, min, min, false);
 					it.compress(Bitmap.CompressFormat.JPEG, 75, outputStream);
 				} catch (Throwable error) {
-					if (outputStream != null) {
-						try {
-							outputStream.close();
-						} catch (Throwable closeError) {
-						}
-					}
+					Closeables.closeQuietly(outputStream, error);
 					file.delete();
 					return;
 				}

@@ -157,11 +157,6 @@ public final class ProjectSettingsOtherFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
     }
 

@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 
 import app.main.MediaCopyTask;
 import app.main.PreviewRunnable;
+import app.main.ProgressRunnable;
 import app.main.ProjectEntity;
 import app.main.ProjectListAdapter;
 
@@ -17,7 +18,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Completable;
 import io.reactivex.Scheduler;
-import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,16 +69,8 @@ public final class FontItemClickListener implements View.OnClickListener {
                     // thread.
                     Completable observed = new CompletableObserveOn(source, scheduler);
                     ProjectListAdapter adapter = holder.adapter;
-                    final ProjectListAdapter.ProjectViewHolder failedHolder = holder;
-                    holder.statusDisposable = observed.subscribe(new PreviewRunnable(holder, adapter, entity), new Consumer<Throwable>() {
-                        @Override
-                        public void accept(Throwable error) {
-                            View progress = failedHolder.itemView.findViewById(R.id.progress);
-                            if(progress != null) {
-                                progress.setVisibility(View.GONE);
-                            }
-                        }
-                    });
+                    // A failed copy hides the row's progress bar again.
+                    holder.statusDisposable = observed.subscribe(new PreviewRunnable(holder, adapter, entity), error -> new ProgressRunnable(holder).run());
                     View[] views = {(ProgressBar)holder.itemView.findViewById(R.id.progress)};
                     for(View view : views) {
                         if(view != null) {
