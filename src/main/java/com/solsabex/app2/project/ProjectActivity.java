@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
@@ -22,6 +24,7 @@ import com.solsabex.app2.IhsApp;
 import com.solsabex.app2.core.Project;
 import com.solsabex.app2.core.TrackData;
 
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import app.editor.EditorFragment;
@@ -44,7 +47,6 @@ import base.BaseViewModel;
 
 import app.ui.AnimationEndCallback;
 import app.ui.BlockCallable;
-import app.ui.IgnoringConsumer;
 import app.ui.NoOpRunnable;
 import app.ui.UiHelper;
 
@@ -252,10 +254,20 @@ public final class ProjectActivity extends BaseActivity {
         // Loads the project in the background.
         ProjectLoadAction loadAction = new ProjectLoadAction(editor, extraData, extra, projectViewExtra, projectView, tracksView);
         // The subscription's return value is dropped, so the load is not cancelled when the
-        // activity is destroyed. The saved bundle is handed to the load as well.
+        // activity is destroyed. The saved bundle is handed to the load as well. A project that
+        // can't be read is reported and the editor closes, rather than staying open without it.
         BlockCallable callable = new BlockCallable(loadAction);
         CompletableFromCallable rxSingle = new CompletableFromCallable(callable);
-        rxSingle.subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.instance, IgnoringConsumer.instance);
+        rxSingle.subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.instance, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                Log.e("ProjectActivity", "Loading the project failed", throwable);
+                runOnUiThread(() -> {
+                    Toast.makeText(ProjectActivity.this, R.string.project_load_failure, Toast.LENGTH_LONG).show();
+                    finish();
+                });
+            }
+        });
 
         // Runs right after subscribing, without waiting for the background load to finish.
         editor.loadOrShowAd();

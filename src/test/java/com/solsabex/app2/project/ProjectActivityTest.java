@@ -29,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,6 +196,18 @@ public class ProjectActivityTest {
         assertEquals(1, saved.getMTrackItems().size());
         assertEquals(java.util.Collections.singletonList(1L), saved.getMTrackOrder());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnreadableProjectClosesTheEditorWithANotice() throws Exception {
+        File file = new File(app.getFilesDir(), "projects/v2/5.ihs");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "not a project".getBytes(StandardCharsets.UTF_8));
+        ActivityController<ProjectActivity> editor = Robolectric.buildActivity(ProjectActivity.class,
+                ProjectActivity.Companion.createIntent(app, file.getPath(), null)).setup();
+        waitFor(editor.get()::isFinishing);
+        editor.pause().stop().destroy();
+        assertEquals(app.getString(R.string.project_load_failure), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
