@@ -1,5 +1,9 @@
 package app.textedit.fonts;
 
+import android.widget.TextView;
+
+import com.SolsaBex.APP2.R;
+
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
@@ -23,12 +27,12 @@ public final class FontFamilyMatcher extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        // it is the finished item. It is bound only when its family equals the family captured
-        // when the load started, and Unit is returned either way.
+        // it is the finished item. It is bound only while the holder still shows its family, as
+        // the holder may have been reused for another row, and Unit is returned either way.
         FontPickerItem it = (FontPickerItem)obj;
         Intrinsics.checkNotNullParameter(it, "it");
-        // rebind only if the holder still shows the same family
-        if(Intrinsics.areEqual(it.fontInfo.getMFamily(), this.item.fontInfo.getMFamily())) {
+        TextView shown = this.holder.itemView.findViewById(R.id.name);
+        if(Intrinsics.areEqual(it.fontInfo.getMFamily(), shown.getText().toString())) {
             this.holder.bind(it);
         }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,6 +113,21 @@ public class PickersTest {
         FontInfo info = returnedBlock(editor).getMInfo();
         assertEquals("Merriweather", info.getFamily());
         assertTrue(info.isDownloadable());
+    }
+
+    @Test
+    public void aFontLoadThatEndsAfterItsRowWasReusedLeavesTheNewFamilyShown() {
+        FontPickerActivity picker = Robolectric.buildActivity(FontPickerActivity.class).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recycler);
+        FontAdapter adapter = (FontAdapter) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        // Row 0's font is still loading when its holder is rebound to row 1, whose font is loaded.
+        adapter.items.get(0).typeface = null;
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = holder.itemView.findViewById(R.id.name);
+        assertEquals(adapter.items.get(1).fontInfo.getMFamily(), name.getText().toString());
     }
 
     @Test
