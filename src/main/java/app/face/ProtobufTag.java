@@ -40,7 +40,7 @@ public class ProtobufTag implements Protobuf {
 
    @Override
    public final Class<? extends Annotation> annotationType() {
-      return ProtobufTag.class;
+      return Protobuf.class;
    }
 
    @Override
