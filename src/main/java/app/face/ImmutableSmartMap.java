@@ -10,13 +10,15 @@ public final class ImmutableSmartMap extends SmartMap {
       if (!this.immutable) {
          for(int i = 0; i < this.getArrayEntryCount(); ++i) {
             Map.Entry entry = this.getArrayEntryAt(i);
-            ((FieldDescriptor)entry.getKey()).isRepeated();
-            entry.setValue(Collections.unmodifiableList((List)entry.getValue()));
+            if (((FieldDescriptor)entry.getKey()).isRepeated()) {
+               entry.setValue(Collections.unmodifiableList((List)entry.getValue()));
+            }
          }
 
          for(Map.Entry entry : this.getOverflowEntries()) {
-            ((FieldDescriptor)entry.getKey()).isRepeated();
-            entry.setValue(Collections.unmodifiableList((List)entry.getValue()));
+            if (((FieldDescriptor)entry.getKey()).isRepeated()) {
+               entry.setValue(Collections.unmodifiableList((List)entry.getValue()));
+            }
          }
       }
 
