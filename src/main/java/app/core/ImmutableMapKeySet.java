@@ -1,14 +1,12 @@
 package app.core;
 
 import java.util.Iterator;
-import java.util.Objects;
 
 import javax.annotation.CheckForNull;
 
 import app.collect.AbstractImmutableMap;
 import app.collect.AbstractImmutableSet;
 import app.collect.ImmutableList2;
-import app.face.SingletonImmutableMap;
 
 public final class ImmutableMapKeySet<K> extends AbstractImmutableSet<K> {
   public final transient AbstractImmutableMap<K, ?> map;
@@ -33,8 +31,7 @@ public final class ImmutableMapKeySet<K> extends AbstractImmutableSet<K> {
 
   @Override
   public final int size() {
-    Objects.requireNonNull((SingletonImmutableMap) map);
-    return 1;
+    return map.size();
   }
 
   public ImmutableMapKeySet(AbstractImmutableMap<K, ?> immutableMap, ImmutableList2<K> setList) {
